@@ -1,0 +1,32 @@
+package com.solvetia.ai.vod.dao;
+
+import com.solvetia.ai.vod.util.FinalDbUtil;
+import com.solvetia.ai.vod.util.Logger;
+
+import net.tsz.afinal.FinalDb;
+
+public class RecommendDao {
+    private Logger logger = Logger.getInstance();
+    /**
+     * The field is named favoriteDao but holds the RecommendDao singleton.
+     */
+    private static RecommendDao favoriteDao = null;
+    private FinalDb db = null;
+
+    /**
+     * Synchronized lazy creation, so concurrent first calls cannot build two instances.
+     */
+    public static synchronized RecommendDao getInstance() {
+        if (favoriteDao == null)
+            favoriteDao = new RecommendDao();
+        return favoriteDao;
+    }
+
+    private RecommendDao() {
+        db = FinalDbUtil.getInstance().getDb();
+    }
+
+    public FinalDb getDb() {
+        return db;
+    }
+}

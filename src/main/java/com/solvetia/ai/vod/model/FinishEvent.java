@@ -1,0 +1,9 @@
+package com.solvetia.ai.vod.model;
+
+/**
+ * Carries no data. Subscribers react to the event type alone.
+ */
+public class FinishEvent {
+    public FinishEvent() {
+    }
+}

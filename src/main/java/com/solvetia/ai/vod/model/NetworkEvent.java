@@ -1,0 +1,7 @@
+package com.solvetia.ai.vod.model;
+
+/**
+ * Has no fields, so only its type carries meaning.
+ */
+public class NetworkEvent {
+}
