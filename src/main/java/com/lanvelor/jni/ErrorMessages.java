@@ -2,6 +2,8 @@ package com.lanvelor.jni;
 
 import android.content.Context;
 
+import com.solvetia.ai.vod.R;
+
 import java.util.HashMap;
 import java.util.Map;
 

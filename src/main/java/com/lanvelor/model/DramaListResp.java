@@ -1,6 +1,6 @@
 package com.lanvelor.model;
 
-import com.lanvelor.jni.a_2;
+import com.lanvelor.jni.ErrorMessages;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class DramaListResp {
         if (drama_list == null || drama_list.size() == 0)
             return;
         for (DramaInfo drama : drama_list) {
-            type_dm = a_2.d.get(drama.getMtype());
+            type_dm = ErrorMessages.messageCache.get(drama.getMtype());
             drama.setImage(type_dm + drama.getImage());
         }
     }

@@ -2,7 +2,7 @@ package com.lanvelor.model;
 
 import android.util.Log;
 
-import com.lanvelor.jni.a_2;
+import com.lanvelor.jni.ErrorMessages;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -91,13 +91,13 @@ public class HomeAllOnePageResp {
                 Log.e("11111111", "initData movies: "+type_dm);
                 // Keys 1, 2 and 4 are the mtype values DramaListResp looks up. Any other section
                 // name registers nothing.
-                a_2.d.put(1, type_dm);
+                ErrorMessages.messageCache.put(1, type_dm);
             } else if (type_name.equals("series")) {
                 Log.e("11111111", "initData series: "+type_dm);
-                a_2.d.put(2, type_dm);
+                ErrorMessages.messageCache.put(2, type_dm);
             } else if(type_name.equals("animes")) {
                 Log.e("11111111", "initData animes: "+type_dm);
-                a_2.d.put(4, type_dm);
+                ErrorMessages.messageCache.put(4, type_dm);
             }
             // Prefixes are registered before this early return, so a section with no categories
             // still stores its type_dm.

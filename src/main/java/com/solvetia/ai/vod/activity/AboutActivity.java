@@ -27,7 +27,8 @@ import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.DeviceUtil;
 import com.solvetia.ai.vod.util.Logger;
 import com.solvetia.ai.vod.util.UrlBuilder;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.common.util.CryptUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -201,11 +202,11 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
             long timestamp = System.currentTimeMillis();
             String key = String.valueOf(timestamp).substring(0, 5);
 
-            byte[] keyByte = com.blankj.utilcode.util.c.a(key);
-            byte[] pwd = com.blankj.utilcode.util.c.a(userInfo.getPwd());
+            byte[] keyByte = ConvertUtils.string2Bytes(key);
+            byte[] pwd = ConvertUtils.string2Bytes(userInfo.getPwd());
             logger.i(key+",keyByte="+keyByte+",pwd="+pwd);
 
-            d.b(pwd, keyByte, "AES/ECB/PKCS5Padding", null);
+            EncryptUtils.encryptAES(pwd, keyByte, "AES/ECB/PKCS5Padding", null);
 
             CryptUtil cryptUtil = new CryptUtil();
             qrCodeContent.append("?userId=").append(cryptUtil.ifc_encrypt(userInfo.getUsername())).append("&token=").append(cryptUtil.ifc_encrypt(userInfo.getPwd())).append("&timestamp=").append(timestamp);
@@ -312,7 +313,7 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 				AnimationDrawable animationDrawable = (AnimationDrawable) mLoadingAnim.getBackground();
 				animationDrawable.stop();
 	            if (result != 0) {
-	            	Toast.makeText(context,  com.lanvelor.jni.a_2.a(context, result.intValue()),
+	            	Toast.makeText(context,  com.lanvelor.jni.ErrorMessages.getErrorMessage(context, result.intValue()),
                             Toast.LENGTH_LONG).show();
 	      
 	            } else {

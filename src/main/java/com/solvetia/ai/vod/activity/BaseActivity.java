@@ -11,7 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.lanvelor.jni.a_2;
+import com.lanvelor.jni.ErrorMessages;
 import com.lanvelor.model.UserInfo;
 import com.solvetia.ai.vod.MyApplication;
 import com.solvetia.ai.vod.dialog.AppUpdateDialog;
@@ -190,14 +190,14 @@ public class BaseActivity extends FinalActivity {
 
             switch (msg.what) {
                 case 101:
-                    Toast.makeText(context, a_2.a(context, 101), Toast.LENGTH_LONG)
+                    Toast.makeText(context, ErrorMessages.getErrorMessage(context, 101), Toast.LENGTH_LONG)
                             .show();
                     break;
                 case 107:
                     // no message shown for this result
                     break;
                 default:
-                    Toast.makeText(context, a_2.a(context, msg.what),
+                    Toast.makeText(context, ErrorMessages.getErrorMessage(context, msg.what),
                             Toast.LENGTH_LONG).show();
                     break;
             }

@@ -290,7 +290,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
 
     private void initData() {
         isLogout = false;
-        if (TextUtils.isEmpty(com.lanvelor.jni.a_2.a)) {
+        if (TextUtils.isEmpty(com.lanvelor.jni.ErrorMessages.lastMessage)) {
             reInitApp(false);
         }
     }
@@ -307,11 +307,11 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
                     break;
 
                 case 101:
-                    Toast.makeText(context, com.lanvelor.jni.a_2.a(context, 101), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, com.lanvelor.jni.ErrorMessages.getErrorMessage(context, 101), Toast.LENGTH_LONG).show();
                     break;
 
                 default:
-                    Toast.makeText(context, com.lanvelor.jni.a_2.a(context, msg.what), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, com.lanvelor.jni.ErrorMessages.getErrorMessage(context, msg.what), Toast.LENGTH_LONG).show();
                     break;
             }
         }

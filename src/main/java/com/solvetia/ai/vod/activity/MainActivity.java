@@ -5,7 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.lanvelor.jni.a_2;
+import com.lanvelor.jni.ErrorMessages;
 import com.lanvelor.model.CateChannelResp;
 import com.lanvelor.model.ChannelInfoResp;
 import com.lanvelor.model.TvInfoResp;
@@ -47,7 +47,7 @@ import com.solvetia.ai.vod.util.Logger;
 import com.solvetia.ai.vod.util.MACUtils;
 import com.solvetia.ai.vod.util.NetworkUtil;
 import com.solvetia.ai.vod.util.SharedPreferencesUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.RomUtils;
 import com.forcetech.android.ForceTV;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
@@ -177,12 +177,12 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Looks up a_2.a at the DNS endpoint and stores the first answer's data as the new host. Init
+	 * Looks up ErrorMessages.lastMessage at the DNS endpoint and stores the first answer's data as the new host. Init
 	 * (message 0) is queued whether the lookup succeeds or fails, so a failed lookup leaves the
 	 * host name in place.
 	 */
 	private void domainCheck() {
-		String url = CommonConstant.URL.DomainDNS + a_2.a;
+		String url = CommonConstant.URL.DomainDNS + ErrorMessages.lastMessage;
 		FinalHttp http = new FinalHttp();
 		http.configTimeout(15 * 1000);
 		http.configRequestExecutionRetryCount(2);
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
 						JSONObject json = new JSONObject(t);
 						JSONArray array = json.getJSONArray("Answer");
 						String data = array.getJSONObject(0).getString("data");
-						a_2.a = data;
+						ErrorMessages.lastMessage = data;
 						// Recording the address lets the third stage of initHost skip it.
 						ipSet.add(data);
 					} catch (JSONException e) {
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity {
 	private void getChannelList(Object obj) {
 		logger.i("getChannelList...");
 		if (obj == null || TextUtils.isEmpty((String) obj)) {
-			mtv_info.setText(a_2.a(mContext, 303));
+			mtv_info.setText(ErrorMessages.getErrorMessage(mContext, 303));
 			return;
 		}
 
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity {
 			return;
 		}
 		if (tvinfoResp.getData() == null) {
-			mtv_info.setText(a_2.a(mContext, 303));
+			mtv_info.setText(ErrorMessages.getErrorMessage(mContext, 303));
 			return;
 		}
 
@@ -278,11 +278,11 @@ public class MainActivity extends BaseActivity {
 				.getTv_info();
 
 		if (allLiveTvList == null || allLiveTvList.isEmpty()) {
-			mtv_info.setText(a_2.a(mContext, 303));
+			mtv_info.setText(ErrorMessages.getErrorMessage(mContext, 303));
 			return;
 		}
 		if (channelList == null || channelList.isEmpty()) {
-			mtv_info.setText(a_2.a(mContext, 303));
+			mtv_info.setText(ErrorMessages.getErrorMessage(mContext, 303));
 			return;
 		}
 		initChannelData();
@@ -550,8 +550,8 @@ public class MainActivity extends BaseActivity {
 
 	/**
 	 * Picks the next host in three stages, each trying every entry at most once. First, entries of
-	 * a_2.b_4 are used as they are. Next, the same entries are resolved through domainCheck. Last,
-	 * the entries of a_2.c are tried. A result code of 101 from init calls back here, so each
+	 * ErrorMessages.HOSTS are used as they are. Next, the same entries are resolved through domainCheck. Last,
+	 * the entries of ErrorMessages.IPS are tried. A result code of 101 from init calls back here, so each
 	 * failure moves on to the next untried host. Once all stages are used up, only the message for
 	 * 101 is shown.
 	 */
@@ -559,16 +559,16 @@ public class MainActivity extends BaseActivity {
 		logger.i("domainSet.size()=" + domainSet.size());
 		logger.i("domainIpSet.size()=" + domainIpSet.size());
 		logger.i("spareDomain.size()=" + spareDomain.size());
-		if (domainSet.size() != a_2.b_4.length) {
+		if (domainSet.size() != ErrorMessages.HOSTS.length) {
 			// The random pick is redrawn until it finds an entry not yet in the set. One always
 			// exists while the set is smaller than the array.
-			int index = new Random().nextInt(a_2.b_4.length);
-			String host = a_2.b_4[index];
+			int index = new Random().nextInt(ErrorMessages.HOSTS.length);
+			String host = ErrorMessages.HOSTS[index];
 			if (domainSet.contains(host)) {
 				initHost();
 				return;
 			}
-			a_2.a = host;
+			ErrorMessages.lastMessage = host;
 			domainSet.add(host);
 			videoHandler.removeMessages(0);
 			videoHandler.sendEmptyMessage(0);
@@ -578,15 +578,15 @@ public class MainActivity extends BaseActivity {
 
 		// This is the second pass over the same array. Here the host goes to domainCheck, which
 		// sends message 0 itself.
-		if (domainIpSet.size() != a_2.b_4.length) {
-			int index = new Random().nextInt(a_2.b_4.length);
-			String host = a_2.b_4[index];
+		if (domainIpSet.size() != ErrorMessages.HOSTS.length) {
+			int index = new Random().nextInt(ErrorMessages.HOSTS.length);
+			String host = ErrorMessages.HOSTS[index];
 			if (domainIpSet.contains(host)) {
 				initHost();
 				return;
 			}
 
-			a_2.a = host;
+			ErrorMessages.lastMessage = host;
 			domainIpSet.add(host);
 			domainCheck();
 			return;
@@ -594,9 +594,9 @@ public class MainActivity extends BaseActivity {
 
 		// Entries already in ipSet are marked as tried but not used. That includes an address that
 		// domainCheck has already returned.
-		if (spareDomain.size() != a_2.c.length) {
-			for (int i = 0; i < a_2.c.length; i++) {
-				String domain = a_2.c[i];
+		if (spareDomain.size() != ErrorMessages.IPS.length) {
+			for (int i = 0; i < ErrorMessages.IPS.length; i++) {
+				String domain = ErrorMessages.IPS[i];
 				if (spareDomain.contains(domain)) {
 					continue;
 				}
@@ -604,15 +604,15 @@ public class MainActivity extends BaseActivity {
 
 				if (!ipSet.contains(domain)) {
 					ipSet.add(domain);
-					a_2.a = domain;
+					ErrorMessages.lastMessage = domain;
 					videoHandler.sendEmptyMessage(0);
 					return;
 				}
 			}
-			mtv_info.setText(a_2.a(mContext, 101));
+			mtv_info.setText(ErrorMessages.getErrorMessage(mContext, 101));
 			return;
 		} else {
-			mtv_info.setText(a_2.a(mContext, 101));
+			mtv_info.setText(ErrorMessages.getErrorMessage(mContext, 101));
 			return;
 		}
 	}
@@ -703,23 +703,23 @@ public class MainActivity extends BaseActivity {
 
 					try {
 						JSONArray domainJson = new JSONArray();
-						for (String dm : a_2.b_4) {
+						for (String dm : ErrorMessages.HOSTS) {
 							domainJson.put(dm);
 						}
 						json.put("s_dm", domainJson);
 
 						JSONArray domainIpJson = new JSONArray();
 
-						for (String ip : a_2.c) {
+						for (String ip : ErrorMessages.IPS) {
 							domainIpJson.put(ip);
 						}
 						json.put("s_ip", domainIpJson);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					// When h.b() is false, case 5 takes its else branch and only sets deviceId
+					// When RomUtils.isGoogle() is false, case 5 takes its else branch and only sets deviceId
 					// from the CPU id.
-					if (!h.b()) {
+					if (!RomUtils.isGoogle()) {
 						sendEmptyMessage(5);
 					}
 					logger.i("hostJson =" + json.toString());
@@ -769,7 +769,7 @@ public class MainActivity extends BaseActivity {
 					}
 					break;
 				case 5:
-					if (h.b()) {
+					if (RomUtils.isGoogle()) {
 						// The advertising ID lookup blocks and must not run on the main thread, so
 						// it gets its own thread. An empty ID or any exception falls back to the
 						// CPU id. getFreeAccount is then posted back to the UI thread.
@@ -967,7 +967,7 @@ public class MainActivity extends BaseActivity {
 					if (msg.what == 10) {
 						boolean isReLogin = getIntent().getBooleanExtra("isReLogin", false);
 						if (isReLogin) {
-							mtv_info.setText(a_2.a(mContext, msg.what));
+							mtv_info.setText(ErrorMessages.getErrorMessage(mContext, msg.what));
 							// The dialog is created once and reused, and it is never shown twice
 							// at the same time.
 							if (loginDialog == null) {
@@ -980,14 +980,14 @@ public class MainActivity extends BaseActivity {
 							// MSG_SHOW_GET_ACCOUNT has no case of its own and falls to the default
 							// branch.
 							sendEmptyMessage(MSG_SHOW_GET_ACCOUNT);
-							if (h.b()) {
+							if (RomUtils.isGoogle()) {
 								videoHandler.sendEmptyMessage(5);
 							} else {
 								getFreeAccount();
 							}
 						}
 					} else {
-						mtv_info.setText(a_2.a(mContext, msg.what));
+						mtv_info.setText(ErrorMessages.getErrorMessage(mContext, msg.what));
 						if (loginDialog == null) {
 							loginDialog = new LoginDialog(mContext, -1);
 						}
@@ -1025,7 +1025,7 @@ public class MainActivity extends BaseActivity {
 
 					break;
 				default:
-					mtv_info.setText(a_2.a(mContext, msg.what));
+					mtv_info.setText(ErrorMessages.getErrorMessage(mContext, msg.what));
 					break;
 			}
 		}

@@ -48,7 +48,6 @@ import com.forcetech.android.ForceTV;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.PlaybackPreparer;
 import com.google.android.exoplayer2.Player;
@@ -56,18 +55,18 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.audio.AudioListener;
 import com.google.android.exoplayer2.eventbus.ExoPlayerEvent;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -672,16 +671,20 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         showToast(getString(resId));
     }
 
+    private static String firstLang(List<String> languages) {
+        return languages.isEmpty() ? null : languages.get(0);
+    }
+
     private void startPlayback() {
         // The player and track selector are built once and kept until releasePlayer. Later calls
         // only prepare a new media source.
         if (player == null) {
-            TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             lastSeenTrackGroupArray = null;
 
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
-            player = ExoPlayerFactory.newSimpleInstance(context, renderersFactory, trackSelector);
+            player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).build();
             playerEventListener = new PlayerEventListener();
             player.addListener(playerEventListener);
             analyticsListener = new EventLogger(trackSelector);
@@ -744,7 +747,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
         }
@@ -769,7 +772,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             // A language already chosen, from the menu or an earlier call, is kept and not
             // overridden.
             if (trackSelector.getParameters() != null
-                    && !TextUtils.isEmpty(trackSelector.getParameters().preferredTextLanguage)) {
+                    && !TextUtils.isEmpty(firstLang(trackSelector.getParameters().preferredTextLanguages))) {
                 return;
             }
             MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
@@ -1069,10 +1072,10 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
                         // "_cur" marks the track matching the active preference. For subtitles it
                         // applies only while they are visible.
-                        if (!TextUtils.isEmpty(trackSelector.getParameters().preferredTextLanguage)
+                        if (!TextUtils.isEmpty(firstLang(trackSelector.getParameters().preferredTextLanguages))
                                 && playerView.getSubtitleView().getVisibility() == View.VISIBLE) {
 
-                            if (LauncherUtils.getVideoSubFitSub(trackSelector.getParameters().preferredTextLanguage,
+                            if (LauncherUtils.getVideoSubFitSub(firstLang(trackSelector.getParameters().preferredTextLanguages),
                                     trackGroup.getFormat(0).language) != null) {
                                 subList.add(trackGroup.getFormat(0).language + "_cur");
                             } else {
@@ -1092,8 +1095,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                                 (sampleMimeType.toLowerCase().contains("ac3") || sampleMimeType.toLowerCase().contains("eac3") || sampleMimeType.toLowerCase().contains("ea3"))){
                             audioList.add(trackGroup.getFormat(0).language + "_Dolby");
                         }
-                        if (!TextUtils.isEmpty(trackSelector.getParameters().preferredAudioLanguage)
-                                && LauncherUtils.getVideoSubFitSub(trackSelector.getParameters().preferredAudioLanguage,
+                        if (!TextUtils.isEmpty(firstLang(trackSelector.getParameters().preferredAudioLanguages))
+                                && LauncherUtils.getVideoSubFitSub(firstLang(trackSelector.getParameters().preferredAudioLanguages),
                                 trackGroup.getFormat(0).language) != null) {
                             audioList.add(trackGroup.getFormat(0).language + "_cur");
                         } else {

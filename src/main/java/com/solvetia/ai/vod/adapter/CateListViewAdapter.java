@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lanvelor.model.VodCateInfo;
 import com.solvetia.ai.vod.R;
+import com.solvetia.ai.vod.dialog.BaseViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Category list whose selected row changes text colour depending on whether the list has focus.
  */
-public class CateListViewAdapter extends BaseAdapter<VodCateInfo> {
+public class CateListViewAdapter extends BaseViewAdapter<VodCateInfo> {
 
 	private boolean showFocus = true;
 	private int selectPosition = 0;

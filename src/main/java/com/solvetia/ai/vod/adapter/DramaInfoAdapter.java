@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lanvelor.model.DramaInfo;
 import com.solvetia.ai.vod.R;
+import com.solvetia.ai.vod.dialog.BaseViewAdapter;
 import com.solvetia.ai.vod.util.GlideUtils;
 import com.solvetia.ai.vod.util.Logger;
 import com.solvetia.ai.vod.view.roundimage.EasyRoundImageView;
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * Poster grid of dramas showing name, capped rating and image.
  */
-public class DramaInfoAdapter extends BaseAdapter<DramaInfo> {
+public class DramaInfoAdapter extends BaseViewAdapter<DramaInfo> {
     private Logger logger = Logger.getInstance();
     public DramaInfoAdapter(Context context, List<DramaInfo> list) {
         super(context, list);

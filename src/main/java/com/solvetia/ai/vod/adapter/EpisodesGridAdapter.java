@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lanvelor.model.VideoInfo;
 import com.solvetia.ai.vod.R;
+import com.solvetia.ai.vod.dialog.BaseViewAdapter;
 import com.solvetia.ai.vod.util.Logger;
 
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Episode grid in which each cell's label is the item's language field.
  */
-public class EpisodesGridAdapter extends BaseAdapter<VideoInfo> {
+public class EpisodesGridAdapter extends BaseViewAdapter<VideoInfo> {
     private Logger logger = Logger.getInstance();
     /**
      * This field shadows the base class's mList. getView reads this copy, and

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvetia.ai.vod.R;
+import com.solvetia.ai.vod.dialog.BaseViewAdapter;
 import com.solvetia.ai.vod.model.DramaFavorite;
 import com.solvetia.ai.vod.util.GlideUtils;
 import com.solvetia.ai.vod.util.Logger;
@@ -21,7 +22,7 @@ import java.util.Set;
  * deleteDramaIdSet for the caller to act on.
  */
 @SuppressLint("NewApi")
-public class FavoriteAdapter extends BaseAdapter<DramaFavorite> {
+public class FavoriteAdapter extends BaseViewAdapter<DramaFavorite> {
     private Logger logger = Logger.getInstance();
 
     /**

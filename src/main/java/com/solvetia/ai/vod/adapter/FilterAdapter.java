@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvetia.ai.vod.R;
+import com.solvetia.ai.vod.dialog.BaseViewAdapter;
 import com.solvetia.ai.vod.model.FilterInfo;
 
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Filter option list whose chosen entry is coloured only while the list has focus.
  */
-public class FilterAdapter extends BaseAdapter<FilterInfo> {
+public class FilterAdapter extends BaseViewAdapter<FilterInfo> {
 
     private boolean showFocus = true;
     private int selectPosition = -1;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvetia.ai.vod.R;
+import com.solvetia.ai.vod.dialog.BaseViewAdapter;
 import com.solvetia.ai.vod.model.DramaHistory;
 import com.solvetia.ai.vod.util.GlideUtils;
 import com.solvetia.ai.vod.util.Logger;
@@ -20,7 +21,7 @@ import java.util.Set;
  * Viewing-history grid with a delete mark that can be toggled per item. Marked ids collect in
  * deleteDramaIdSet for the caller.
  */
-public class HistoryAdapter extends BaseAdapter<DramaHistory> {
+public class HistoryAdapter extends BaseViewAdapter<DramaHistory> {
     private Logger logger = Logger.getInstance();
 
     /**

@@ -20,7 +20,7 @@ import java.util.List;
  * Binds live channels to rows. It marks the row whose seq equals the playing order and records
  * that row's position.
  */
-public class HomeChannelAdapter extends RecyclerView.g {
+public class HomeChannelAdapter extends RecyclerView.Adapter {
 
     private Context mContext;
     private int mPlayingOrder = -1;
@@ -53,7 +53,7 @@ public class HomeChannelAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.b0 viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
 
         MyViewHolder holder = (MyViewHolder) viewHolder;
         LiveChannelInfo item = mDatas.get(position);
@@ -85,13 +85,13 @@ public class HomeChannelAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The context is kept so that Glide can load icons during binding.
         mContext = parent.getContext();
         return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.home_channel_list_item, null));
     }
 
-    public static class MyViewHolder extends RecyclerView.b0 {
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tv_channelName;
         public ImageView iv_playing;

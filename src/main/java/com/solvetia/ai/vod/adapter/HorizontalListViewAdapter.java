@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lanvelor.model.VodCateInfo;
 import com.solvetia.ai.vod.R;
+import com.solvetia.ai.vod.dialog.BaseViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.List;
  * Category strip for a horizontal list. The selected row is always marked selected; it gets the
  * highlighted background only while the strip has focus.
  */
-public class HorizontalListViewAdapter extends BaseAdapter<VodCateInfo> {
+public class HorizontalListViewAdapter extends BaseViewAdapter<VodCateInfo> {
 
 	private List<VodCateInfo> categories;
 	private boolean bFocus = false;

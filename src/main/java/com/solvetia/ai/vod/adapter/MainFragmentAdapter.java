@@ -1,8 +1,8 @@
 package com.solvetia.ai.vod.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solvetia.ai.vod.fragment.BaseFragment;
 
@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Serves the fragment list supplied through notifyData.
  */
-public class MainFragmentAdapter extends i {
+public class MainFragmentAdapter extends FragmentPagerAdapter {
 
 	private List<BaseFragment> fragments;
 
-	public MainFragmentAdapter(f fm) {
+	public MainFragmentAdapter(FragmentManager fm) {
 		super(fm);
 	}
 

@@ -16,7 +16,7 @@ import java.util.List;
  * Menu rows are built from strings that may carry "_Dolby" and "_cur" suffixes, which are cut off
  * before display.
  */
-public class PlayMenuAdapter extends RecyclerView.g {
+public class PlayMenuAdapter extends RecyclerView.Adapter {
 
     private List<String> mData;
     private int selectPosition;
@@ -36,7 +36,7 @@ public class PlayMenuAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.b0 viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         MyViewHolder holder = (MyViewHolder) viewHolder;
         // Gaining focus reports a selection, so moving between rows with a remote fires
         // onItemSelected without a click.
@@ -80,7 +80,7 @@ public class PlayMenuAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_play_menu, parent, false));
     }
 
@@ -91,7 +91,7 @@ public class PlayMenuAdapter extends RecyclerView.g {
         this.mData = mData;
     }
 
-    public class MyViewHolder extends RecyclerView.b0 {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tv_name;
 

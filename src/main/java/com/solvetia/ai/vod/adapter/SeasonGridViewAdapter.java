@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvetia.ai.vod.R;
+import com.solvetia.ai.vod.dialog.BaseViewAdapter;
 import com.solvetia.ai.vod.model.SeasonInfo;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.List;
  * Season tabs. The selected season uses the primary color and all others use F1F1F1.
  */
 @SuppressLint({"NewApi", "InflateParams"})
-public class SeasonGridViewAdapter extends BaseAdapter<SeasonInfo> {
+public class SeasonGridViewAdapter extends BaseViewAdapter<SeasonInfo> {
 
 	private List<SeasonInfo> seasonInfoes;
 	private int selectPosition = 0;

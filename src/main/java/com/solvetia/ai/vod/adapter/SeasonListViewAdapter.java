@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvetia.ai.vod.R;
+import com.solvetia.ai.vod.dialog.BaseViewAdapter;
 import com.solvetia.ai.vod.model.SeasonInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint({"NewApi", "InflateParams"})
-public class SeasonListViewAdapter extends BaseAdapter<SeasonInfo> {
+public class SeasonListViewAdapter extends BaseViewAdapter<SeasonInfo> {
 
     private List<SeasonInfo> seasonInfoes ;
 

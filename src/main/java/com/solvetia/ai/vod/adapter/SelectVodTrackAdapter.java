@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvetia.ai.vod.R;
+import com.solvetia.ai.vod.dialog.BaseViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Lists track names as plain strings, one TextView per row.
  */
-public class SelectVodTrackAdapter extends BaseAdapter<String> {
+public class SelectVodTrackAdapter extends BaseViewAdapter<String> {
 
     private List<String> categories ;
     private boolean showFocus = true; //是否显示获得焦点状态

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lanvelor.model.VideoInfo;
 import com.solvetia.ai.vod.R;
+import com.solvetia.ai.vod.dialog.BaseViewAdapter;
 import com.solvetia.ai.vod.dao.HistoryDao;
 import com.solvetia.ai.vod.model.DramaHistory;
 import com.solvetia.ai.vod.util.Logger;
@@ -17,7 +18,7 @@ import java.util.List;
  * Grid of episode numbers for one series. The episode recorded in the drama's history is drawn in
  * the highlight colour.
  */
-public class SeriesGridAdapter extends BaseAdapter<VideoInfo> {
+public class SeriesGridAdapter extends BaseViewAdapter<VideoInfo> {
 
     private int selectPosition = 0;
     private List<VideoInfo> mList ;

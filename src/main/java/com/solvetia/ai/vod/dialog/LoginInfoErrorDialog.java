@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lanvelor.jni.a_2;
+import com.lanvelor.jni.ErrorMessages;
 import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.model.StateEvent;
 
@@ -33,9 +33,9 @@ public class LoginInfoErrorDialog extends BaseDialog {
     }
 
     private void initData() {
-        // The message text comes from a_2.a, given the context and stateEvent.retCode passed
+        // The message text comes from ErrorMessages.getErrorMessage, given the context and stateEvent.retCode passed
         // through Integer.valueOf.
-        txt_info.setText(a_2.a(context, Integer.valueOf(stateEvent.retCode)));
+        txt_info.setText(ErrorMessages.getErrorMessage(context, Integer.valueOf(stateEvent.retCode)));
         checkappversion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

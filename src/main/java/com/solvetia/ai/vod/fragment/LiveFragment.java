@@ -161,11 +161,11 @@ public class LiveFragment extends BaseFragment {
         // seq must be a decimal integer string.
         channelAdapter.setPlayingOrder(Integer.parseInt(currentChannelInfo.getSeq()));
         channelAdapter.notifyDataSetChanged();
-        channelLm.b(channelIndex,0);
+        channelLm.scrollToPositionWithOffset(channelIndex,0);
         // Runs 200 ms later on the list's queue, after the data change above. channelIndex is read
         // when the runnable runs, so a selection made in that window wins.
         rv_list.postDelayed(() -> {
-            channelLm.b(channelIndex,0);
+            channelLm.scrollToPositionWithOffset(channelIndex,0);
             channelAdapter.setCurPlayPosition(channelIndex);
         },200);
 

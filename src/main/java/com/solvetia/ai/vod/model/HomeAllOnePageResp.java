@@ -2,7 +2,7 @@ package com.solvetia.ai.vod.model;
 
 import android.util.Log;
 
-import com.lanvelor.jni.a_2;
+import com.lanvelor.jni.ErrorMessages;
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.VodCateInfo;
 
@@ -39,20 +39,20 @@ public class HomeAllOnePageResp {
     public static class AllDramaList {
 
         /**
-         * Stores type_dm in a_2.d under key 1 for movies, 2 for series and 4 for animes. Any other
+         * Stores type_dm in ErrorMessages.messageCache under key 1 for movies, 2 for series and 4 for animes. Any other
          * type_name, including recommend, stores nothing.
          */
         public void initData() {
 
             if (this.type_name.equals("movies")) {
                 Log.e("11111111", "initData movies: " + type_dm);
-                a_2.d.put(1, this.type_dm);
+                ErrorMessages.messageCache.put(1, this.type_dm);
             } else if (this.type_name.equals("series")) {
                 Log.e("11111111", "initData series: " + type_dm);
-                a_2.d.put(2, this.type_dm);
+                ErrorMessages.messageCache.put(2, this.type_dm);
             }else if(this.type_name.equals("animes")) {
                 Log.e("11111111", "initData animes: " + type_dm);
-                a_2.d.put(4, this.type_dm);
+                ErrorMessages.messageCache.put(4, this.type_dm);
             }
 
             // Prefix each drama image with its base address

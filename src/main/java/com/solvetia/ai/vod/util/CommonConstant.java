@@ -3,7 +3,7 @@ package com.solvetia.ai.vod.util;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import android.content.pm.PackageManager;
 import android.os.Build;
 

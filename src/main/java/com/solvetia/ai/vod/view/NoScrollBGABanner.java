@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import cn.bingoogolapple.bgabanner.BGABanner;
+
 import com.solvetia.ai.vod.listener.OnInterceptListener;
 
 public class NoScrollBGABanner extends BGABanner {

@@ -1,0 +1,11 @@
+#!/usr/bin/env bash
+# The start: builds, then runs the launcher activity under Robolectric against the stand-in
+# server (or, with VOD_SERVER=host:port, against a server that runs already), reading commands
+# from standard input (see src/test/java/com/solvetia/ai/vod/HostLaunch.java).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -q -B test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt >&2
+extra=()
+if [ -n "${VOD_SERVER:-}" ]; then extra=(-Dvod.server="$VOD_SERVER" -Dvod.server.external=1); fi
+exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native "${extra[@]}" \
+  -cp "target/test-classes:target/classes:$(cat target/cp.txt)" com.solvetia.ai.vod.HostLaunch

@@ -1,0 +1,162 @@
+package com.solvetia.ai.vod;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.Server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, shared by the start command and the tests: the stand-in server, the storage
+ * permission a user grants, starting the activities the app asks for, running the main looper
+ * while the app's background work answers, and reading what the screen shows.
+ */
+public class Host {
+    public static Server server;
+    public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** Starts a fresh stand-in server unless vod.server points at one that runs already. */
+    public static Server startServer() throws java.io.IOException {
+        if (System.getProperty("vod.server.external") != null) {
+            return null;
+        }
+        server = Server.start(0);
+        System.setProperty("vod.server", "127.0.0.1:" + server.port());
+        return server;
+    }
+
+    public static void grantStorage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** The activity on top: the last one started that has not finished. */
+    public Activity top() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (real time, for the app's threads) and starts the activities asked for. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            startAsked();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the app's clock on (its timers), then settles. */
+    public void advance(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+        settle(200);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startAsked() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("HOST: intent with no activity here: " + next);
+                continue;
+            }
+            try {
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                launch(cls, next);
+            } catch (ClassNotFoundException e) {
+                System.out.println("HOST: no class for " + next);
+            }
+        }
+    }
+
+    /** The texts of the visible views on screen, in order. */
+    public static List<String> texts(android.app.Dialog d) {
+        List<String> out = new ArrayList<>();
+        if (d != null && d.getWindow() != null) {
+            collect(d.getWindow().getDecorView(), out, null, 0);
+        }
+        return out;
+    }
+
+    public static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        if (a != null) {
+            collect(a.getWindow().getDecorView(), out, null, 0);
+        }
+        return out;
+    }
+
+    public static String dump(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        if (a != null) {
+            sb.append("HOST: screen ").append(a.getClass().getSimpleName()).append('\n');
+            collect(a.getWindow().getDecorView(), null, sb, 1);
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View v, List<String> out, StringBuilder sb, int depth) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            if (out != null) {
+                out.add(((TextView) v).getText().toString());
+            }
+        }
+        if (sb != null && (v.getId() != View.NO_ID || v instanceof TextView)) {
+            sb.append("HOST: ").append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+            if (v.getId() != View.NO_ID) {
+                try {
+                    sb.append(" id=").append(v.getResources().getResourceEntryName(v.getId()));
+                } catch (RuntimeException ignored) {
+                    sb.append(" id=").append(v.getId());
+                }
+            }
+            if (v instanceof TextView) {
+                sb.append(" \"").append(((TextView) v).getText()).append('"');
+            }
+            if (v.isFocused()) {
+                sb.append(" [focused]");
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out, sb, depth + 1);
+            }
+        }
+    }
+}
