@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Test;
+import org.junit.internal.TextListener;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +28,16 @@ import java.time.Duration;
 public class HostLaunch {
 
     public static void main(String[] args) {
-        System.exit(new JUnitCore().run(HostLaunch.class).wasSuccessful() ? 0 : 1);
+        JUnitCore core = new JUnitCore();
+        core.addListener(new TextListener(System.out));
+        System.exit(core.run(HostLaunch.class).wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
         Host.startServer();
         System.out.println("HOST: stand-in server at " + System.getProperty("vod.server"));
-        Host.grantStorage();
+        Host.prepareDevice();
         Host host = new Host();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
