@@ -7,12 +7,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import com.google.gson.JsonObject;
+import com.lanvelor.jni.ErrorMessages;
 import com.google.gson.JsonParser;
 
 public final class IplJni {
@@ -30,8 +30,8 @@ public final class IplJni {
         body.addProperty("host", host);
         body.addProperty("ip", ip);
         body.addProperty("global", global != null && global);
-        // The host MainActivity picked for this attempt (a_2.a); the library connects to it.
-        body.addProperty("current", currentHost());
+        // The host MainActivity picked for this attempt; the library connects to it.
+        body.addProperty("current", ErrorMessages.lastMessage);
         return code("init", body.toString(), 101);
     }
 
@@ -176,23 +176,6 @@ public final class IplJni {
 
     /** What a native library reads of the hardware: android.os.Build's HARDWARE, SERIAL and FINGERPRINT. */
     private static String hardware() {
-        return staticField("android.os.Build", "HARDWARE") + "|" + staticField("android.os.Build", "SERIAL")
-                + "|" + staticField("android.os.Build", "FINGERPRINT");
-    }
-
-    private static String currentHost() {
-        String host = staticField("com.lanvelor.jni.a_2", "a");
-        return host != null ? host : staticField("com.lanvelor.jni.ErrorMessages", "lastMessage");
-    }
-
-    /** A static field read with the class loader of this class; null when there is none. */
-    private static String staticField(String className, String name) {
-        try {
-            Field field = Class.forName(className, true, IplJni.class.getClassLoader()).getField(name);
-            Object value = field.get(null);
-            return value == null ? null : value.toString();
-        } catch (ReflectiveOperationException | LinkageError e) {
-            return null;
-        }
+        return android.os.Build.HARDWARE + "|" + android.os.Build.SERIAL + "|" + android.os.Build.FINGERPRINT;
     }
 }

@@ -59,7 +59,7 @@ final class Accounts {
             // A pool account's time starts when it is handed out.
             account.expires = account.pool == null ? now + account.days * DAY : Long.MAX_VALUE;
             accounts.put(account.username, account);
-            if (account.device != null && account.pool == null) {
+            if (account.device != null) {
                 bindings.put(account.device, account.username);
             }
         }

@@ -2,8 +2,11 @@ package com.solvetia.ai.vod;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -22,9 +25,11 @@ import com.lanvelor.model.VodFilterDataResp;
 import com.lanvelor.model.VodRecmdDataResp;
 import com.solvetia.ai.vod.model.LiveCateInfo;
 import com.solvetia.ai.vod.model.LiveChannelInfo;
+import com.solvetia.ai.vod.model.NetworkEvent;
 import com.solvetia.ai.vod.model.StateEvent;
 import com.solvetia.ai.vod.service.VodService;
 import com.solvetia.ai.vod.util.Logger;
+import com.solvetia.ai.vod.util.NetworkUtil;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
@@ -82,6 +87,15 @@ public class MyApplication extends Application {
         // VideoApi is not touched here: its class loads the native library on first use.
         myApplication = this;
         startService(new Intent(this, VodService.class));
+        // A connection that comes back lets the start-up screen go on: MainActivity waits for NetworkEvent.
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (!isInitialStickyBroadcast() && NetworkUtil.isConnectingToInternet(context)) {
+                    EventBus.getDefault().post(new NetworkEvent());
+                }
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public Context getContext() {

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -63,6 +64,9 @@ public class Host {
 
     /** The activity on top: the last one started that has not finished. */
     public Activity top() {
+        if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            return null;
+        }
         for (int i = started.size() - 1; i >= 0; i--) {
             Activity a = started.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) {
