@@ -2,6 +2,7 @@ package com.solvetia.ai.vod;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,13 +15,16 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.server.Server;
 
@@ -34,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
     public static Server server;
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The services the app started, by class name; those of an earlier test's app are destroyed. */
+    public static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** Starts a fresh stand-in server unless vod.server points at one that runs already. */
     public static Server startServer() throws java.io.IOException {
@@ -100,6 +106,24 @@ public class Host {
     @SuppressWarnings("unchecked")
     private void startAsked() {
         Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = next.getComponent().getClassName();
+            ServiceController<? extends Service> s = services.get(name);
+            if (s != null && (s.get().getApplication() != RuntimeEnvironment.getApplication()
+                    || shadowOf(s.get()).isStoppedBySelf())) {
+                s.destroy();
+                s = null;
+            }
+            try {
+                if (s == null) {
+                    s = Robolectric.buildService((Class<? extends Service>) Class.forName(name), next).create();
+                    services.put(name, s);
+                }
+                s.withIntent(next).startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                System.out.println("HOST: no class for " + next);
+            }
+        }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 System.out.println("HOST: intent with no activity here: " + next);

@@ -5,11 +5,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.lanvelor.jni.ErrorMessages;
 import com.lanvelor.model.UserInfo;
@@ -166,7 +169,13 @@ public class BaseActivity extends FinalActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                    Uri uriPath = Uri.fromFile(file);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                        uriPath = FileProvider.getUriForFile(MyApplication.getInstance().getContext(), "com.star.cine.fileProvider", file);
+                    }
+                    intent.setDataAndType(uriPath, "application/vnd.android.package-archive");
                     startActivity(intent);
                 }
 
