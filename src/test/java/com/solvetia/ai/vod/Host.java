@@ -97,6 +97,15 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Destroys the activities that have finished, as the platform does. */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Moves the app's clock on (its timers), then settles. */
     public void advance(Duration d) {
         shadowOf(Looper.getMainLooper()).idleFor(d);
