@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +41,14 @@ public class Host {
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** The services the app started, by class name; those of an earlier test's app are destroyed. */
     public static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /**
+     * A new process's EventBus: no subscribers of an earlier test's activities and services, and no
+     * main-thread delivery left pending (and so stuck) when that test's looper was reset.
+     */
+    public Host() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
 
     /** Starts a fresh stand-in server unless vod.server points at one that runs already. */
     public static Server startServer() throws java.io.IOException {

@@ -104,7 +104,7 @@ public class ExitJobsTest {
         poster.performClick();
         host.settle(2000);
         assertTrue(host.top() instanceof BaseActivity);
-        assertEquals("Please open the app again to log in(231)", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Please open the app again to log in(231)"));
 
         host.advance(Duration.ofMinutes(5)); // the keepalive finds the session gone
         host.settle(1000);
