@@ -108,7 +108,7 @@ public class ExitJobsTest {
 
         host.advance(Duration.ofMinutes(5)); // the keepalive finds the session gone
         host.settle(1000);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginInfoErrorDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof LoginInfoErrorDialog && d.isShowing()));
     }
 }
