@@ -4,7 +4,7 @@
 # from standard input (see src/test/java/com/solvetia/ai/vod/HostLaunch.java).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -q -B test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt >&2
+mvn -q -B test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp.txt </dev/null >&2
 extra=()
 if [ -n "${VOD_SERVER:-}" ]; then extra=(-Dvod.server="$VOD_SERVER" -Dvod.server.external=1); fi
 exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native "${extra[@]}" \
