@@ -1,5 +1,6 @@
 // Part of the stand-in server (standing in for the stream, poster and icon servers): a few bytes of
-// MPEG-TS for every stream, and a plain one-colour PNG for every image.
+// MPEG-TS for every stream (for a video, one that carries its duration), and a plain one-colour PNG
+// for every image.
 package standin.server;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +13,7 @@ import java.util.zip.DeflaterOutputStream;
 final class Media {
 
     private static final int TS_PACKET = 188;
+    private static final int TS_PACKETS_PROGRAM = 16;
     /** Mid-dark colours, so light text stays readable on top. */
     private static final int[] PALETTE = {0x8C3B3B, 0x3B6E8C, 0x4E8C3B, 0x7A3B8C, 0x8C6A3B, 0x3B8C7E, 0x5A5A8C, 0x8C3B6E};
 
@@ -32,6 +34,55 @@ final class Media {
             }
         }
         return ts;
+    }
+
+    /**
+     * MPEG-TS of one program without elementary streams whose clock (PCR, 90 kHz) runs from 0 to
+     * seconds: PAT, PMT, a PCR at the start, null packets, a PCR at the end. A player reads it as
+     * an item of that duration.
+     */
+    static byte[] program(long seconds) {
+        byte[] ts = transportStream(TS_PACKETS_PROGRAM);
+        section(ts, 0, 0x0000, new int[]{0x00, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00});
+        section(ts, 1, 0x1000, new int[]{0x02, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xE1, 0x00, 0xF0, 0x00});
+        pcr(ts, 2, 0);
+        pcr(ts, TS_PACKETS_PROGRAM - 1, seconds * 90000);
+        return ts;
+    }
+
+    /** Puts a PSI section (table bytes before the CRC) as the payload of packet p on pid. */
+    private static void section(byte[] ts, int p, int pid, int[] table) {
+        int at = p * TS_PACKET;
+        ts[at + 1] = (byte) (0x40 | pid >> 8);
+        ts[at + 2] = (byte) pid;
+        ts[at + 4] = 0; // pointer field
+        int crc = 0xFFFFFFFF; // MPEG-2 CRC-32
+        for (int i = 0; i < table.length; i++) {
+            ts[at + 5 + i] = (byte) table[i];
+            crc ^= table[i] << 24;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+            }
+        }
+        for (int i = 0; i < 4; i++) {
+            ts[at + 5 + table.length + i] = (byte) (crc >>> (24 - 8 * i));
+        }
+    }
+
+    /** Makes packet p an adaptation-field-only packet of PID 0x100 carrying the clock value pcr. */
+    private static void pcr(byte[] ts, int p, long pcr) {
+        int at = p * TS_PACKET;
+        ts[at + 1] = 0x01;
+        ts[at + 2] = 0x00;
+        ts[at + 3] = 0x20;
+        ts[at + 4] = (byte) (TS_PACKET - 5);
+        ts[at + 5] = 0x10; // PCR flag
+        ts[at + 6] = (byte) (pcr >> 25);
+        ts[at + 7] = (byte) (pcr >> 17);
+        ts[at + 8] = (byte) (pcr >> 9);
+        ts[at + 9] = (byte) (pcr >> 1);
+        ts[at + 10] = (byte) ((pcr & 1) << 7 | 0x7E);
+        ts[at + 11] = 0;
     }
 
     /** A width x height PNG of one colour; the colour follows from key, so items tell apart. */

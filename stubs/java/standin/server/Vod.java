@@ -47,6 +47,8 @@ final class Vod {
         /** Vote counts for 1..4 stars before the votes made here. */
         int[] stars;
         int views;
+        /** Whether its videos are served through the P2P engine (p2p://server/videoid). */
+        boolean p2p;
     }
 
     private static final int[] TYPES = {1, 2, 4};
@@ -301,6 +303,19 @@ final class Vod {
         return dramas.containsKey(did);
     }
 
+    /** Views counted so far. */
+    int views(int did) {
+        return dramas.get(did).views;
+    }
+
+    /** Length in seconds of a video of the drama videos() gives it to, from "1h 52m" or "45 min". */
+    long seconds(int videoid) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:(\\d+)\\s*h)?\\s*(?:(\\d+)\\s*m)?.*")
+                .matcher(dramas.get(videoid / 1000).duration);
+        m.matches();
+        return (m.group(1) == null ? 0 : Long.parseLong(m.group(1)) * 3600) + (m.group(2) == null ? 0 : Long.parseLong(m.group(2)) * 60);
+    }
+
     /** A version or an episode, by the videoid videos() gives it, or null. */
     JsonObject video(int videoid) {
         Drama drama = dramas.get(videoid / 1000);
@@ -432,7 +447,8 @@ final class Vod {
         video.addProperty("dramaid", drama.did);
         video.addProperty("season", season);
         video.addProperty("episode", episode);
-        video.addProperty("p2purl", base + "/vod/" + videoid + ".ts");
+        video.addProperty("p2purl", drama.p2p ? "p2p://" + base.substring("http://".length()) + "/" + videoid
+                : base + "/vod/" + videoid + ".ts");
         video.addProperty("subtitle", "");
         video.addProperty("prograss", 0);
         video.addProperty("language", language);

@@ -142,6 +142,10 @@ public class IjkVodPlayerActivity extends BaseActivity {
     private void forceTvPlay() {
         String[] channelIdArray = getForceTvServerChannelId();
         if (channelIdArray == null) {
+            if (videoInfo.getP2purl().startsWith("http")) { // played directly, without ForceTV
+                playbackUrl = videoInfo.getP2purl();
+                mHandler.sendEmptyMessage(MSG_FORCE_UDP_FIRST_PLAY);
+            }
             return;
         }
         playbackUrl = forceTV.a(channelIdArray[0], channelIdArray[1]);
@@ -317,8 +321,9 @@ public class IjkVodPlayerActivity extends BaseActivity {
                 finish();
             } else {
                 // Series playback moves to the next entry of the intent's list and goes through
-                // the ForceTV start again. Without a list the activity just closes.
-                if (VideoInfoList != null) {
+                // the ForceTV start again. Without a list or after its last entry the activity
+                // just closes.
+                if (VideoInfoList != null && mCurPlayIndex + 1 < VideoInfoList.size()) {
                     mCurPlayIndex = mCurPlayIndex + 1;
                     videoInfo = VideoInfoList.get(mCurPlayIndex);
                     ijkPlayer.d();

@@ -197,6 +197,13 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
      */
     private void startPlay() {
         showLoadAnim(true);
+        if (videoInfo.getP2purl().startsWith("http")) {
+            // an http stream needs no ForceTV: played directly, once (initData may have queued it)
+            playbackUrl = videoInfo.getP2purl();
+            mHandler.removeMessages(MSG_FORCE_UDP_FIRSTPLAY);
+            mHandler.sendEmptyMessage(MSG_FORCE_UDP_FIRSTPLAY);
+            return;
+        }
         forceTVHandler.sendEmptyMessage(MSG_FORCETV_PLAY);
     }
 
