@@ -12,6 +12,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -53,6 +55,7 @@ final class Vod {
 
     private static final int[] TYPES = {1, 2, 4};
     private static final String[] TYPE_NAMES = {"movies", "series", "animes"};
+    private static final Pattern DURATION = Pattern.compile("(?:(\\d+)\\s*h)?\\s*(?:(\\d+)\\s*m)?.*");
 
     private final String base;
     private final int homePageSize;
@@ -308,10 +311,10 @@ final class Vod {
         return dramas.get(did).views;
     }
 
-    /** Length in seconds of a video of the drama videos() gives it to, from "1h 52m" or "45 min". */
+    /** Length in seconds of a video of the drama videos() gives it to, from "1h 52m" or "45 min"; 0 if none. */
     long seconds(int videoid) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:(\\d+)\\s*h)?\\s*(?:(\\d+)\\s*m)?.*")
-                .matcher(dramas.get(videoid / 1000).duration);
+        String duration = dramas.get(videoid / 1000).duration;
+        Matcher m = DURATION.matcher(duration == null ? "" : duration);
         m.matches();
         return (m.group(1) == null ? 0 : Long.parseLong(m.group(1)) * 3600) + (m.group(2) == null ? 0 : Long.parseLong(m.group(2)) * 60);
     }
