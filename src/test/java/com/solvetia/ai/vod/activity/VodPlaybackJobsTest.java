@@ -127,7 +127,7 @@ public class VodPlaybackJobsTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
-    private static DramaHistory history(int did, String name, int season, int episode, int seek) {
+    private static void history(int did, String name, int season, int episode, int seek) {
         DramaHistory h = new DramaHistory();
         h.setDramaid(did);
         h.setDramaname(name);
@@ -136,7 +136,6 @@ public class VodPlaybackJobsTest {
         h.setSeek(seek);
         h.setDate("2024-05-01 20:00:00");
         HistoryDao.getInstance().saveOrUpdateDramaHistory(h);
-        return h;
     }
 
     private static String toast() {
