@@ -166,7 +166,7 @@ public class VodPlaybackJobsTest {
         assertFalse(player.isFinishing());
         key(player, KeyEvent.KEYCODE_BACK);
         assertTrue(player.isFinishing());
-        controller(player).close(); // the host ends the finished activity
+        host.destroyFinished();
         assertTrue(host.top() instanceof MovieDetailsActivity);
         assertTrue(HistoryDao.getInstance().getDramaHistoryByDramaId(1).getSeek() >= 600);
     }
