@@ -157,6 +157,8 @@ public class VodPlaybackJobsTest {
         assertEquals(121, server.views(1));
         host.advance(Duration.ofMinutes(5));
         assertEquals(121, server.views(1));
+        host.advance(Duration.ofSeconds(30)); // past the last minute's save
+        long at = exo(player).getCurrentPosition();
 
         if (((PlayerView) player.findViewById(R.id.player_view)).isControllerVisible()) {
             key(player, KeyEvent.KEYCODE_BACK); // hides the controls
@@ -168,7 +170,7 @@ public class VodPlaybackJobsTest {
         assertTrue(player.isFinishing());
         host.destroyFinished();
         assertTrue(host.top() instanceof MovieDetailsActivity);
-        assertTrue(HistoryDao.getInstance().getDramaHistoryByDramaId(1).getSeek() >= 600);
+        assertEquals(at / 1000, HistoryDao.getInstance().getDramaHistoryByDramaId(1).getSeek());
     }
 
     @Test
