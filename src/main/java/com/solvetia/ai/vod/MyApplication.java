@@ -153,13 +153,7 @@ public class MyApplication extends Application {
         this.vodRecmdDataResp = vodRecmdDataResp;
     }
 
-    /**
-     * Keeps the category list of a video type. An empty list keeps the one already held.
-     */
     public void addCateMap(int videoType, List<VodCateInfo> list) {
-        if (list == null || list.isEmpty()) {
-            return;
-        }
         cateMap.put(videoType, list);
     }
 
@@ -183,8 +177,13 @@ public class MyApplication extends Application {
         dramas.addAll(list);
     }
 
+    /**
+     * The home page's first page of a category: held as its page 1, as CategoryActivity holds the
+     * first page it loads.
+     */
     public void addDramaList(int cateId, String cateName, List<DramaInfo> list) {
         logger.i("addDramaList cateName=" + cateName);
+        setPageNum(cateId, 1);
         addDramaList(cateId, list);
     }
 

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -153,6 +155,38 @@ public class Host {
             } catch (ClassNotFoundException e) {
                 System.out.println("HOST: no class for " + next);
             }
+        }
+    }
+
+    /**
+     * A key press as the device gives it: down and up to the window in front (a showing popup, else
+     * a showing dialog, else the activity); an arrow key that no view takes moves the focus that
+     * way, as the platform's view root does.
+     */
+    public static void key(Activity a, int code) {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View root = p != null && p.isShowing() ? p.getContentView().getRootView()
+                : d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+        Window.Callback w = p != null && p.isShowing() ? null : d != null && d.isShowing() ? d : a;
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+        boolean taken = w != null ? w.dispatchKeyEvent(down) : root.dispatchKeyEvent(down);
+        int dir = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        View focused = root.findFocus();
+        if (!taken && dir != 0 && focused == null) {
+            root.restoreDefaultFocus();
+        } else if (!taken && dir != 0) {
+            View next = focused.focusSearch(dir);
+            if (next != null && next != focused) {
+                next.requestFocus(dir);
+            }
+        }
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+        if (w != null) {
+            w.dispatchKeyEvent(up);
+        } else {
+            root.dispatchKeyEvent(up);
         }
     }
 

@@ -54,15 +54,7 @@ public class HostLaunch {
             if (w[0].equals("quit")) {
                 break;
             } else if (w[0].equals("key") && w.length > 1 && top != null) {
-                int code = KeyEvent.keyCodeFromString("KEYCODE_" + w[1]);
-                Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing()) {
-                    d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-                } else {
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-                }
+                Host.key(top, KeyEvent.keyCodeFromString("KEYCODE_" + w[1]));
             } else if (w[0].equals("click") && w.length > 1 && top != null) {
                 int id = top.getResources().getIdentifier(w[1], "id", top.getPackageName());
                 Dialog d = ShadowDialog.getLatestDialog();

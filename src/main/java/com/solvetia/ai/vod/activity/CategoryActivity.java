@@ -64,8 +64,8 @@ public class CategoryActivity extends BaseActivity {
     //影片列表的列数
     private static final int VOD_GRID_COLUMN = 5;
     /**
-     * This is replaced by the application's cached list in initCateInfoList. The adapter receives
-     * the new list through notifyDataSetChanged.
+     * This is replaced by a copy of the application's cached list in initCateInfoList. The
+     * adapter receives the new list through notifyDataSetChanged.
      */
     private List<VodCateInfo> categoryList = new ArrayList<>();
     /**
@@ -178,11 +178,13 @@ public class CategoryActivity extends BaseActivity {
     private void addFavoriteCate() {
         // This is only for videoType 2. The check on the first entry keeps the favorite entry from
         // being inserted twice. categoryList must hold at least one entry when this is called.
+        // open_index counts the categories without it, so it moves down with them.
         if (videoType == 2 && categoryList.get(0).getCateid() != FAVORITE_SERIES_CATE_ID) {
             VodCateInfo cateInfo = new VodCateInfo();
             cateInfo.setCatename(getString(R.string.favorite));
             cateInfo.setCateid(FAVORITE_SERIES_CATE_ID);
             categoryList.add(0, cateInfo);
+            open_index++;
         }
     }
 
@@ -222,11 +224,12 @@ public class CategoryActivity extends BaseActivity {
      * 初始化分类列表数据
      */
     private void initCateInfoList() {
-        categoryList = MyApplication.getInstance().getCateList(videoType);
+        categoryList = new ArrayList<>(MyApplication.getInstance().getCateList(videoType));
         if (null == categoryList || categoryList.size() == 0) {
             new CategoryAsyncTask().executeOnExecutor(mCachedThreadPool);
         } else {
             setUnFocusAble();
+            addFavoriteCate();
             cateListViewAdapter.notifyDataSetChanged(categoryList);
             cateListView.setSelection(open_index);
             cateInfo = categoryList.get(open_index);
@@ -731,8 +734,6 @@ public class CategoryActivity extends BaseActivity {
             // values are.
             addFavoriteCate();
             cateListViewAdapter.notifyDataSetChanged(categoryList);
-            // open_index counts positions in the list after the favorite entry is inserted. For
-            // videoType 2 that entry takes position 0.
             cateListView.setSelection(open_index);
             cateInfo = categoryList.get(open_index);
 

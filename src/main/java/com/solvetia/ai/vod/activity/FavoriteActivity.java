@@ -68,7 +68,7 @@ public class FavoriteActivity extends BaseActivity {
 	
 	// 0 = all, 1 = movies, 2 = series, 4 = anime
 	private int currentVideoType = 0;
-	private int currentVideoTitle = R.id.all_tv;
+	private int currentVideoTitle = R.string.fav_all;
 	private List<DramaFavorite> allFavorites = new ArrayList<DramaFavorite>();
 	
 	private Map<Integer, List<DramaFavorite>> favoritesMap = new HashMap<Integer, List<DramaFavorite>>();

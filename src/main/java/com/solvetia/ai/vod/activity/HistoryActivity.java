@@ -73,7 +73,7 @@ public class HistoryActivity extends BaseActivity {
 	
 	// 0 = all, 1 = today, 2 = yesterday, 3 = older
 	private int currentVideoType = 0;
-	private int currentVideoTitle = R.id.all_tv;
+	private int currentVideoTitle = R.string.history_all;
 	private List<DramaHistory> allHistories = new ArrayList<DramaHistory>();
 	private Map<Integer,List<DramaHistory>> historiesMap = new HashMap<Integer,List<DramaHistory>>();
 	private HistoryAdapter historyAdapter;
@@ -205,9 +205,8 @@ public class HistoryActivity extends BaseActivity {
 		historyAdapter=new HistoryAdapter(context, allHistories);
 		history_gridView.setAdapter(historyAdapter);
 		history_gridView.setOnItemClickListener(mItemClickListener);
-		
-		// The screen opens in browsing mode. Only the item click listener is set on this grid, so
-		// delete mode is toggled here with the menu key.
+		history_gridView.setOnItemLongClickListener(mItemLongClickListener);
+		// The screen opens in browsing mode.
 		hideDeleteMenu();
 		String pathFrom = getIntent().getStringExtra("title");
 		if (TextUtils.isEmpty(pathFrom)) {

@@ -83,7 +83,7 @@ public class FavoriteAdapter extends BaseViewAdapter<DramaFavorite> {
         }
         GlideUtils.loadUrlImage(mContext, holder.video_info_iv, dramaFavorite.getImage());
         // Visibility is set on both branches because recycled rows keep the previous row's mark.
-        if(deleteDramaIdSet.contains(dramaFavorite.getDramaid())){
+        if(deleteDramaIdSet.contains(dramaFavorite.getId())){
             holder.delete_view.setVisibility(View.VISIBLE);
         }else{
             holder.delete_view.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class HistoryAdapter extends BaseViewAdapter<DramaHistory> {
         }
         logger.i("dramaHistory Dramaid=" + dramaHistory.getDramaid());
         // Visibility is set on both branches because recycled rows keep the previous row's mark.
-        if(deleteDramaIdSet.contains(dramaHistory.getDramaid())){
+        if(deleteDramaIdSet.contains(dramaHistory.getId())){
             holder.delete_view.setVisibility(View.VISIBLE);
         }else{
             holder.delete_view.setVisibility(View.GONE);

@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows the categories of one video type, taken from the videoType argument, and hands this
- * fragment's category list to MyApplication under that type.
+ * Shows the categories of one video type, taken from the videoType argument, and hands the
+ * list it shows, sorted, back to MyApplication under that type.
  */
 public class VodContentFragment extends BaseFragment implements View.OnClickListener{
 
@@ -82,7 +82,7 @@ public class VodContentFragment extends BaseFragment implements View.OnClickList
 
         vodContentAdapter.setDatas(categoryList);
         //将栏目数据进行排序
-        Collections.sort(VodContentFragment.this.categoryList, (o1,  o2) -> {
+        Collections.sort(categoryList, (o1,  o2) -> {
             // Sorts ascending by seq. Collections.sort is stable, so items with equal seq keep
             // their current order.
             if (o1.getSeq() < o2.getSeq()) {
@@ -94,7 +94,7 @@ public class VodContentFragment extends BaseFragment implements View.OnClickList
             }
         });
         //加入栏目列表到MyApplication中
-        MyApplication.getInstance().addCateMap(videoType,VodContentFragment.this.categoryList);
+        MyApplication.getInstance().addCateMap(videoType,categoryList);
     }
 
     /**
