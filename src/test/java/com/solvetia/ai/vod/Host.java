@@ -62,8 +62,12 @@ public class Host {
         return server;
     }
 
-    /** A TV box as a user has it: on Wi-Fi, and the storage permission granted when asked. */
+    /**
+     * A TV box as a user has it: a 720p screen (960x540 dp), on Wi-Fi,
+     * and the storage permission granted when asked.
+     */
     public static void prepareDevice() {
+        RuntimeEnvironment.setQualifiers("w960dp-h540dp-land");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
