@@ -361,9 +361,7 @@ public class MovieDetailsActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 logger.i("OnConcatGridItemClickListener");
-                // The entry comes from the adapter's selected position, not the clicked position
-                // passed in.
-                VideoInfo mVideo = mConcatVideos.get(episodesGridAdapter.getSelectPosition());
+                VideoInfo mVideo = mConcatVideos.get(position);
                 logger.i("selectpos:"+episodesGridAdapter.getSelectPosition());
                 startPlay(mVideo);
             }

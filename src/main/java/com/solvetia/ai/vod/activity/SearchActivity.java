@@ -210,7 +210,6 @@ public class SearchActivity extends BaseActivity {
 		logger.i( "onKeyDown keycode="+keyCode);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DEL:
-			deleteChar();
 			return true;
 		case KeyEvent.KEYCODE_PERIOD:
 			deleteAllChar();

@@ -8,7 +8,14 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.solvetia.ai.vod.Host;
+import com.lanvelor.model.DramaInfo;
+import com.lanvelor.model.VideoInfo;
 import com.solvetia.ai.vod.R;
+import com.solvetia.ai.vod.dao.FavoriteDao;
+import com.solvetia.ai.vod.dao.HistoryDao;
+import com.solvetia.ai.vod.model.DramaFavorite;
+import com.solvetia.ai.vod.model.DramaHistory;
+import com.solvetia.ai.vod.util.DramaUtil;
 import com.solvetia.ai.vod.model.FilterInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -103,11 +111,22 @@ public class VodBrowseJobsTest {
 
     private void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-        host.settle(200);
+        host.advance(java.time.Duration.ofMillis(100));
     }
 
     private String itemName(AdapterView<?> list, int position) {
-        return ((com.lanvelor.model.DramaInfo) list.getItemAtPosition(position)).getDname();
+        return ((DramaInfo) list.getItemAtPosition(position)).getDname();
+    }
+
+    /** The player the app asked for last, taken so the host does not start it (playback is not browsing). */
+    private Intent played() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VodPlayerActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static VideoInfo videoOf(Intent play) {
+        return play.getParcelableExtra("videoInfo");
     }
 
     @Test
@@ -181,7 +200,7 @@ public class VodBrowseJobsTest {
         assertEquals("Classic Reel 1", itemName(grid, 0));
         assertEquals("Classic Reel 101", itemName(grid, 100));
         keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals("No more videos", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("No more videos", ShadowToast.getTextOfLatestToast());
         assertEquals(101, grid.getCount());
     }
 
@@ -212,5 +231,235 @@ public class VodBrowseJobsTest {
         settleUntil(() -> grid.getCount() == 28);
         clickItem(regions, 1);
         settleUntil(() -> grid.getCount() == 0);
+    }
+
+    @Test
+    public void searchBuildsTheKeywordFromBothKeyboardsPagesAndOpensAResult() {
+        home().findViewById(R.id.iv_search).performClick();
+        SearchActivity search = until(SearchActivity.class);
+        search.findViewById(R.id.search_keybord_sp).performClick();
+        assertEquals("Please enter a keyword", ShadowToast.getTextOfLatestToast());
+        search.getWindow().getDecorView().findViewWithTag("R").performClick();
+        search.getWindow().getDecorView().findViewWithTag("E").performClick();
+        keys(KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_DEL);
+        assertEquals("REEL", text(search, R.id.search_keybord_input));
+        search.findViewById(R.id.search_keybord_sp).performClick();
+        AdapterView<?> results = search.findViewById(R.id.search_result);
+        settleUntil(() -> results.getCount() == 100);
+        results.requestFocus();
+        for (int i = 0; i < 30 && results.getCount() == 100; i++) {
+            keys(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        settleUntil(() -> results.getCount() == 101);
+        assertEquals("Classic Reel 101", itemName(results, 100));
+        clickItem(results, 100);
+        MovieDetailsActivity details = until(MovieDetailsActivity.class);
+        assertEquals("Search --> Classic Reel 101", text(details, R.id.title_type_tv));
+    }
+
+    @Test
+    public void movieDetailsShowTheTitleVersionsAndRecommendationsAndPlayTheChosenVersion() {
+        home();
+        keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("Harbor Lights", focusedText());
+        keys(KeyEvent.KEYCODE_ENTER);
+        MovieDetailsActivity details = until(MovieDetailsActivity.class);
+        AdapterView<?> versions = details.findViewById(R.id.video_language_grid);
+        settleUntil(() -> versions.getCount() == 3);
+        assertEquals("Director: Lu Andrade", text(details, R.id.video_director_tv));
+        assertEquals("Region: Brazil", text(details, R.id.video_area_tv));
+        assertEquals("Genre: Action, Comedy", text(details, R.id.video_type_tv));
+        assertEquals("9.0", text(details, R.id.video_info_score_tv));
+        versions.performItemClick(versions.getChildAt(1), 1, 1);
+        assertEquals("PT", videoOf(played()).getLanguage());
+        details.findViewById(R.id.play_status).performClick();
+        assertEquals("EN", videoOf(played()).getLanguage());
+        AdapterView<?> recommended = details.findViewById(R.id.recommend_more);
+        assertEquals(List.of("Night Runner", "Iron Harbor", "Laugh Track", "The Long Lunch"),
+                List.of(itemName(recommended, 0), itemName(recommended, 1), itemName(recommended, 2), itemName(recommended, 3)));
+        clickItem(recommended, 0);
+        MovieDetailsActivity next = until(MovieDetailsActivity.class);
+        assertTrue(details.isFinishing());
+        assertEquals("Recommended --> Night Runner", text(next, R.id.title_type_tv));
+    }
+
+    @Test
+    public void seriesDetailsShowSeasonsAndEpisodesAndPlayFromTheChosenEpisodeOn() {
+        home();
+        keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("City of Glass", focusedText());
+        keys(KeyEvent.KEYCODE_ENTER);
+        SeriesDetailsActivity details = until(SeriesDetailsActivity.class);
+        AdapterView<?> seasons = details.findViewById(R.id.season_list);
+        AdapterView<?> episodes = details.findViewById(R.id.concatenation_grid);
+        settleUntil(() -> seasons.getCount() == 2 && episodes.getCount() == 3);
+        assertEquals("Director: Kim Lowe", text(details, R.id.video_director_tv));
+        clickItem(seasons, 1);
+        assertEquals(2, episodes.getCount());
+        episodes.performItemClick(episodes.getChildAt(1), 1, 1);
+        Intent play = played();
+        assertEquals("City of Glass S2E2", videoOf(play).getVideoname());
+        assertEquals(1, play.getParcelableArrayListExtra("series_season").size());
+        details.findViewById(R.id.play_status).performClick();
+        play = played();
+        assertEquals("City of Glass S1E1", videoOf(play).getVideoname());
+        assertEquals(5, play.getParcelableArrayListExtra("series_season").size());
+    }
+
+    @Test
+    public void ratingATitleChangesItsScoreOnceAndOnTheCategoryGrid() {
+        CategoryActivity category = movieCategories();
+        AdapterView<?> grid = category.findViewById(R.id.category_gridView);
+        assertEquals("Iron Harbor", itemName(grid, 0));
+        clickItem(grid, 0);
+        MovieDetailsActivity details = until(MovieDetailsActivity.class);
+        settleUntil(() -> text(details, R.id.stars_four_tv).equals("6(60%)"));
+        assertEquals("8.5", text(details, R.id.video_info_score_tv));
+        details.findViewById(R.id.stars_four).performClick();
+        settleUntil(() -> text(details, R.id.video_info_score_tv).equals("8.6"));
+        assertEquals("7(64%)", text(details, R.id.stars_four_tv));
+        assertEquals("Thank you for rating", ShadowToast.getTextOfLatestToast());
+        details.findViewById(R.id.stars_one).performClick();
+        host.settle(1000);
+        assertEquals("8.6", text(details, R.id.video_info_score_tv));
+        keys(KeyEvent.KEYCODE_BACK);
+        assertTrue(host.top() == category);
+        assertEquals("8.6", ((DramaInfo) grid.getItemAtPosition(0)).getRtval());
+        assertEquals("8.6", ((TextView) grid.getChildAt(0).findViewById(R.id.video_info_score_tv)).getText().toString());
+    }
+
+    @Test
+    public void aFavouriteSeriesIsStoredAndListedInTheSeriesFavoriteCategory() {
+        home();
+        keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER);
+        SeriesDetailsActivity details = until(SeriesDetailsActivity.class);
+        View fav = details.findViewById(R.id.fav_status);
+        fav.performClick();
+        assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
+        fav.performClick();
+        assertEquals("Removed from favorites", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, FavoriteDao.getInstance().getAllDramaFavorite().size());
+        fav.performClick();
+        assertEquals(R.drawable.favorited, shadowOf(((android.widget.ImageView) fav).getDrawable()).getCreatedFromResId());
+        assertEquals("City of Glass", FavoriteDao.getInstance().getAllDramaFavorite().get(0).getDramaname());
+        keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER);
+        CategoryActivity category = until(CategoryActivity.class);
+        settleUntil(() -> Host.texts(category).contains("Cold Case Files"));
+        assertEquals(" --> Crime", text(category, R.id.title_type_tv));
+        AdapterView<?> list = category.findViewById(R.id.category_menu_listView);
+        assertEquals("Favorites", ((com.lanvelor.model.VodCateInfo) list.getItemAtPosition(0)).getCatename());
+        clickItem(list, 0);
+        AdapterView<?> grid = category.findViewById(R.id.category_gridView);
+        assertEquals(1, grid.getCount());
+        assertEquals("City of Glass", itemName(grid, 0));
+    }
+
+    private static DramaInfo drama(int did, String name, int mtype) {
+        DramaInfo drama = new DramaInfo();
+        drama.setDid(did);
+        drama.setDname(name);
+        drama.setMtype(mtype);
+        return drama;
+    }
+
+    private static void favourite(DramaInfo drama, String date) {
+        DramaFavorite favorite = DramaUtil.changeToDramaFavorite(drama);
+        favorite.setDate(date);
+        FavoriteDao.getInstance().saveOrUpdateDramaFavorite(favorite);
+    }
+
+    private static void watched(DramaInfo drama, String date) {
+        DramaHistory history = DramaUtil.changeToDramaHistory(drama, new VideoInfo());
+        history.setDate(date);
+        HistoryDao.getInstance().saveOrUpdateDramaHistory(history);
+    }
+
+    /** Marks an item in delete mode, scrolls the grid away and back, and checks the one mark is on it. */
+    private void markAndScroll(AdapterView<?> grid, int position) {
+        clickItem(grid, position);
+        grid.requestFocus();
+        keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        int marks = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            marks += grid.getChildAt(i).findViewById(R.id.delete_view).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, marks);
+        assertEquals(View.VISIBLE, grid.getChildAt(position - grid.getFirstVisiblePosition())
+                .findViewById(R.id.delete_view).getVisibility());
+    }
+
+    @Test
+    public void favouritesListByTypeOpenATitleAndDeleteOneOrAll() {
+        favourite(drama(1, "Iron Harbor", 1), "2024-05-01 10:00:00");
+        favourite(drama(11, "City of Glass", 2), "2024-05-03 10:00:00");
+        for (int i = 1; i <= 12; i++) {
+            favourite(drama(1000 + i, "Classic Reel " + i, 1), "2024-04-" + (10 + i) + " 10:00:00");
+        }
+        home().findViewById(R.id.iv_coll).performClick();
+        FavoriteActivity favorites = until(FavoriteActivity.class);
+        AdapterView<?> grid = favorites.findViewById(R.id.fav_gridView);
+        settleUntil(() -> grid.getCount() == 14);
+        keys(KeyEvent.KEYCODE_MENU);
+        assertEquals("All", text(favorites, R.id.delete_type_tv));
+        keys(KeyEvent.KEYCODE_BACK);
+        favorites.findViewById(R.id.movies_tv).requestFocus();
+        host.settle(200);
+        assertEquals(13, grid.getCount());
+        assertTrue(grid.getChildAt(0).performLongClick());
+        assertEquals(View.VISIBLE, favorites.findViewById(R.id.delete_menu_ll).getVisibility());
+        assertEquals("Movies", text(favorites, R.id.delete_type_tv));
+        markAndScroll(grid, 1);
+        favorites.findViewById(R.id.delete_tv).performClick();
+        settleUntil(() -> grid.getCount() == 12);
+        assertEquals("Classic Reel 11", ((DramaFavorite) grid.getItemAtPosition(1)).getDramaname());
+        favorites.findViewById(R.id.delete_all_tv).performClick();
+        settleUntil(() -> grid.getCount() == 0);
+        keys(KeyEvent.KEYCODE_BACK);
+        favorites.findViewById(R.id.all_tv).requestFocus();
+        host.settle(200);
+        assertEquals(1, grid.getCount());
+        clickItem(grid, 0);
+        SeriesDetailsActivity details = until(SeriesDetailsActivity.class);
+        assertEquals("Favorites --> City of Glass", text(details, R.id.title_type_tv));
+    }
+
+    @Test
+    public void historyListsByDayOpensATitleAndDeletesOneOrADay() {
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd 20:00:00", java.util.Locale.getDefault());
+        watched(drama(1, "Iron Harbor", 1), day.format(new java.util.Date()));
+        watched(drama(11, "City of Glass", 2), day.format(new java.util.Date(System.currentTimeMillis() - 86400000L)));
+        watched(drama(21, "Sky Blades", 4), "2020-01-01 20:00:00");
+        for (int i = 1; i <= 12; i++) {
+            watched(drama(1000 + i, "Classic Reel " + i, 1), "2019-01-" + (10 + i) + " 20:00:00");
+        }
+        home().findViewById(R.id.iv_his).performClick();
+        HistoryActivity history = until(HistoryActivity.class);
+        AdapterView<?> grid = history.findViewById(R.id.history_gridView);
+        settleUntil(() -> grid.getCount() == 15);
+        assertTrue(grid.getChildAt(1).performLongClick());
+        assertEquals("All", text(history, R.id.delete_type_tv));
+        markAndScroll(grid, 1);
+        history.findViewById(R.id.delete_tv).performClick();
+        settleUntil(() -> grid.getCount() == 14);
+        keys(KeyEvent.KEYCODE_BACK);
+        int[] days = {R.id.today_tv, R.id.yesterday_tv, R.id.more_tv};
+        int[] counts = {1, 0, 13};
+        for (int i = 0; i < days.length; i++) {
+            history.findViewById(days[i]).requestFocus();
+            host.settle(200);
+            assertEquals(counts[i], grid.getCount());
+        }
+        keys(KeyEvent.KEYCODE_MENU);
+        assertEquals("Earlier", text(history, R.id.delete_type_tv));
+        history.findViewById(R.id.delete_all_tv).performClick();
+        settleUntil(() -> grid.getCount() == 0);
+        keys(KeyEvent.KEYCODE_BACK);
+        history.findViewById(R.id.today_tv).requestFocus();
+        host.settle(200);
+        assertEquals("Iron Harbor", ((DramaHistory) grid.getItemAtPosition(0)).getDramaname());
+        clickItem(grid, 0);
+        MovieDetailsActivity details = until(MovieDetailsActivity.class);
+        assertEquals("History --> Iron Harbor", text(details, R.id.title_type_tv));
     }
 }
