@@ -168,11 +168,11 @@ public class Host {
      * way, as the platform's view root does.
      */
     public static void key(Activity a, int code) {
-        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow p = popup();
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View root = p != null && p.isShowing() ? p.getContentView().getRootView()
+        View root = p != null ? p.getContentView().getRootView()
                 : d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
-        Window.Callback w = p != null && p.isShowing() ? null : d != null && d.isShowing() ? d : a;
+        Window.Callback w = p != null ? null : d != null && d.isShowing() ? d : a;
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
         boolean taken = w != null ? w.dispatchKeyEvent(down) : root.dispatchKeyEvent(down);
         int dir = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
@@ -194,6 +194,12 @@ public class Host {
         }
     }
 
+    /** The popup window that shows, or null. */
+    public static android.widget.PopupWindow popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     /** The texts of the visible views on screen, in order. */
     public static List<String> texts(android.app.Dialog d) {
         List<String> out = new ArrayList<>();
@@ -212,11 +218,12 @@ public class Host {
     }
 
     public static String dump(Activity a) {
-        StringBuilder sb = new StringBuilder();
-        if (a != null) {
-            sb.append("HOST: screen ").append(a.getClass().getSimpleName()).append('\n');
-            collect(a.getWindow().getDecorView(), null, sb, 1);
-        }
+        return a == null ? "" : dump(a.getWindow().getDecorView(), "screen " + a.getClass().getSimpleName());
+    }
+
+    public static String dump(View root, String name) {
+        StringBuilder sb = new StringBuilder("HOST: " + name + "\n");
+        collect(root, null, sb, 1);
         return sb.toString();
     }
 
@@ -229,7 +236,7 @@ public class Host {
                 out.add(((TextView) v).getText().toString());
             }
         }
-        if (sb != null && (v.getId() != View.NO_ID || v instanceof TextView)) {
+        if (sb != null && (v.getId() != View.NO_ID || v instanceof TextView || v.isFocused())) {
             sb.append("HOST: ").append("  ".repeat(depth)).append(v.getClass().getSimpleName());
             if (v.getId() != View.NO_ID) {
                 try {
@@ -243,6 +250,9 @@ public class Host {
             }
             if (v.isFocused()) {
                 sb.append(" [focused]");
+            }
+            if (v.isSelected()) {
+                sb.append(" [selected]");
             }
             sb.append('\n');
         }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -58,7 +59,10 @@ public class HostLaunch {
             } else if (w[0].equals("click") && w.length > 1 && top != null) {
                 int id = top.getResources().getIdentifier(w[1], "id", top.getPackageName());
                 Dialog d = ShadowDialog.getLatestDialog();
-                View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+                View v = Host.popup() != null ? Host.popup().getContentView().findViewById(id) : null;
+                if (v == null && d != null && d.isShowing()) {
+                    v = d.findViewById(id);
+                }
                 if (v == null) {
                     v = top.findViewById(id);
                 }
@@ -75,12 +79,21 @@ public class HostLaunch {
         }
     }
 
+    private static int toasts;
+
     private static void print(Host host) {
         Activity top = host.top();
         System.out.print(Host.dump(top));
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
             System.out.println("HOST: dialog " + d.getClass().getSimpleName() + " " + Host.texts(d));
+        }
+        if (Host.popup() != null) {
+            System.out.print(Host.dump(Host.popup().getContentView().getRootView(), "popup"));
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("HOST: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
         if (top == null) {
             System.out.println("HOST: the program has ended");

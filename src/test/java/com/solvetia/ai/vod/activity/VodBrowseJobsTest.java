@@ -462,4 +462,18 @@ public class VodBrowseJobsTest {
         MovieDetailsActivity details = until(MovieDetailsActivity.class);
         assertEquals("History --> Iron Harbor", text(details, R.id.title_type_tv));
     }
+
+    @Test
+    public void aFavouriteTheServerNoLongerHasOpensWithNoDataAndNothingToPlay() {
+        favourite(drama(999, "Gone Title", 1), "2024-05-01 10:00:00");
+        home().findViewById(R.id.iv_coll).performClick();
+        AdapterView<?> grid = until(FavoriteActivity.class).findViewById(R.id.fav_gridView);
+        settleUntil(() -> grid.getCount() == 1);
+        clickItem(grid, 0);
+        MovieDetailsActivity details = until(MovieDetailsActivity.class);
+        settleUntil(() -> ShadowToast.showedToast("No data"));
+        assertEquals("Gone Title", text(details, R.id.video_name_tv));
+        details.findViewById(R.id.play_status).performClick();
+        assertEquals(null, nextScreen());
+    }
 }
