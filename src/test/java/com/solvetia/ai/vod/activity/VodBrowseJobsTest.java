@@ -18,7 +18,6 @@ import com.solvetia.ai.vod.model.DramaHistory;
 import com.solvetia.ai.vod.util.DramaUtil;
 import com.solvetia.ai.vod.model.FilterInfo;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +45,7 @@ public class VodBrowseJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // App statics outlive a test: the bus with the last test's screens, the database handles.
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // App statics outlive a test: the database handles of the last test's app.
         ReflectionHelpers.setStaticField(com.solvetia.ai.vod.util.FinalDbUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(com.solvetia.ai.vod.dao.FavoriteDao.class, "favoriteDao", null);
         ReflectionHelpers.setStaticField(com.solvetia.ai.vod.dao.HistoryDao.class, "historyDao", null);
