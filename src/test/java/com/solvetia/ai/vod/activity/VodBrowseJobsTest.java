@@ -5,18 +5,21 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solvetia.ai.vod.Host;
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.VideoInfo;
+import com.lanvelor.model.VodCateInfo;
+import com.solvetia.ai.vod.Host;
 import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.dao.FavoriteDao;
 import com.solvetia.ai.vod.dao.HistoryDao;
 import com.solvetia.ai.vod.model.DramaFavorite;
 import com.solvetia.ai.vod.model.DramaHistory;
-import com.solvetia.ai.vod.util.DramaUtil;
 import com.solvetia.ai.vod.model.FilterInfo;
+import com.solvetia.ai.vod.util.DramaUtil;
+import com.solvetia.ai.vod.util.FinalDbUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import standin.server.Server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,11 +52,10 @@ public class VodBrowseJobsTest {
     @Before
     public void setUp() throws Exception {
         // App statics outlive a test: the database handles of the last test's app.
-        ReflectionHelpers.setStaticField(com.solvetia.ai.vod.util.FinalDbUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(com.solvetia.ai.vod.dao.FavoriteDao.class, "favoriteDao", null);
-        ReflectionHelpers.setStaticField(com.solvetia.ai.vod.dao.HistoryDao.class, "historyDao", null);
+        ReflectionHelpers.setStaticField(FinalDbUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(FavoriteDao.class, "favoriteDao", null);
+        ReflectionHelpers.setStaticField(HistoryDao.class, "historyDao", null);
         CategoryActivity.isLoading = false;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = Host.startServer();
         Host.prepareDevice();
     }
@@ -84,7 +89,7 @@ public class VodBrowseJobsTest {
         for (int code : codes) {
             Host.key(host.top(), code);
             if (host.top() instanceof HomeActivity) {
-                host.advance(java.time.Duration.ofMillis(300));
+                host.advance(Duration.ofMillis(300));
             } else {
                 host.settle(100);
             }
@@ -109,14 +114,14 @@ public class VodBrowseJobsTest {
 
     private void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-        host.advance(java.time.Duration.ofMillis(100));
+        host.advance(Duration.ofMillis(100));
     }
 
     private String itemName(AdapterView<?> list, int position) {
         return ((DramaInfo) list.getItemAtPosition(position)).getDname();
     }
 
-    /** The player the app asked for last, taken so the host does not start it (playback is not browsing). */
+    /** The player the app asked for, taken so the host does not start it (playback is issue 8's). */
     private Intent played() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VodPlayerActivity.class.getName(), next.getComponent().getClassName());
@@ -153,7 +158,8 @@ public class VodBrowseJobsTest {
     @Test
     public void statusBarShowsTheClockAndOpensItsShortcuts() {
         HomeActivity home = home();
-        String now = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault()).format(new java.util.Date());
+        settleUntil(() -> text(home, R.id.status_time).length() > 0);
+        String now = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
         assertEquals(now, text(home, R.id.status_time));
         int[] shortcuts = {R.id.iv_search, R.id.iv_coll, R.id.iv_his, R.id.iv_about};
         Class<?>[] screens = {SearchActivity.class, FavoriteActivity.class, HistoryActivity.class, AboutActivity.class};
@@ -177,7 +183,7 @@ public class VodBrowseJobsTest {
         keys(KeyEvent.KEYCODE_ENTER);
         CategoryActivity category = until(CategoryActivity.class);
         settleUntil(() -> Host.texts(category).contains("Iron Harbor"));
-        host.advance(java.time.Duration.ofMillis(600));
+        host.advance(Duration.ofMillis(600));
         assertEquals(" --> Action", text(category, R.id.title_type_tv));
         return category;
     }
@@ -186,7 +192,7 @@ public class VodBrowseJobsTest {
     public void categoryGridGoesOnToTheNextPageAtTheEnd() {
         CategoryActivity category = movieCategories();
         keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
-        host.advance(java.time.Duration.ofMillis(400));
+        host.advance(Duration.ofMillis(400));
         AdapterView<?> grid = category.findViewById(R.id.category_gridView);
         assertEquals(" --> Classics", text(category, R.id.title_type_tv));
         assertEquals(100, grid.getCount());
@@ -338,7 +344,7 @@ public class VodBrowseJobsTest {
         assertEquals("Removed from favorites", ShadowToast.getTextOfLatestToast());
         assertEquals(0, FavoriteDao.getInstance().getAllDramaFavorite().size());
         fav.performClick();
-        assertEquals(R.drawable.favorited, shadowOf(((android.widget.ImageView) fav).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.favorited, shadowOf(((ImageView) fav).getDrawable()).getCreatedFromResId());
         assertEquals("City of Glass", FavoriteDao.getInstance().getAllDramaFavorite().get(0).getDramaname());
         keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
                 KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER);
@@ -346,7 +352,7 @@ public class VodBrowseJobsTest {
         settleUntil(() -> Host.texts(category).contains("Cold Case Files"));
         assertEquals(" --> Crime", text(category, R.id.title_type_tv));
         AdapterView<?> list = category.findViewById(R.id.category_menu_listView);
-        assertEquals("Favorites", ((com.lanvelor.model.VodCateInfo) list.getItemAtPosition(0)).getCatename());
+        assertEquals("Favorites", ((VodCateInfo) list.getItemAtPosition(0)).getCatename());
         clickItem(list, 0);
         AdapterView<?> grid = category.findViewById(R.id.category_gridView);
         assertEquals(1, grid.getCount());
@@ -424,9 +430,9 @@ public class VodBrowseJobsTest {
 
     @Test
     public void historyListsByDayOpensATitleAndDeletesOneOrADay() {
-        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd 20:00:00", java.util.Locale.getDefault());
-        watched(drama(1, "Iron Harbor", 1), day.format(new java.util.Date()));
-        watched(drama(11, "City of Glass", 2), day.format(new java.util.Date(System.currentTimeMillis() - 86400000L)));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd 20:00:00", Locale.getDefault());
+        watched(drama(1, "Iron Harbor", 1), day.format(new Date()));
+        watched(drama(11, "City of Glass", 2), day.format(new Date(System.currentTimeMillis() - 86400000L)));
         watched(drama(21, "Sky Blades", 4), "2020-01-01 20:00:00");
         for (int i = 1; i <= 12; i++) {
             watched(drama(1000 + i, "Classic Reel " + i, 1), "2019-01-" + (10 + i) + " 20:00:00");
