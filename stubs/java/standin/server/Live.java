@@ -35,6 +35,8 @@ final class Live {
         String note;
         /** Titles of the guide, used in turn; null for a channel without a guide. */
         List<String> programmes;
+        /** Names of the sources (HTTP, P2P) that send no data; null when all send. */
+        List<String> down;
     }
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
@@ -166,6 +168,12 @@ final class Live {
 
     boolean hasChannel(String id) {
         return byId(id) != null;
+    }
+
+    /** Whether the channel's stream at /live/ (its HTTP source) or /p2p/ (its P2P source) sends data. */
+    boolean sends(String kind, String id) {
+        Channel channel = byId(id);
+        return channel != null && (channel.down == null || !channel.down.contains("live".equals(kind) ? "HTTP" : "P2P"));
     }
 
     private JsonObject recording(int pbid, String date, int slot, LocalDateTime now) {

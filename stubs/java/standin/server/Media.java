@@ -1,6 +1,6 @@
 // Part of the stand-in server (standing in for the stream, poster and icon servers): a few bytes of
-// MPEG-TS for every stream (for a video, one that carries its duration), and a plain one-colour PNG
-// for every image.
+// MPEG-TS for every stream (for a video, one that carries its duration; for a live channel, one of
+// unknown length), and a plain one-colour PNG for every image.
 package standin.server;
 
 import java.io.ByteArrayOutputStream;
@@ -47,6 +47,18 @@ final class Media {
         section(ts, 1, 0x1000, new int[]{0x02, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xE1, 0x00, 0xF0, 0x00});
         pcr(ts, 2, 0);
         pcr(ts, TS_PACKETS_PROGRAM - 1, seconds * 90000);
+        return ts;
+    }
+
+    /**
+     * MPEG-TS of a live channel: PAT, a PMT with one ID3 metadata stream and no clock, null packets.
+     * A player opens it as a stream of unknown length, with nothing to show.
+     */
+    static byte[] live() {
+        byte[] ts = transportStream(TS_PACKETS_PROGRAM);
+        section(ts, 0, 0x0000, new int[]{0x00, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00});
+        section(ts, 1, 0x1000, new int[]{0x02, 0xB0, 18, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xFF, 0xFF, 0xF0, 0x00,
+                0x15, 0xE1, 0x00, 0xF0, 0x00});
         return ts;
     }
 

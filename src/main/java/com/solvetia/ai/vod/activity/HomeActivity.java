@@ -32,6 +32,7 @@ import com.solvetia.ai.vod.dialog.BaseDialog;
 import com.solvetia.ai.vod.dialog.LoadingDialog;
 import com.solvetia.ai.vod.dialog.LoginInfoErrorDialog;
 import com.solvetia.ai.vod.fragment.BaseFragment;
+import com.solvetia.ai.vod.fragment.LiveFragment;
 import com.solvetia.ai.vod.fragment.VodContentFragment;
 import com.solvetia.ai.vod.model.AdInfo;
 import com.solvetia.ai.vod.model.DownloadInfo;
@@ -70,6 +71,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
     private TextView title_movies;
     private TextView title_series;
     private TextView title_anime;
+    private TextView title_live;
     private ExecutorService mCachedThreadPool = Executors.newSingleThreadExecutor();
     private int textAdIndex = 0;
     private List<AdInfo> textAdList = new ArrayList<AdInfo>();
@@ -231,16 +233,19 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
         title_movies = (TextView) findViewById(R.id.title_movies);
         title_series = (TextView) findViewById(R.id.title_series);
         title_anime = (TextView) findViewById(R.id.title_anime);
+        title_live = (TextView) findViewById(R.id.title_live);
 
         title_recommend.setOnFocusChangeListener(this);
         title_movies.setOnFocusChangeListener(this);
         title_series.setOnFocusChangeListener(this);
         title_anime.setOnFocusChangeListener(this);
+        title_live.setOnFocusChangeListener(this);
 
         title_recommend.setOnClickListener(this);
         title_movies.setOnClickListener(this);
         title_series.setOnClickListener(this);
         title_anime.setOnClickListener(this);
+        title_live.setOnClickListener(this);
 
         mStatusBar = (StatusBar) findViewById(R.id.status_bar);
 
@@ -374,6 +379,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
         fragments.add(vodContentFragment1);
         fragments.add(vodContentFragment2);
         fragments.add(vodContentFragment3);
+        fragments.add(new LiveFragment());
 
         fragmentAdapter = new MainFragmentAdapter(getSupportFragmentManager());
         mViewPager.setOffscreenPageLimit(4);
@@ -416,6 +422,11 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
                 title_anime.setFocusableInTouchMode(true);
                 title_anime.requestFocus();
                 break;
+
+            case 4:
+                title_live.setSelected(true);
+                title_live.requestFocus();
+                break;
         }
     }
 
@@ -427,6 +438,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
         title_movies.setSelected(false);
         title_series.setSelected(false);
         title_anime.setSelected(false);
+        title_live.setSelected(false);
     }
 
     private void changePage(View view) {
@@ -446,6 +458,9 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
                 break;
             case R.id.title_anime:
                 mViewPager.setCurrentItem(3, false);
+                break;
+            case R.id.title_live:
+                mViewPager.setCurrentItem(4, false);
                 break;
 
         }

@@ -742,7 +742,8 @@ public class MainActivity extends BaseActivity {
 					if (resp.getRet_code() == 0) {
 						isLogin = true;
 						logger.e("-------登录成功");
-						videoResultHandler.sendEmptyMessage(MSG_GOTO_PLAY);
+						videoResultHandler.sendEmptyMessage(MSG_INIT_TVBUS);
+						videoResultHandler.sendEmptyMessage(MSG_LOAD_CHANNEL_DATA);
 					} else {
 						videoResultHandler.sendEmptyMessage(resp.getRet_code());
 					}
@@ -1003,8 +1004,8 @@ public class MainActivity extends BaseActivity {
 					getChannelList(msg.obj);
 					break;
 				case MSG_GOTO_PLAY:
-					// Channel loading can also send MSG_GOTO_PLAY, so this waits until login has
-					// succeeded.
+					// Channel loading sends MSG_GOTO_PLAY after login; this still waits until login
+					// has succeeded.
 					if (isLogin) {
 						gotoHome();
 					}
@@ -1046,7 +1047,8 @@ public class MainActivity extends BaseActivity {
 				.getReLogin(event.name, event.passwd);
 		if (resp.getRet_code() == 0) {
 			isLogin = true;
-			videoResultHandler.sendEmptyMessage(MSG_GOTO_PLAY);
+			videoResultHandler.sendEmptyMessage(MSG_INIT_TVBUS);
+			videoResultHandler.sendEmptyMessage(MSG_LOAD_CHANNEL_DATA);
 		} else {
 			videoResultHandler.sendEmptyMessage(resp.getRet_code());
 		}

@@ -1190,7 +1190,7 @@ public class MyPlayerActivity extends BaseActivity{
 					mLeftMenuListView.setSelection(0);
 					break;
 				case HTTP_SUCCESS:
-					ExoLivePlayerUtils.getInstance().stopPlay();
+					startChannel((String) msg.obj, null);
 					break;
 				case SHOW_LISTVIEW:
 					showListView(false);
@@ -1244,7 +1244,7 @@ public class MyPlayerActivity extends BaseActivity{
 					break;
 				case FORCE_UDP_SWITCHPLAY:
 				case FORCE_UDP_FIRSTPLAY:
-					ExoLivePlayerUtils.getInstance().stopPlay();//停止liveplayer播放
+					startChannel(playbackUrl, null);
 					break;
 				case MSG_FORCETV_SHOWINFO:
 					forceTvShowInfo((ForceTVChannelInfo) msg.obj);

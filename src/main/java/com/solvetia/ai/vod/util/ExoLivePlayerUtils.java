@@ -23,8 +23,8 @@ public class ExoLivePlayerUtils {
     private int errorNoCode;
 
     /**
-     * Playback events for the screen showing the player. The onTvBus* methods belong to the
-     * TVBus engine for tvbus:// channels.
+     * Playback events for the screen showing the player. The other onTvBus* methods belong to the
+     * TVBus engine for tvbus:// channels; onTvBusAutoChange also comes when a source fails.
      */
     public interface PlayerCallback {
         void onPlayerStateChanged(boolean playWhenReady, int playbackState);
@@ -70,6 +70,10 @@ public class ExoLivePlayerUtils {
                 logger.e("live player error: " + error);
                 if (callback != null) {
                     callback.onPlayerError(error);
+                    // A source that sends no playable data: the screen moves on to the next source.
+                    if (error.type == ExoPlaybackException.TYPE_SOURCE) {
+                        callback.onTvBusAutoChange();
+                    }
                 }
             }
         });
