@@ -48,7 +48,7 @@ public class TextgridAdapter extends BaseViewAdapter<LiveChannelInfo> {
         }
         LiveChannelInfo channelInfo = mList.get(position);
         // %03d pads to three digits: seq 7 shows "007 Name", while 1234 keeps all four digits.
-        vh.name.setText(String.format("%03d", channelInfo.getSeq()) + " " + channelInfo.getDname());
+        vh.name.setText(String.format("%03d", Integer.parseInt(channelInfo.getSeq())) + " " + channelInfo.getDname());
         // The highlight needs both the matching position and the focus flag, so an unfocused grid
         // shows no selected cell. The else branch resets background and colour because views are
         // recycled.
