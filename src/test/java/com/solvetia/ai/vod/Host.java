@@ -209,6 +209,12 @@ public class Host {
         return out;
     }
 
+    public static List<String> textsOf(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out, null, 0);
+        return out;
+    }
+
     public static List<String> texts(Activity a) {
         List<String> out = new ArrayList<>();
         if (a != null) {

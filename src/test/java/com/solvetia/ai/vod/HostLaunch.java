@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.internal.TextListener;
@@ -72,6 +74,8 @@ public class HostLaunch {
                     v.performClick();
                 }
             } else if (w[0].equals("wait") && w.length > 1) {
+                // Both clocks: the app's timers are handler delays and java.util.Timer threads.
+                host.settle(Long.parseLong(w[1]) * 1000);
                 host.advance(Duration.ofSeconds(Long.parseLong(w[1])));
             }
             host.settle(1500);
@@ -93,7 +97,9 @@ public class HostLaunch {
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            System.out.println("HOST: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            Toast toast = ShadowToast.getLatestToast();
+            System.out.println("HOST: toast \"" + (toast.getView() instanceof ViewGroup
+                    ? String.join(" ", Host.textsOf(toast.getView())) : ShadowToast.getTextOfLatestToast()) + "\"");
         }
         if (top == null) {
             System.out.println("HOST: the program has ended");

@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -55,22 +56,32 @@ public class LiveJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         server = Host.startServer();
         Host.prepareDevice();
         clearLiveData();
         host = new Host();
     }
 
-    /** Closes every screen left open, so none of them hears the next test's events. */
     @After
     public void tearDown() {
+        closeAll();
+        server.stop();
+    }
+
+    /** Closes every screen left open, so none of them hears later events. */
+    private void closeAll() {
         for (ActivityController<? extends Activity> c : host.started) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }
         }
-        server.stop();
+    }
+
+    /** The app ends and starts again: the stored settings stay. */
+    private void restart() {
+        closeAll();
+        clearLiveData();
+        host = new Host();
     }
 
     /** What a new process starts with: no live data loaded, no live player. */
@@ -172,6 +183,12 @@ public class LiveJobsTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Favorite channels", "Playback", "News", "Sports", "Movies", "Premium", "App")));
         assertEquals("Sports", text(player, R.id.tv_title));
         assertTrue(shown.containsAll(List.of("Arena TV", "Sport Max")));
+
+        int fetched = Collections.frequency(server.streamsServed(), "/live/c201.ts");
+        restart();
+        home();
+        waitFor("the saved channel previews after a restart",
+                () -> Collections.frequency(server.streamsServed(), "/live/c201.ts") > fetched);
     }
 
     @Test
@@ -267,8 +284,7 @@ public class LiveJobsTest {
         assertEquals("Favorite channels", text(player, R.id.tv_title));
         assertTrue(Host.texts(player).contains("News One"));
 
-        clearLiveData();
-        host = new Host();
+        restart();
         MyPlayerActivity again = fullScreen();
         key(again, KeyEvent.KEYCODE_ENTER);
         key(again, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -325,5 +341,74 @@ public class LiveJobsTest {
         waitFor("report received", () -> server.feedback().size() == 1);
         String report = server.feedback().get(0);
         assertTrue(report, report.contains("\"exceptionId\":\"2\"") && report.contains("Globe 24"));
+    }
+
+    @Test
+    public void numbersSkipLockedChannelsAndZappingWrapsAround() {
+        MyPlayerActivity player = fullScreen();
+        key(player, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("News One", text(player, R.id.channel_name));
+        key(player, KeyEvent.KEYCODE_5);
+        waitFor("a locked channel is not found by number",
+                () -> text(player, R.id.no_channel).equals(player.getString(R.string.no_channel)));
+        assertFalse(server.streamsServed().contains("/live/c901.ts"));
+    }
+
+    @Test
+    public void channelWithoutGuideOrRecordingsRefusesCatchUp() {
+        MyPlayerActivity player = fullScreen();
+        key(player, KeyEvent.KEYCODE_ENTER);
+        key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.txt_epg2).getVisibility());
+
+        key(player, KeyEvent.KEYCODE_BACK);
+        key(player, KeyEvent.KEYCODE_ENTER);
+        key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        select(player.findViewById(R.id.lv_leftmenu), 3);
+        View rows = player.findViewById(R.id.lv_rightprogram);
+        rows.requestFocus();
+        select(rows, 0);
+        key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        View epg = player.findViewById(R.id.lv_epgmenu);
+        select(player.findViewById(R.id.lv_epgdate), 5);
+        waitFor("Arena TV's guide", () -> Host.texts(player).contains("Fight Night"));
+        clickRow(epg, 0);
+        assertEquals("The Playback has not been recorded yet.", toastText());
+        assertFalse(host.started.stream().anyMatch(c -> c.get() instanceof VodPlayerActivity));
+    }
+
+    @Test
+    public void channelWithNoWorkingSourceStopsAtTheLast() {
+        MyPlayerActivity player = fullScreen();
+        key(player, KeyEvent.KEYCODE_1);
+        waitForStream("/p2p/c202");
+        host.settle(3000);
+        assertEquals(1, Collections.frequency(server.streamsServed(), "/live/c202.ts"));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.noProgramView).getVisibility());
+    }
+
+    @Test
+    public void searchLeavesOutLockedChannels() {
+        MyPlayerActivity player = fullScreen();
+        key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        Dialog search = ShadowDialog.getLatestDialog();
+        ViewGroup keys = (ViewGroup) search.getWindow().getDecorView();
+        keys.findViewWithTag("P").performClick();
+        keys.findViewWithTag("R").performClick();
+        host.settle(300);
+        assertEquals(0, ((AdapterView<?>) search.findViewById(R.id.search_result)).getCount());
+    }
+
+    @Test
+    public void secondProblemReportWithinFiveMinutesIsRefused() {
+        MyPlayerActivity player = fullScreen();
+        key(player, KeyEvent.KEYCODE_MENU);
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.feedback_list), 0);
+        waitFor("report received", () -> server.feedback().size() == 1);
+        key(player, KeyEvent.KEYCODE_MENU);
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.feedback_list), 3);
+        assertEquals(player.getString(R.string.advice2), toastText());
+        host.settle(1000);
+        assertEquals(1, server.feedback().size());
     }
 }
