@@ -156,14 +156,15 @@ final class Live {
         return Replies.code(303);
     }
 
-    /** Whether /catchup/<pbid>/<date>/<HHmmss>.ts is a recording. */
-    boolean isRecording(int pbid, String date, String start, LocalDateTime now) {
+    /** The length in seconds of the recording /catchup/<pbid>/<date>/<HHmmss>.ts, -1 when there is none. */
+    long recordingSeconds(int pbid, String date, String start, LocalDateTime now) {
         for (int i = 0; i < slots.size(); i++) {
             if (slots.get(i).replace(":", "").equals(start)) {
-                return recording(pbid, date, i, now).get("ret_code").getAsInt() == 0;
+                return recording(pbid, date, i, now).get("ret_code").getAsInt() == 0
+                        ? LocalTime.parse(end(i)).toSecondOfDay() - LocalTime.parse(slots.get(i)).toSecondOfDay() : -1;
             }
         }
-        return false;
+        return -1;
     }
 
     boolean hasChannel(String id) {

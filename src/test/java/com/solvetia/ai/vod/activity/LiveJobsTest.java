@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvetia.ai.vod.Host;
@@ -29,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,7 +45,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Live TV (J4, J21-J29): the Live TV page of Home and the full-screen live player, as a user uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +79,7 @@ public class LiveJobsTest {
     /** The app ends and starts again: the stored settings stay. */
     private void restart() {
         closeAll();
+        ShadowProcess.clearKilledProcesses();
         clearLiveData();
         host = new Host();
     }
@@ -125,8 +125,7 @@ public class LiveJobsTest {
     }
 
     private void key(Activity a, int code) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Host.key(a, code);
         host.settle(300);
     }
 
