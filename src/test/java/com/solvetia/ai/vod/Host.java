@@ -163,12 +163,12 @@ public class Host {
     }
 
     /**
-     * A key press as the device gives it: down and up to the window in front (a showing popup, else
-     * a showing dialog, else the activity); an arrow key that no view takes moves the focus that
-     * way, as the platform's view root does.
+     * A key press as the device gives it: down and up to the window in front (a showing popup that
+     * takes focus, else a showing dialog, else the activity); an arrow key that no view takes moves
+     * the focus that way, as the platform's view root does.
      */
     public static void key(Activity a, int code) {
-        android.widget.PopupWindow p = popup();
+        android.widget.PopupWindow p = popup() != null && popup().isFocusable() ? popup() : null;
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View root = p != null ? p.getContentView().getRootView()
                 : d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
