@@ -101,10 +101,10 @@ public class LiveJobsTest {
         assertTrue(what, condition.getAsBoolean());
     }
 
-    /** Starts the app and waits for Home. */
+    /** Starts the app and waits for Home with its pages. */
     private HomeActivity home() {
         host.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        waitFor("Home opens", () -> host.top() instanceof HomeActivity);
+        waitFor("Home opens", () -> host.top() instanceof HomeActivity && host.top().findViewById(R.id.rl_player) != null);
         return (HomeActivity) host.top();
     }
 
