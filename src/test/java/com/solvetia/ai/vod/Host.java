@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.server.Server;
 
@@ -95,6 +96,19 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /** Settles for up to ten seconds until done holds (asked once a round); says whether it did. */
+    public boolean settleUntil(BooleanSupplier done) {
+        for (int i = 0; ; i++) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (i == 40) {
+                return false;
+            }
+            settle(250);
+        }
     }
 
     /** Runs the main looper (real time, for the app's threads) and starts the activities asked for. */

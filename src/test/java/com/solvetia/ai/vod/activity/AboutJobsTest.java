@@ -48,9 +48,7 @@ public class AboutJobsTest {
     }
 
     private Activity toAbout() {
-        for (int i = 0; i < 40 && !(host.top() instanceof HomeActivity); i++) {
-            host.settle(250);
-        }
+        host.settleUntil(() -> host.top() instanceof HomeActivity);
         host.top().findViewById(R.id.iv_about).performClick();
         host.settle(1500);
         return host.top();
@@ -62,9 +60,7 @@ public class AboutJobsTest {
 
     /** After unbind or logout: the program starts again and asks for an account. */
     private void assertLoginAsked() {
-        for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof LoginDialog); i++) {
-            host.settle(250);
-        }
+        host.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
         assertTrue(host.top() instanceof MainActivity);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

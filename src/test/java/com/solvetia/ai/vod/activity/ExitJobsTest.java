@@ -43,9 +43,7 @@ public class ExitJobsTest {
         server = Host.startServer();
         Host.prepareDevice();
         host.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-        for (int i = 0; i < 40 && !(host.top() instanceof HomeActivity); i++) {
-            host.settle(250);
-        }
+        host.settleUntil(() -> host.top() instanceof HomeActivity);
         home = host.top();
     }
 

@@ -48,9 +48,7 @@ public class SelfUpdateJobsTest {
         Host.startServer();
         Host.prepareDevice();
         host.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-        for (int i = 0; i < 40 && !(host.top() instanceof HomeActivity); i++) {
-            host.settle(250);
-        }
+        host.settleUntil(() -> host.top() instanceof HomeActivity);
     }
 
     private Dialog awaitUpdateDialog() {
@@ -117,10 +115,7 @@ public class SelfUpdateJobsTest {
             f.write(new byte[(int) half]); // the part kept is not what the server sent
         }
         about.findViewById(R.id.btn_checkVersion).performClick();
-        for (int i = 0; i < 40 && apk.exists(); i++) {
-            host.settle(250);
-        }
-        assertFalse(apk.exists());
+        assertTrue(host.settleUntil(() -> !apk.exists()));
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof AppUpdateDialog && d.isShowing()) {
             fail("a package that fails the md5 check is offered");

@@ -58,9 +58,7 @@ public class StartupJobsTest {
     }
 
     private void settleUntilHome() {
-        for (int i = 0; i < 40 && !(host.top() instanceof HomeActivity); i++) {
-            host.settle(250);
-        }
+        host.settleUntil(() -> host.top() instanceof HomeActivity);
     }
 
     private String cpuid() {

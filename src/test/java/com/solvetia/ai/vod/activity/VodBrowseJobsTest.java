@@ -78,10 +78,7 @@ public class VodBrowseJobsTest {
     }
 
     private void settleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            host.settle(200);
-        }
-        assertTrue(Host.dump(host.top()), done.getAsBoolean());
+        assertTrue(Host.dump(host.top()), host.settleUntil(done));
     }
 
     /** Key presses; on home each also gives the rows time to scroll to the focus. */

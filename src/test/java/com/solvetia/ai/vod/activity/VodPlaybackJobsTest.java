@@ -90,9 +90,7 @@ public class VodPlaybackJobsTest {
     }
 
     private void until(BooleanSupplier done) {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            host.settle(250);
-        }
+        host.settleUntil(done);
     }
 
     private static boolean click(View v, String text) {
