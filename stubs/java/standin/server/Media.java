@@ -1,12 +1,14 @@
 // Part of the stand-in server (standing in for the stream, poster and icon servers): a few bytes of
-// MPEG-TS for every stream (for a video, one that carries its duration; for a live channel, one of
-// unknown length), and a plain one-colour PNG for every image.
+// MPEG-TS for every stream (for a video, one that carries its duration and declares its audio and
+// subtitle tracks; for a live channel, one of unknown length), and a plain one-colour PNG for every image.
 package standin.server;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -37,17 +39,56 @@ final class Media {
     }
 
     /**
-     * MPEG-TS of one program without elementary streams whose clock (PCR, 90 kHz) runs from 0 to
-     * seconds: PAT, PMT, a PCR at the start, null packets, a PCR at the end. A player reads it as
-     * an item of that duration.
+     * MPEG-TS of one program whose clock (PCR, 90 kHz) runs from 0 to seconds: PAT, PMT, a PCR at
+     * the start, one PES packet per audio track, null packets, a PCR at the end. A player reads it
+     * as an item of that duration. The PMT lists an AAC audio stream (ISO 639 language descriptor)
+     * for each of audio and a DVB subtitle stream (subtitling descriptor) for each of subtitles,
+     * languages as ISO 639-2 codes; each audio stream carries one frame, so its format is known.
      */
-    static byte[] program(long seconds) {
+    static byte[] program(long seconds, List<String> audio, List<String> subtitles) {
         byte[] ts = transportStream(TS_PACKETS_PROGRAM);
         section(ts, 0, 0x0000, new int[]{0x00, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00});
-        section(ts, 1, 0x1000, new int[]{0x02, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xE1, 0x00, 0xF0, 0x00});
+        List<Integer> pmt = new ArrayList<>(List.of(0x02, 0xB0, 0, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xE1, 0x00, 0xF0, 0x00));
+        for (int i = 0; i < audio.size(); i++) {
+            pmt.addAll(List.of(0x0F, 0xE1, 0x01 + i, 0xF0, 6, 0x0A, 4));
+            language(pmt, audio.get(i));
+            pmt.add(0x00); // audio type: undefined
+        }
+        for (int i = 0; i < subtitles.size(); i++) {
+            pmt.addAll(List.of(0x06, 0xE1, 0x11 + i, 0xF0, 10, 0x59, 8));
+            language(pmt, subtitles.get(i));
+            pmt.addAll(List.of(0x10, 0x00, 0x01, 0x00, 0x01)); // normal subtitles, composition and ancillary page 1
+        }
+        pmt.set(2, pmt.size() - 3 + 4); // section length: what follows it, CRC included
+        section(ts, 1, 0x1000, pmt.stream().mapToInt(Integer::intValue).toArray());
         pcr(ts, 2, 0);
+        for (int i = 0; i < audio.size(); i++) {
+            audioFrame(ts, 3 + i, 0x101 + i);
+        }
         pcr(ts, TS_PACKETS_PROGRAM - 1, seconds * 90000);
         return ts;
+    }
+
+    private static void language(List<Integer> out, String code) {
+        for (int i = 0; i < 3; i++) {
+            out.add((int) code.charAt(i));
+        }
+    }
+
+    /**
+     * Makes packet p on pid one PES packet (PTS 0) holding an ADTS frame: AAC LC, 44.1 kHz, stereo,
+     * with an empty raw data block. The bytes after it are outside the PES length.
+     */
+    private static void audioFrame(byte[] ts, int p, int pid) {
+        int frame = 8;
+        int[] pes = {0x00, 0x00, 0x01, 0xC0, 0x00, 3 + 5 + frame, 0x80, 0x80, 5, 0x21, 0x00, 0x01, 0x00, 0x01,
+                0xFF, 0xF1, 0x50, 0x80 | frame >> 11, frame >> 3 & 0xFF, (frame & 7) << 5 | 0x1F, 0xFC, 0xE0};
+        int at = p * TS_PACKET;
+        ts[at + 1] = (byte) (0x40 | pid >> 8);
+        ts[at + 2] = (byte) pid;
+        for (int i = 0; i < pes.length; i++) {
+            ts[at + 4 + i] = (byte) pes[i];
+        }
     }
 
     /**

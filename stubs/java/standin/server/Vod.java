@@ -51,6 +51,9 @@ final class Vod {
         int views;
         /** Whether its videos are served through the P2P engine (p2p://server/videoid). */
         boolean p2p;
+        /** Languages (ISO 639-2) of the audio and of the subtitle tracks its streams carry. */
+        List<String> audio;
+        List<String> subtitles;
     }
 
     private static final int[] TYPES = {1, 2, 4};
@@ -317,6 +320,18 @@ final class Vod {
         Matcher m = DURATION.matcher(duration == null ? "" : duration);
         m.matches();
         return (m.group(1) == null ? 0 : Long.parseLong(m.group(1)) * 3600) + (m.group(2) == null ? 0 : Long.parseLong(m.group(2)) * 60);
+    }
+
+    /** Audio track languages of a video's stream. */
+    List<String> audio(int videoid) {
+        List<String> audio = dramas.get(videoid / 1000).audio;
+        return audio == null ? List.of() : audio;
+    }
+
+    /** Subtitle track languages of a video's stream. */
+    List<String> subtitles(int videoid) {
+        List<String> subtitles = dramas.get(videoid / 1000).subtitles;
+        return subtitles == null ? List.of() : subtitles;
     }
 
     /** A version or an episode, by the videoid videos() gives it, or null. */

@@ -3,11 +3,11 @@ package com.solvetia.ai.vod.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +19,7 @@ import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.dao.HistoryDao;
 import com.solvetia.ai.vod.model.DramaHistory;
 import com.solvetia.ai.vod.util.DeviceUtil;
+import com.upyun.upplayer.widget.UpVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -37,12 +36,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.Server;
+import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** VOD playback (J14-J16): from a title's details page into either player, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,11 +204,9 @@ public class VodPlaybackJobsTest {
     }
 
     @Test
-    public void secondPlayerOffersTheSavedPointAndEndsAfterTheLastEpisode() {
+    public void secondPlayerOffersTheSavedPointListsTheStreamsTracksAndEndsAfterTheLastEpisode() {
         DeviceUtil.vodPlayerType = 18;
         history(12, "Cold Case Files", 1, 4, 100);
-        String url = "http://" + System.getProperty("vod.server") + "/vod/12104.ts";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(50 * 60 * 1000, 0));
         GridView episodes = details("Cold Case Files").findViewById(R.id.concatenation_grid);
         episodes.performItemClick(null, 3, 3);
         host.settle(2000);
@@ -218,11 +215,23 @@ public class VodPlaybackJobsTest {
         Dialog restore = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(restore).contains(player.getString(R.string.restore_the_playback)));
         restore.findViewById(R.id.btn_sure).performClick();
-        host.settle(1000);
-        MediaPlayer media = ReflectionHelpers.getField(player.findViewById(R.id.ijkPlayer), "player");
-        assertEquals(DataSource.toDataSource(url), shadowOf(media).getDataSource());
-        assertTrue(media.getCurrentPosition() >= 100000);
+        loaded(player);
+        UpVideoView video = player.findViewById(R.id.ijkPlayer);
+        assertEquals("/vod/12104.ts", server.streamsServed().get(server.streamsServed().size() - 1));
+        assertTrue(video.getCurrentPosition() >= 100000);
         assertEquals("1 - 4", text(player, R.id.tv_episode_num));
+
+        assertTrue(click(video, "Audio")); // the controller's button, shown once tracks are found
+        Dialog tracks = ShadowDialog.getLatestDialog();
+        host.settle(300);
+        assertEquals(List.of("Audio Track", "eng", "fra"), Host.texts(tracks));
+        ((ListView) tracks.findViewById(R.id.trackListView)).performItemClick(null, 1, 1);
+        host.settle(300);
+        assertEquals(1, video.c(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO));
+        assertTrue(click(video, "Subtitle"));
+        host.settle(300);
+        assertEquals(List.of("Subtitle", player.getString(R.string.clear), "eng", "spa"),
+                Host.texts(ShadowDialog.getLatestDialog()));
 
         host.advance(Duration.ofMinutes(50));
         assertTrue(player.isFinishing());
@@ -235,6 +244,9 @@ public class VodPlaybackJobsTest {
         key(player, KeyEvent.KEYCODE_DPAD_DOWN);
         PopupWindow menu = ReflectionHelpers.getField(player, "playMenuWindow");
         assertTrue(menu.isShowing());
+        assertEquals(List.of("en", "pt"), ReflectionHelpers.getField(menu, "mYinguiDatas")); // the stream's tracks
+        assertEquals(List.of("en_cur", "pt", "es", player.getString(R.string.close)),
+                ReflectionHelpers.getField(menu, "mZimuDatas"));
         menu.getContentView().findViewById(R.id.tv_feedback).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
         host.settle(300);
