@@ -171,6 +171,14 @@ public class VodPlaybackJobsTest {
     }
 
     @Test
+    public void aMovieThatPlaysToItsEndClosesAndStartsOverNextTime() {
+        Activity player = play("Iron Harbor");
+        host.advance(Duration.ofMinutes(113));
+        assertTrue(player.isFinishing());
+        assertEquals(0, HistoryDao.getInstance().getDramaHistoryByDramaId(1).getSeek());
+    }
+
+    @Test
     public void p2pSeriesResumesFromHistoryThenPlaysTheNextEpisode() {
         history(11, "City of Glass", 1, 1, 2699);
         Activity player = play("City of Glass");
