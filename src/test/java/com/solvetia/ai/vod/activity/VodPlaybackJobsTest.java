@@ -172,8 +172,9 @@ public class VodPlaybackJobsTest {
 
     @Test
     public void aMovieThatPlaysToItsEndClosesAndStartsOverNextTime() {
+        history(1, "Iron Harbor", 1, 1, 6700); // 20 s before the end
         Activity player = play("Iron Harbor");
-        host.advance(Duration.ofMinutes(113));
+        host.advance(Duration.ofSeconds(30));
         assertTrue(player.isFinishing());
         assertEquals(0, HistoryDao.getInstance().getDramaHistoryByDramaId(1).getSeek());
     }
