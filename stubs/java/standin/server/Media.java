@@ -83,9 +83,7 @@ final class Media {
         int frame = 8;
         int[] pes = {0x00, 0x00, 0x01, 0xC0, 0x00, 3 + 5 + frame, 0x80, 0x80, 5, 0x21, 0x00, 0x01, 0x00, 0x01,
                 0xFF, 0xF1, 0x50, 0x80 | frame >> 11, frame >> 3 & 0xFF, (frame & 7) << 5 | 0x1F, 0xFC, 0xE0};
-        int at = p * TS_PACKET;
-        ts[at + 1] = (byte) (0x40 | pid >> 8);
-        ts[at + 2] = (byte) pid;
+        int at = unitStart(ts, p, pid);
         for (int i = 0; i < pes.length; i++) {
             ts[at + 4 + i] = (byte) pes[i];
         }
@@ -105,9 +103,7 @@ final class Media {
 
     /** Puts a PSI section (table bytes before the CRC) as the payload of packet p on pid. */
     private static void section(byte[] ts, int p, int pid, int[] table) {
-        int at = p * TS_PACKET;
-        ts[at + 1] = (byte) (0x40 | pid >> 8);
-        ts[at + 2] = (byte) pid;
+        int at = unitStart(ts, p, pid);
         ts[at + 4] = 0; // pointer field
         int crc = 0xFFFFFFFF; // MPEG-2 CRC-32
         for (int i = 0; i < table.length; i++) {
@@ -120,6 +116,14 @@ final class Media {
         for (int i = 0; i < 4; i++) {
             ts[at + 5 + table.length + i] = (byte) (crc >>> (24 - 8 * i));
         }
+    }
+
+    /** Marks packet p as the start of a payload unit on pid; returns where the packet begins. */
+    private static int unitStart(byte[] ts, int p, int pid) {
+        int at = p * TS_PACKET;
+        ts[at + 1] = (byte) (0x40 | pid >> 8);
+        ts[at + 2] = (byte) pid;
+        return at;
     }
 
     /** Makes packet p an adaptation-field-only packet of PID 0x100 carrying the clock value pcr. */

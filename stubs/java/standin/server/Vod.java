@@ -52,8 +52,8 @@ final class Vod {
         /** Whether its videos are served through the P2P engine (p2p://server/videoid). */
         boolean p2p;
         /** Languages (ISO 639-2) of the audio and of the subtitle tracks its streams carry. */
-        List<String> audio;
-        List<String> subtitles;
+        List<String> audio = List.of();
+        List<String> subtitles = List.of();
     }
 
     private static final int[] TYPES = {1, 2, 4};
@@ -324,14 +324,12 @@ final class Vod {
 
     /** Audio track languages of a video's stream. */
     List<String> audio(int videoid) {
-        List<String> audio = dramas.get(videoid / 1000).audio;
-        return audio == null ? List.of() : audio;
+        return dramas.get(videoid / 1000).audio;
     }
 
     /** Subtitle track languages of a video's stream. */
     List<String> subtitles(int videoid) {
-        List<String> subtitles = dramas.get(videoid / 1000).subtitles;
-        return subtitles == null ? List.of() : subtitles;
+        return dramas.get(videoid / 1000).subtitles;
     }
 
     /** A version or an episode, by the videoid videos() gives it, or null. */

@@ -153,7 +153,7 @@ public class UpVideoView extends FrameLayout {
         for (int type = 0; type < selected.length; type++) {
             selected[type] = firstOfType(type);
         }
-        position = Math.min(seekWhenPrepared, duration < 0 ? Long.MAX_VALUE : duration);
+        position = within(seekWhenPrepared);
         seekWhenPrepared = 0;
         int opened = generation;
         if (onPreparedListener != null) {
@@ -221,10 +221,15 @@ public class UpVideoView extends FrameLayout {
         }
         boolean wasPlaying = playing;
         pause();
-        position = Math.max(0, duration < 0 ? msec : Math.min(msec, duration));
+        position = within(msec);
         if (wasPlaying) {
             start();
         }
+    }
+
+    /** msec kept between the start and the end of the media. */
+    private long within(long msec) {
+        return Math.max(0, duration < 0 ? msec : Math.min(msec, duration));
     }
 
     public int getCurrentPosition() {
