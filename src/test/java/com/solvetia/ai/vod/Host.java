@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,8 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -64,11 +70,12 @@ public class Host {
     }
 
     /**
-     * A TV box as a user has it: a 720p screen (960x540 dp), on Wi-Fi,
-     * and the storage permission granted when asked.
+     * A TV box as a user has it: a 720p screen (960x540 dp) with a D-pad and no touch screen, on
+     * Wi-Fi, and the storage permission granted when asked.
      */
     public static void prepareDevice() {
         RuntimeEnvironment.setQualifiers("w960dp-h540dp-land");
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -78,10 +85,26 @@ public class Host {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
+    /** Starts a screen over the one in front, which is paused before and stopped after. */
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        List<ActivityController<? extends Activity>> below = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : started) {
+            if (in(c, "RESUMED")) {
+                below.add(c.pause());
+            }
+        }
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         started.add(c);
+        below.forEach(ActivityController::stop);
         return c.get();
+    }
+
+    private ActivityController<? extends Activity> controller(Activity a) {
+        return started.stream().filter(c -> c.get() == a).findFirst().orElse(null);
+    }
+
+    private static boolean in(ActivityController<? extends Activity> c, String state) {
+        return ReflectionHelpers.getField(c, "currentState").toString().equals(state);
     }
 
     /** The activity on top: the last one started that has not finished. */
@@ -116,6 +139,7 @@ public class Host {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            finishScreens();
             startAsked();
             try {
                 Thread.sleep(20);
@@ -126,13 +150,37 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Destroys the activities that have finished, as the platform does. */
-    public void destroyFinished() {
+    /**
+     * As the platform does when screens finish: each is paused, the one on top comes back
+     * (restarted and resumed) unless a new screen is asked for, then the finished ones are stopped
+     * and destroyed.
+     */
+    private void finishScreens() {
+        List<ActivityController<? extends Activity>> done = new ArrayList<>();
         for (ActivityController<? extends Activity> c : started) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                c.pause().stop().destroy();
+                done.add(in(c, "RESUMED") ? c.pause() : c);
             }
         }
+        ActivityController<? extends Activity> top = controller(top());
+        if (!done.isEmpty() && top != null && in(top, "STOPPED")
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+            top.restart().resume();
+        }
+        done.forEach(ActivityController::close);
+    }
+
+    /**
+     * A screen asked for by a process that has ended since: the platform starts the app again for
+     * it, and the screens and services of the old process are gone.
+     */
+    private void newProcess() {
+        started.forEach(ActivityController::close);
+        started.clear();
+        services.values().forEach(ServiceController::destroy);
+        services.clear();
+        ShadowProcess.clearKilledProcesses();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Moves the app's clock on (its timers), then settles. */
@@ -143,6 +191,10 @@ public class Host {
 
     @SuppressWarnings("unchecked")
     private void startAsked() {
+        if (ShadowProcess.wasKilled(android.os.Process.myPid())
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            newProcess();
+        }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             String name = next.getComponent().getClassName();
@@ -177,16 +229,14 @@ public class Host {
     }
 
     /**
-     * A key press as the device gives it: down and up to the window in front (a showing popup that
-     * takes focus, else a showing dialog, else the activity); an arrow key that no view takes moves
-     * the focus that way, as the platform's view root does.
+     * A key press as the device gives it: down and up to the window in front, the one of a's shown
+     * last that shows and takes focus (a popup, a dialog or the activity); an arrow key that no view
+     * takes moves the focus that way, as the platform's view root does.
      */
     public static void key(Activity a, int code) {
-        android.widget.PopupWindow p = popup() != null && popup().isFocusable() ? popup() : null;
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View root = p != null ? p.getContentView().getRootView()
-                : d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
-        Window.Callback w = p != null ? null : d != null && d.isShowing() ? d : a;
+        View root = front(a);
+        Window.Callback w = root == a.getWindow().getDecorView() ? a : ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.getWindow().getDecorView() == root).findFirst().orElse(null);
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
         boolean taken = w != null ? w.dispatchKeyEvent(down) : root.dispatchKeyEvent(down);
         int dir = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
@@ -206,6 +256,27 @@ public class Host {
         } else {
             root.dispatchKeyEvent(up);
         }
+    }
+
+    /** a's window in front: the one shown last that shows and takes focus, else its own. */
+    private static View front(Activity a) {
+        View own = a.getWindow().getDecorView();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = windows.get(i);
+            if (v == own || v.getVisibility() == View.VISIBLE && owner(v.getContext()) == a
+                    && (((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return v;
+            }
+        }
+        return own;
+    }
+
+    private static Context owner(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     /** The popup window that shows, or null. */

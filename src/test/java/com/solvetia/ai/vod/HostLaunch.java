@@ -80,6 +80,9 @@ public class HostLaunch {
             }
             host.settle(1500);
             print(host);
+            if (host.top() == null) {
+                break;
+            }
         }
     }
 

@@ -673,8 +673,8 @@ public class MyPlayerActivity extends BaseActivity{
 	 */
 	private LiveChannelInfo findVideoByOrder(String orderNo) {
 
-		// Also moves currentClassifyPos and currentChannelPos to the found channel through
-		// findListPositionByChannel.
+		// Also moves currentClassifyPos, currentChannelPos and selectCurrentChannelPos to the found
+		// channel through findListPositionByChannel.
 		if (MyApplication.allChannelInfo.isEmpty()) {
 			return null;
 		}
@@ -981,6 +981,7 @@ public class MyPlayerActivity extends BaseActivity{
 		for (int i = 0; i < rightProList.size(); i++) {
 			if (rightProList.get(i).getSeq().equals(channelInfo.getSeq())) {
 				currentChannelPos = i;
+				selectCurrentChannelPos = i;
 				break;
 			}
 		}

@@ -70,7 +70,6 @@ public class ExitJobsTest {
         back();
         assertNull(host.top()); // the program has ended
         assertFalse(server.sessionOpen(DEVICE));
-        host.destroyFinished();
         assertFalse(cached.exists());
         long lastTime = PreferencesUtils.getInstance().getLong("lastTime", 0);
         assertTrue(System.currentTimeMillis() - lastTime < HOUR);
@@ -86,7 +85,6 @@ public class ExitJobsTest {
         assertFalse(home.isFinishing());
         assertTrue(server.sessionOpen(DEVICE));
         back();
-        host.destroyFinished();
         assertTrue(home.isDestroyed());
         assertTrue(cached.exists());
     }

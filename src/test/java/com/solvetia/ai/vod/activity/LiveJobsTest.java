@@ -69,11 +69,7 @@ public class LiveJobsTest {
 
     /** Closes every screen left open, so none of them hears later events. */
     private void closeAll() {
-        for (ActivityController<? extends Activity> c : host.started) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
+        host.started.forEach(ActivityController::close);
     }
 
     /** The app ends and starts again: the stored settings stay. */
@@ -201,6 +197,9 @@ public class LiveJobsTest {
                 .contains(text(player, R.id.epg_dtitle)));
         waitForStream("/live/c101.ts");
 
+        key(player, KeyEvent.KEYCODE_3);
+        waitFor("Globe 24 by its number", () -> text(player, R.id.channel_name).equals("Globe 24"));
+        assertEquals("its own guide: none", "", text(player, R.id.epg_dtitle));
         key(player, KeyEvent.KEYCODE_6);
         waitForStream("/live/c201.ts");
         assertEquals("Sport Max", text(player, R.id.channel_name));

@@ -69,7 +69,9 @@ public class StartupJobsTest {
     public void boundDeviceShowsTheSplashThenHome() {
         MainActivity main = start(new Intent());
         List<String> splash = Host.texts(main);
-        assertTrue(splash.toString(), splash.contains(main.getString(R.string.logining)));
+        // the sign-in runs in the background: it may have reached the channel list already
+        assertTrue(splash.toString(), splash.contains(main.getString(R.string.logining))
+                || splash.contains(main.getString(R.string.loadlist)));
         settleUntilHome();
         assertTrue(Host.dump(host.top()), host.top() instanceof HomeActivity);
         assertTrue(main.isFinishing());

@@ -167,6 +167,7 @@ public class VodBrowseJobsTest {
         home.findViewById(R.id.tv_kids).performClick();
         CategoryActivity kids = until(CategoryActivity.class);
         settleUntil(() -> Host.texts(kids).contains("Paper Kites"));
+        host.advance(Duration.ofSeconds(2)); // the list keeps the category it opened on
         assertEquals("Movies --> Kids", text(kids, R.id.title_type_tv));
     }
 

@@ -165,7 +165,7 @@ public class VodPlaybackJobsTest {
         assertFalse(player.isFinishing());
         key(player, KeyEvent.KEYCODE_BACK);
         assertTrue(player.isFinishing());
-        host.destroyFinished();
+        host.settle(300);
         assertTrue(host.top() instanceof MovieDetailsActivity);
         assertEquals(at / 1000, HistoryDao.getInstance().getDramaHistoryByDramaId(1).getSeek());
     }
@@ -262,8 +262,8 @@ public class VodPlaybackJobsTest {
         assertTrue(Host.texts(reasons).containsAll(List.of(player.getString(R.string.set6), player.getString(R.string.set7),
                 player.getString(R.string.set8), player.getString(R.string.set9), player.getString(R.string.set10),
                 player.getString(R.string.set11))));
-        GridView grid = reasons.findViewById(R.id.feedback_list);
-        grid.performItemClick(null, 2, 2);
+        Host.key(player, KeyEvent.KEYCODE_DPAD_DOWN); // to the dialog in front, not the menu under it
+        Host.key(player, KeyEvent.KEYCODE_ENTER);
         host.settle(1500);
         assertEquals("Iron Harbor(1)," + player.getString(R.string.advice1), toast());
         assertEquals(1, server.feedback().size());
