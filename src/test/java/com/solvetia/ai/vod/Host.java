@@ -99,7 +99,8 @@ public class Host {
         return c.get();
     }
 
-    private ActivityController<? extends Activity> controller(Activity a) {
+    /** The controller of a started screen, or null. */
+    public ActivityController<? extends Activity> controller(Activity a) {
         return started.stream().filter(c -> c.get() == a).findFirst().orElse(null);
     }
 

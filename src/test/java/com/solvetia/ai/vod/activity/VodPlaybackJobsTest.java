@@ -107,10 +107,6 @@ public class VodPlaybackJobsTest {
         return false;
     }
 
-    private ActivityController<? extends Activity> controller(Activity a) {
-        return host.started.stream().filter(c -> c.get() == a).findFirst().get();
-    }
-
     private static SimpleExoPlayer exo(Activity player) {
         return ReflectionHelpers.getField(player, "player");
     }
@@ -202,7 +198,7 @@ public class VodPlaybackJobsTest {
     public void httpStreamStartsAgainFromItsSavedPointAfterAPause() {
         Activity player = play("Iron Harbor");
         host.advance(Duration.ofSeconds(61));
-        ActivityController<? extends Activity> c = controller(player);
+        ActivityController<? extends Activity> c = host.controller(player);
         c.pause().stop();
         host.settle(500);
         assertNull(exo(player));
