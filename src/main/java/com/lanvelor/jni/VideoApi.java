@@ -214,7 +214,7 @@ public class VideoApi {
         // the first 231 reply is the result.
         String response = keepalive();
         UserResp resp = new Gson().fromJson(response, UserResp.class);
-        if (231 == resp.getRet_code()) {
+        if (null != resp && 231 == resp.getRet_code()) {
             UserResp user = getLogin();
             if (null != user && 0 == user.getRet_code()) {
                 String response2 = keepalive();
@@ -511,7 +511,7 @@ public class VideoApi {
             e.printStackTrace();
         }
         DramaResp resp = new Gson().fromJson(response, DramaResp.class);
-        if (null != resp.getData()) {
+        if (null != resp && null != resp.getData()) {
             resp.getData().initData();
         }
         return resp;
@@ -588,7 +588,7 @@ public class VideoApi {
             e.printStackTrace();
         }
         DramaResp resp = new Gson().fromJson(response, DramaResp.class);
-        if (resp.getData() != null) {
+        if (resp != null && resp.getData() != null) {
             resp.getData().initData();
         }
         return resp;

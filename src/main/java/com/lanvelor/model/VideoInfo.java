@@ -119,6 +119,7 @@ public class VideoInfo  implements Parcelable {
         dest.writeString(this.subtitle);
         dest.writeInt(this.prograss);
         dest.writeString(this.language);
+        dest.writeInt(this.ratekbps);
     }
 
     /**
@@ -141,6 +142,7 @@ public class VideoInfo  implements Parcelable {
             video.subtitle = in.readString();
             video.prograss = in.readInt();
             video.language = in.readString();
+            video.ratekbps = in.readInt();
 
             return video;
         }

@@ -213,8 +213,8 @@ public class MyApplication extends Application {
 
     /**
      * Starts the session keepalive once logged in, if it is not running: every KEEPALIVE_DELAY it
-     * calls getKeepalive on its own thread. A nonzero ret_code stops it and posts a StateEvent,
-     * which shows the login-state dialog.
+     * calls getKeepalive on its own thread. A nonzero ret_code, or no reply (as 302), stops it and
+     * posts a StateEvent, which shows the login-state dialog.
      */
     public void checkDelayTimer() {
         if (keepaliveHandler == null) {
@@ -225,6 +225,10 @@ public class MyApplication extends Application {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     UserResp resp = getApi().getKeepalive();
+                    if (resp == null) {
+                        EventBus.getDefault().post(new StateEvent(MSG_KEEPALIVE, 302));
+                        return;
+                    }
                     logger.i("keepalive ret_code=" + resp.getRet_code());
                     if (resp.getRet_code() != 0) {
                         EventBus.getDefault().post(new StateEvent(MSG_KEEPALIVE, resp.getRet_code()));

@@ -62,13 +62,13 @@ public class AppInfo implements Parcelable {
 
     public String getCategory() {
 
-        // URL-decodes as UTF-8 on every call and stores the result back, so afterwards the field
-        // holds the decoded text. A '+' becomes a space. A malformed % escape throws
+        // Returns the field URL-decoded as UTF-8 and leaves the field as it is, so every call gives
+        // the same text. A '+' becomes a space. A malformed % escape throws
         // IllegalArgumentException out of this getter. Null or empty values are returned
         // unchanged.
         if(!TextUtils.isEmpty(category)){
             try {
-                category= URLDecoder.decode(category,"utf-8");
+                return URLDecoder.decode(category,"utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -84,11 +84,11 @@ public class AppInfo implements Parcelable {
     public String getDescription() {
 
 
-        // Same in-place UTF-8 decode as getCategory, with the same exception on a malformed
+        // Same UTF-8 decode as getCategory, with the same exception on a malformed
         // escape.
         if(!TextUtils.isEmpty(description)){
             try {
-                description= URLDecoder.decode(description,"utf-8");
+                return URLDecoder.decode(description,"utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -153,11 +153,11 @@ public class AppInfo implements Parcelable {
     public String getName() {
 
 
-        // Same in-place UTF-8 decode as getCategory, with the same exception on a malformed
+        // Same UTF-8 decode as getCategory, with the same exception on a malformed
         // escape.
         if(!TextUtils.isEmpty(name)){
             try {
-                name= URLDecoder.decode(name,"utf-8");
+                return URLDecoder.decode(name,"utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -196,16 +196,7 @@ public class AppInfo implements Parcelable {
 
     public void setCategory(String category) {
 
-        // Stores the URL-decoded value. Null or empty input is stored as given. A malformed escape
-        // throws before anything is stored.
-        if(!TextUtils.isEmpty(category)){
-            try {
-                category= URLDecoder.decode(category,"utf-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-        }
-
+        // Stores the value as given, URL-encoded as the server sends it; getCategory decodes it.
         this.category = category;
     }
 
@@ -215,15 +206,7 @@ public class AppInfo implements Parcelable {
 
     public void setDescription(String description) {
 
-        // Same decode-before-store as setCategory.
-        if(!TextUtils.isEmpty(description)){
-            try {
-                description= URLDecoder.decode(description,"utf-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-        }
-
+        // Stored as given, like setCategory.
         this.description = description;
     }
 
@@ -280,15 +263,7 @@ public class AppInfo implements Parcelable {
     }
 
     public void setName(String name) {
-        // Same decode-before-store as setCategory.
-        if(!TextUtils.isEmpty(name)){
-            try {
-                name= URLDecoder.decode(name,"utf-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-        }
-
+        // Stored as given, like setCategory.
         this.name = name;
     }
 
@@ -350,8 +325,7 @@ public class AppInfo implements Parcelable {
         @Override
         public AppInfo createFromParcel(Parcel source) {
             AppInfo appInfo = new AppInfo();
-            // Assigns fields directly, bypassing the decoding setters, so strings come back
-            // exactly as they were written.
+            // Assigns fields directly, so strings come back exactly as they were written.
             appInfo.appid = source.readInt();
             appInfo.id = source.readInt();
             appInfo.name = source.readString();

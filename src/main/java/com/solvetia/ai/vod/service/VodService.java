@@ -150,10 +150,13 @@ public class VodService extends Service {
                 super.onFailure(t, errorNo, strMsg);
                 logger.i(TAG + " jdoe, strMsg=" + strMsg);
                 // Entries of upgradeDomains must be distinct; otherwise the set stops growing and
-                // the same index is used again. Retrying ends once every domain has failed.
+                // the same index is used again. Retrying ends once every domain has failed, and the
+                // next check starts again at the first domain.
                 updataDomain.add(CommonConstant.upgradeDomains[updataDomain.size()]);
                 if (updataDomain.size() < CommonConstant.upgradeDomains.length) {
                     getAppVersion();
+                } else {
+                    updataDomain.clear();
                 }
             }
 

@@ -121,7 +121,7 @@ public class DownLoadManage {
      * @return
      */
     public DownloadInfo getDownloadInfo(String pkgName) {
-        // There is only an entry between a download's onStart and its success or failure.
+        // It returns an info only between a download's onStart and its success or failure.
         if (downLoadAppMap.containsKey(pkgName)) {
             return downLoadAppMap.get(pkgName);
         }
@@ -167,6 +167,10 @@ public class DownLoadManage {
             logger.d("invalid download path:" + filePath);
             return;
         }
+
+        // Taken at once, so a second request for the package before onStart is skipped too;
+        // onStart puts the download's info in its place.
+        downLoadAppMap.put(appInfo.getPkgname(), null);
 
         //是否断点续传
         boolean flag = true;
@@ -258,8 +262,7 @@ public class DownLoadManage {
                 downloadInfo.setUrl(appInfo.getDownurl());
                 downloadInfo.setEssential(appInfo.getEssential());
                 downloadInfo.setProgress(0);
-                // onStart posts no event; it only registers the download so repeat requests are
-                // skipped.
+                // onStart posts no event; it only records the download's info for getDownloadInfo.
                 downLoadAppMap.put(appInfo.getPkgname(), downloadInfo);
             }
 

@@ -123,11 +123,16 @@ public class LauncherUtils {
         launcherEng.put("ig", "Igbo");
         launcherEng.put("ii", "Sichuan Yi");
         launcherEng.put("ik", "Inupiaq");
+        // "in", "iw" and "ji" are the legacy codes that Locale.getLanguage() reports on Android
+        // for Indonesian, Hebrew and Yiddish.
+        launcherEng.put("in", "Indonesian");
         launcherEng.put("io", "Ido");
         launcherEng.put("is", "Icelandic");
         launcherEng.put("it", "Italian");
         launcherEng.put("iu", "Inuktitut");
+        launcherEng.put("iw", "Hebrew");
         launcherEng.put("ja", "Japanese");
+        launcherEng.put("ji", "Yiddish");
         launcherEng.put("jv", "Javanese");
         launcherEng.put("ka", "Georgian");
         launcherEng.put("kg", "Kongo");
@@ -730,7 +735,7 @@ public class LauncherUtils {
         launcherAll.put("ibo", "Asụsụ Igbo");
         launcherAll.put("ice", "Íslenska");
         launcherAll.put("ido", "Ido");
-        launcherAll.put("iii", "\ua188\ua320\ua4bf Nuosuhxop");
+        launcherAll.put("iii", "\ua188\ua320\ua259 Nuosuhxop");
         launcherAll.put("iku", "ᐃᓄᒃᑎᑐᑦ");
         launcherAll.put("ile", "Interlingue");
         launcherAll.put("ina", "Interlingua");
@@ -755,7 +760,7 @@ public class LauncherUtils {
         launcherAll.put("kor", "한국어(韓國語)");
         launcherAll.put("kua", "Kwanyama");
         launcherAll.put("kur", "Kurdî");
-        launcherAll.put("lao", "ພາສາລາວ");
+        launcherAll.put("lao", "ລາວ");
         launcherAll.put("lat", "latine");
         launcherAll.put("lav", "latviešu valoda");
         launcherAll.put("lim", "Limburgs");

@@ -72,7 +72,7 @@ public class UrlBuilder {
     // 截取请求URL页
     public String TruncateUrlPage(String strURL) {
         String strAllParam = null;
-        strURL = strURL.trim().toLowerCase();
+        strURL = strURL.trim();
         String[] arrSplit = strURL.split("[?]");
         if (strURL.length() > 1) {
             if (arrSplit.length > 1) {
@@ -283,7 +283,13 @@ public class UrlBuilder {
         }
         StringBuilder sbContent = new StringBuilder();
         for (String key : map.keySet()) {
-            sbContent.append(key).append("=").append(map.get(key)).append("&");
+            String value = String.valueOf(map.get(key));
+            try {
+                value = URLEncoder.encode(value, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            sbContent.append(key).append("=").append(value).append("&");
         }
 
         String content = sbContent.toString();
@@ -344,12 +350,12 @@ public class UrlBuilder {
         return result;
     }
 
+    /**
+     * The base parameters for another app's request, built anew on each call (its pkgname and the
+     * user signed in now), apart from the app's own shared map of getBaseParams().
+     */
     public static Map<String, String> getBaseParams(String pkgname) {
-        if (baseParamMap != null && baseParamMap.size() > 0) {
-            baseParamMap.put("launcher", DeviceUtil.launcherPkgName);
-            return baseParamMap;
-        }
-        baseParamMap = new HashMap<String, String>();
+        Map<String, String> baseParamMap = new HashMap<String, String>();
         baseParamMap.put("brand", Build.BRAND); // 设备品牌商，例如：samsung
         baseParamMap.put("system", Build.VERSION.RELEASE); // 当前系统版本，例如：5.0
         baseParamMap.put("model", Build.MODEL); // 设备类型，例如：SM-901F

@@ -9,9 +9,11 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.google.gson.Gson;
 import com.solvetia.ai.vod.Host;
 import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.dialog.AppUpdateDialog;
+import com.solvetia.ai.vod.model.AppInfo;
 import com.solvetia.ai.vod.util.DownLoadManage;
 import com.solvetia.ai.vod.util.FileUtil;
 
@@ -120,5 +122,34 @@ public class SelfUpdateJobsTest {
         if (d instanceof AppUpdateDialog && d.isShowing()) {
             fail("a package that fails the md5 check is offered");
         }
+    }
+
+    /** A check that finds every upgrade domain unreachable (offline) leaves the next check to start over. */
+    @Test
+    public void aCheckAfterEveryDomainFailedStartsAgain() {
+        String online = System.getProperty("vod.server");
+        System.setProperty("vod.server", "127.0.0.1:1");
+        host.advance(Duration.ofSeconds(16));
+        host.settle(1000);
+        System.setProperty("vod.server", online);
+        host.top().findViewById(R.id.iv_about).performClick();
+        host.settle(1000);
+        host.top().findViewById(R.id.btn_checkVersion).performClick();
+        awaitUpdateDialog();
+    }
+
+    /** The same package asked for twice before its download starts is downloaded and offered once. */
+    @Test
+    public void aPackageAskedForTwiceIsDownloadedOnce() {
+        host.advance(Duration.ofSeconds(16));
+        awaitUpdateDialog().findViewById(R.id.bt_cancal).performClick();
+        AppInfo app = new Gson().fromJson("{\"pkgname\":\"com.star.cine\",\"versioncode\":2,\"downurl\":\"http://upgrade/apk/"
+                + dir.listFiles()[0].getName() + "\"}", AppInfo.class);
+        DownLoadManage.getInstance().startDownLoad(app);
+        DownLoadManage.getInstance().startDownLoad(app);
+        awaitUpdateDialog();
+        host.settle(1000);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AppUpdateDialog && d.isShowing()).count());
     }
 }
