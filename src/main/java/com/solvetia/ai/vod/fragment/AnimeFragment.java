@@ -114,8 +114,10 @@ public class AnimeFragment extends BaseFragment implements View.OnClickListener 
         context = getActivity();
         view = LayoutInflater.from(context).inflate(R.layout.fragment_anime, null);
         title = getResources().getString(R.string.main_title_anime);
-        // This registration pairs with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered once however often the view is made; the unregister in onDestroy undoes it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initListener();
         // Set only after the views are bound, so an earlier lazyLoad from setUserVisibleHint

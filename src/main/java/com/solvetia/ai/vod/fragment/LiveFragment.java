@@ -332,7 +332,9 @@ public class LiveFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         view = LayoutInflater.from(context).inflate(R.layout.fragment_live, null);
         rv_list = view.findViewById(R.id.rv_list);
         fl_player = view.findViewById(R.id.fl_player);

@@ -131,7 +131,9 @@ public class MoviesFragment extends BaseFragment implements View.OnClickListener
         view = LayoutInflater.from(context).inflate(R.layout.fragment_movies, null);
         // title is set before the listeners are attached, so every click carries it.
         title = getResources().getString(R.string.main_title_movies);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initListener();
         // Set before lazyLoad so that call sees the view as prepared.

@@ -78,9 +78,6 @@ public class VodContentFragment extends BaseFragment implements View.OnClickList
     }
 
     private void setDataToCategoryListView(List<VodCateInfo> categoryList) {
-        //将栏目分类数据设置到适配器
-
-        vodContentAdapter.setDatas(categoryList);
         //将栏目数据进行排序
         Collections.sort(categoryList, (o1,  o2) -> {
             // Sorts ascending by seq. Collections.sort is stable, so items with equal seq keep
@@ -93,6 +90,8 @@ public class VodContentFragment extends BaseFragment implements View.OnClickList
                 return 1;
             }
         });
+        //将栏目分类数据设置到适配器
+        vodContentAdapter.setDatas(categoryList);
         //加入栏目列表到MyApplication中
         MyApplication.getInstance().addCateMap(videoType,categoryList);
     }
@@ -115,8 +114,11 @@ public class VodContentFragment extends BaseFragment implements View.OnClickList
         view = LayoutInflater.from(context).inflate(R.layout.fragment_vod_content, null);
 
         // EventBus refuses to register a class with no @Subscribe method, so the empty
-        // onEventMainThread below is needed. The registration is undone in onDestroy.
-        EventBus.getDefault().register(this);
+        // onEventMainThread below is needed. The registration is made once however often the view
+        // is made, and undone in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Arguments must be set. A missing videoType key falls back to type 1.
         videoType = getArguments().getInt("videoType",1);
         //初始化加载当前布局中的控件

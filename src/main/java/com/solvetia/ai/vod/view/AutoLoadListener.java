@@ -10,7 +10,7 @@ import android.widget.Toast;
  * the same spot calls the callback.
  */
 public class AutoLoadListener implements AbsListView.OnScrollListener {
-    private int lastPosition = 0;
+    private int lastPosition = -1;
     private int lastVisibleY = 0;
     private AutoLoadListener.AutoLoadCallBack mCallback;
 
@@ -52,7 +52,7 @@ public class AutoLoadListener implements AbsListView.OnScrollListener {
                 }
 
                 // Reached after loading too, so the next bottom stop prompts again.
-                lastPosition = 0;
+                lastPosition = -1;
                 lastVisibleY = 0;
 
                 break;

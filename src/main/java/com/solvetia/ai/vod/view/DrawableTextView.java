@@ -47,24 +47,24 @@ public class DrawableTextView extends AppCompatTextView {
         Drawable rightDrawable = getCompoundDrawables()[2];
         //下
         Drawable drawableBottom = getCompoundDrawables()[3];
-        // Each setCompoundDrawables call replaces all four slots. Only the last non-null drawable
-        // in the order left, right, top, bottom stays. For example, left plus top leaves only top.
+        // Each setCompoundDrawables call replaces all four slots, so each passes all four and none
+        // is dropped.
         if (leftDrawable !=null) {
             // The size is cut to int, so 40.6 becomes 40 for both width and height.
             leftDrawable.setBounds(0, 0,(int) mDrawableTopSize, (int) mDrawableTopSize);
-            setCompoundDrawables(leftDrawable, null, null, null);
+            setCompoundDrawables(leftDrawable, drawableTop, rightDrawable, drawableBottom);
         }
         if (rightDrawable !=null) {
             rightDrawable.setBounds(0, 0,(int) mDrawableTopSize, (int) mDrawableTopSize);
-            setCompoundDrawables(null, null, rightDrawable, null);
+            setCompoundDrawables(leftDrawable, drawableTop, rightDrawable, drawableBottom);
         }
         if (drawableTop != null) {
             drawableTop.setBounds(0, 0,(int) mDrawableTopSize, (int) mDrawableTopSize);
-            setCompoundDrawables(null, drawableTop, null, null);
+            setCompoundDrawables(leftDrawable, drawableTop, rightDrawable, drawableBottom);
         }
         if (drawableBottom != null) {
             drawableBottom.setBounds(0, 0,(int) mDrawableTopSize, (int) mDrawableTopSize);
-            setCompoundDrawables(null, null, null, drawableBottom);
+            setCompoundDrawables(leftDrawable, drawableTop, rightDrawable, drawableBottom);
         }
         setGravity(Gravity.CENTER);
 

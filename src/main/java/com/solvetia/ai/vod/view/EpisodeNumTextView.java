@@ -9,6 +9,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 public class EpisodeNumTextView extends AppCompatTextView {
 
+    private final Runnable hide = new Runnable() {
+        @Override
+        public void run() {
+            setVisibility(GONE);
+        }
+    };
+
     public EpisodeNumTextView(@NonNull Context context) {
         super(context);
     }
@@ -26,14 +33,9 @@ public class EpisodeNumTextView extends AppCompatTextView {
 
         setVisibility(VISIBLE);
 
-        // Hides the view 10 s after each call. Earlier timers are not cancelled, so an older one
-        // can hide newer text sooner.
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                setVisibility(GONE);
-            }
-        }, 10000L);
+        // Hides the view 10 s after the last call; an earlier call's hide is cancelled.
+        removeCallbacks(hide);
+        postDelayed(hide, 10000L);
 
     }
 }

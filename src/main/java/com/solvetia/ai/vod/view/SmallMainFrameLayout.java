@@ -20,8 +20,8 @@ public class SmallMainFrameLayout extends FrameLayout {
     private DramaInfo dramaInfo;
 
     public SmallMainFrameLayout(Context context) {
-        super(context);
-
+        this(context, null);
+        onFinishInflate();
     }
 
     public SmallMainFrameLayout(Context context, AttributeSet attrs) {
@@ -36,8 +36,9 @@ public class SmallMainFrameLayout extends FrameLayout {
     }
 
     /**
-     * This runs after the constructor. By then the layout attached in the two-argument constructor
-     * supplies big_bg_iv and name_tv.
+     * This runs after the constructor (the one-argument constructor, used where no inflater is,
+     * calls it itself). By then the layout attached in the two-argument constructor supplies
+     * big_bg_iv and name_tv.
      */
     @Override
     protected void onFinishInflate() {

@@ -35,7 +35,8 @@ import java.util.TimerTask;
 
 /**
  * Top status strip: clock, network and USB storage icons, MAC text, a marquee message and shortcut
- * buttons. The constructor registers two broadcast receivers; unregReceiver removes them.
+ * buttons. The constructor registers two broadcast receivers and starts the clock's timer;
+ * unregReceiver removes them and stops it.
  */
 public class StatusBar extends LinearLayout {
 
@@ -249,6 +250,7 @@ public class StatusBar extends LinearLayout {
     public void unregReceiver() {
         mContext.unregisterReceiver(mReceiver);
         mContext.unregisterReceiver(networkReceiver);
+        time.cancel();
 
     }
 

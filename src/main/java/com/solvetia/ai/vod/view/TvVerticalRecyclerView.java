@@ -27,11 +27,13 @@ public class TvVerticalRecyclerView extends RecyclerView {
     public TvVerticalRecyclerView(Context context) {
         super(context);
         addScrollStateListener();
+        setChildrenDrawingOrderEnabled(true);
     }
 
     public TvVerticalRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         addScrollStateListener();
+        setChildrenDrawingOrderEnabled(true);
     }
 
     private void addScrollStateListener() {
@@ -75,9 +77,9 @@ public class TvVerticalRecyclerView extends RecyclerView {
             marginLeft = (int) getResources().getDimension(R.dimen._15px_in720p);
         }
 
-        // Key-up events are consumed here; only key-down reaches the switch.
+        // Key-up events go on as the children left them; only key-down reaches the switch.
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            return true;
+            return isVoice;
         }
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_DOWN:

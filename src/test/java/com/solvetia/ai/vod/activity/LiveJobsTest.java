@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvetia.ai.vod.Host;
@@ -184,6 +185,22 @@ public class LiveJobsTest {
         home();
         waitFor("the saved channel previews after a restart",
                 () -> Collections.frequency(server.streamsServed(), "/live/c201.ts") > fetched);
+    }
+
+    /** The Live TV page whose view is made again, as a pager does, lists the channels again. */
+    @Test
+    public void liveTabListsTheChannelsWhenItsViewIsMadeAgain() {
+        HomeActivity home = home();
+        click(home, R.id.title_live);
+        FragmentManager fm = home.getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof LiveFragment) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+            }
+        }
+        host.settle(300);
+        assertTrue(Host.texts(home).containsAll(List.of("Globe 24", "News One", "Arena TV")));
     }
 
     @Test

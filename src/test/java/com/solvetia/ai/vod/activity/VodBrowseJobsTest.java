@@ -8,6 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.VideoInfo;
 import com.lanvelor.model.VodCateInfo;
@@ -15,11 +18,13 @@ import com.solvetia.ai.vod.Host;
 import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.dao.FavoriteDao;
 import com.solvetia.ai.vod.dao.HistoryDao;
+import com.solvetia.ai.vod.fragment.VodContentFragment;
 import com.solvetia.ai.vod.model.DramaFavorite;
 import com.solvetia.ai.vod.model.DramaHistory;
 import com.solvetia.ai.vod.model.FilterInfo;
 import com.solvetia.ai.vod.util.DramaUtil;
 import com.solvetia.ai.vod.util.FinalDbUtil;
+import com.solvetia.ai.vod.view.TvVerticalRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,6 +155,44 @@ public class VodBrowseJobsTest {
         CategoryActivity category = until(CategoryActivity.class);
         settleUntil(() -> Host.texts(category).contains("Cold Case Files"));
         assertTrue(Host.texts(category).contains(" --> Crime"));
+    }
+
+    /** A page whose view is made again, as a pager does, shows its rows again. */
+    @Test
+    public void homePagesShowTheirRowsWhenTheirViewsAreMadeAgain() {
+        HomeActivity home = home();
+        FragmentManager fm = home.getSupportFragmentManager();
+        for (Fragment page : fm.getFragments()) {
+            if (page instanceof VodContentFragment) {
+                fm.beginTransaction().detach(page).commitNow();
+                fm.beginTransaction().attach(page).commitNow();
+            }
+        }
+        host.settle(300);
+        assertTrue(Host.texts(home).containsAll(List.of("Hot now", "Top rated")));
+    }
+
+    /** The focused row is drawn over its neighbours; Home closed by Back stops its clock. */
+    @Test
+    public void focusedRowDrawsOnTopAndClosedHomeStopsItsClock() {
+        HomeActivity home = home();
+        keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN);
+        View row = home.getWindow().getDecorView().findFocus();
+        while (!(row.getParent() instanceof TvVerticalRecyclerView)) {
+            row = (View) row.getParent();
+        }
+        TvVerticalRecyclerView rows = (TvVerticalRecyclerView) row.getParent();
+        assertTrue(rows.getChildCount() > 1 && rows.indexOfChild(row) < rows.getChildCount() - 1);
+        assertTrue(ReflectionHelpers.<Boolean>callInstanceMethod(rows, "isChildrenDrawingOrderEnabled"));
+        assertEquals(rows.indexOfChild(row), rows.getChildDrawingOrder(rows.getChildCount() - 1));
+
+        TextView clock = home.findViewById(R.id.status_time);
+        keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
+        host.settle(300);
+        assertTrue(home.isDestroyed());
+        clock.setText("");
+        host.settle(1500);
+        assertEquals("", clock.getText().toString());
     }
 
     @Test
