@@ -538,9 +538,7 @@ public class MyPlayerActivity extends BaseActivity{
 	 * 输入密码后播放当前频道
 	 */
 	private void startPlay() {
-		// After one correct password, private channels play without a prompt for the rest of this
-		// activity's life. Playback uses the current pathPos.
-		isNeedPwd = false;
+		// Playback uses the current pathPos.
 		saveHistory();
 		List<ChannelUrlItem> urllIst = now_video.getUrl();
 		if (null != urllIst && urllIst.size() > 0) {
@@ -755,12 +753,16 @@ public class MyPlayerActivity extends BaseActivity{
 	
 	/**
 	 * Runs from onStop. When the current channel cannot be saved (null, private or classifyId -1),
-	 * it plays and saves the first channel of allChannelInfo instead.
+	 * it plays and saves the first channel of allChannelInfo instead, and saves nothing when no
+	 * channel is loaded.
 	 */
 	private void 	saveHistory2(){
 		logger.i("saveHistory....");
 		if (now_video == null || MyApplication.channelPasswd.containsKey(now_video.getSeq())
 				||now_video.getClassifyId()==-1) {
+			if (MyApplication.allChannelInfo.isEmpty()) {
+				return;
+			}
 			MyApplication.getInstance();
 			now_video =MyApplication.allChannelInfo.get(0);
 			startPlay();
@@ -880,6 +882,9 @@ public class MyPlayerActivity extends BaseActivity{
 				ChannelPwdDialog pdlg = (ChannelPwdDialog) dialog;
 				// 输入密码正确，开始播放
 				if (pdlg.isTrue()) {
+					// After one correct password, private channels play without a prompt for the
+					// rest of this activity's life.
+					isNeedPwd = false;
 					startPlay();
 				}
 				break;
@@ -1670,9 +1675,9 @@ public class MyPlayerActivity extends BaseActivity{
 
 		logger.i("cateid ="+classifyList.get(currentClassifyPos).getCateid());
 		logger.i("position ="+mLeftMenuListView.getSelectedItemPosition());
-		// Long press removes when the left menu is on the favorites category and adds everywhere
-		// else; private channels were already refused above.
-		if(classifyList.get(mLeftMenuListView.getSelectedItemPosition()).getCateid() == CommonConstant.DefaultCateID.FAV){
+		// Long press removes when the listed category is favorites and adds everywhere else;
+		// private channels were already refused above.
+		if(classifyList.get(currentClassifyPos).getCateid() == CommonConstant.DefaultCateID.FAV){
 			deleteFavoriteChannel(rightProList.get(position));
 		}else {
 			addFavoriteChannel(rightProList.get(position));
@@ -2455,6 +2460,16 @@ public class MyPlayerActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		logger.e("tur ondestory");
+		mTimerDelay.cancel();
+		mListTimer.cancel();
+		mNumberTimer.cancel();
+		mNoChannelTimer.cancel();
+		mChannelStateTimer.cancel();
+		mAdviceTimer.cancel();
+		if (null != time0KBTimer) {
+			time0KBTimer.cancel();
+		}
+		handlerThread.quitSafely();
 		super.onDestroy();
 	}
 
@@ -2532,9 +2547,14 @@ public class MyPlayerActivity extends BaseActivity{
 	private boolean isOpenVodActivity; //是否打开了回看播放界面
 	@Override
 	protected void onResume() {
-		// Clears isFinish so ForceTVHandler handles messages again, and resumes live playback only
-		// after returning from the playback screen.
+		// Clears isFinish so ForceTVHandler handles messages again, starts again the ForceTV stream
+		// that onStop stopped, and resumes live playback only after returning from the playback
+		// screen.
+		boolean stopped = isFinish;
 		isFinish = false;
+		if (stopped && null != now_video) {
+			forceTVHandler.sendEmptyMessage(MSG_FORCETV_PLAY);
+		}
 		super.onResume();
 		logger.e("tur onresume");
 		if (isOpenVodActivity) {
@@ -2548,7 +2568,7 @@ public class MyPlayerActivity extends BaseActivity{
 		super.onStop();
 		logger.e("tur onStop");
 		showListView(false);
-		// From here on, ForceTVHandler drops every message until onResume.
+		// From here on, ForceTVHandler drops every message but this stop until onResume.
 		isFinish = true;
 		forceTVHandler.sendEmptyMessage(MSG_FORCETV_STOP);
 		forceTVHandler.removeMessages(MSG_FORCETV_INFO);
@@ -2927,7 +2947,7 @@ public class MyPlayerActivity extends BaseActivity{
 
 	/**
 	 * Runs on handlerThread so that ForceTV calls and the playback lookup stay off the UI thread.
-	 * While isFinish is true every message is dropped, including stops.
+	 * While isFinish is true every message but a stop is dropped.
 	 */
 	class ForceTVHandler extends Handler {
 
@@ -2938,7 +2958,7 @@ public class MyPlayerActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (isFinish) {
+			if (isFinish && msg.what != MSG_FORCETV_STOP) {
 				return;
 			}
 			switch (msg.what) {

@@ -41,7 +41,7 @@ public class ChannelPwdDialog extends  BaseDialog {
 		public void onClick(View v) {
 
 		// Exact string match. A correct entry sets isTrue and closes the dialog; a wrong entry
-		// keeps it open with a toast. Nothing here resets isTrue to false.
+		// keeps it open with a toast. showDialog resets isTrue to false.
 		if (edit_passwd.getText().toString().equals(pwd)) {
 			isTrue=true;
 			dismiss();
@@ -57,8 +57,9 @@ public class ChannelPwdDialog extends  BaseDialog {
 	/**显示对话框*/
 	public void showDialog(LiveChannelInfo zhiboChannel) {
 		// The expected password is looked up by the channel's seq and must be set before show(),
-		// because the click handler compares against it.
+		// because the click handler compares against it. A new channel starts unconfirmed.
 		this.pwd=MyApplication.channelPasswd.get(zhiboChannel.getSeq());
+		this.isTrue=false;
 		this.show();
 	}
 

@@ -10,7 +10,7 @@ import com.solvetia.ai.vod.R;
 
 /**
  * Spinner dialog. The animation starts in the constructor, so it is already running when show() is
- * first called.
+ * first called, and starts again on each later show().
  */
 public class LoadingDialog extends BaseDialog {
 
@@ -26,6 +26,12 @@ public class LoadingDialog extends BaseDialog {
         loadAnim = AnimationUtils.loadAnimation(this.activity, R.anim.anim_loading);
         LinearInterpolator interpolator = new LinearInterpolator();
         loadAnim.setInterpolator(interpolator);
+        load_anim.startAnimation(loadAnim);
+    }
+
+    @Override
+    public void show() {
+        super.show();
         load_anim.startAnimation(loadAnim);
     }
 

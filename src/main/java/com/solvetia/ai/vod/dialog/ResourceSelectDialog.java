@@ -43,8 +43,8 @@ public class ResourceSelectDialog extends BaseDialog {
             dismiss();
         }
         // Renames the caller's ChannelUrlItem objects in place, pairing item i with the i-th entry
-        // of R.array.resources_list.
-        for (int i = 0; i < channelUrlItems.size(); i++) {
+        // of R.array.resources_list; items past the end of the array keep their own names.
+        for (int i = 0; i < channelUrlItems.size() && i < codecList.length; i++) {
             channelUrlItems.get(i).setName(codecList[i]);
         }
 

@@ -113,9 +113,13 @@ public class SearchChannelDialog extends BaseDialog {
         }
 
         // Resets the results to the whole channel list. This runs on open and on the clear key,
-        // with no password filtering.
+        // and leaves out the channels protected by a password, as the search does.
         vodVideos.clear();
-        vodVideos.addAll(allTvListPro);
+        for (LiveChannelInfo channel : allTvListPro) {
+            if (!MyApplication.channelPasswd.containsKey(channel.getSeq())) {
+                vodVideos.add(channel);
+            }
+        }
         mProgramGridAdapter.notifyDataSetChanged();
     }
 
@@ -176,7 +180,7 @@ public class SearchChannelDialog extends BaseDialog {
                 readyToSearch();
                 break;
             case R.id.search_keybord_full_clear:
-                // Unlike the other keys, clear shows the full list without the password filter.
+                // Clear shows the full list again.
                 stringBuilder = new StringBuilder();
                 updateInputStr();
                 initSearchDialogData();
@@ -199,7 +203,7 @@ public class SearchChannelDialog extends BaseDialog {
     }
 
     public void showDialog() {
-        initSearchDialogData();
         show();
+        initSearchDialogData();
     }
 }

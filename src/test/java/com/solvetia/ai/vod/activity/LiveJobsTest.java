@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,7 +19,13 @@ import com.solvetia.ai.vod.Host;
 import com.solvetia.ai.vod.MyApplication;
 import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.fragment.LiveFragment;
+import com.solvetia.ai.vod.model.ChannelUrlItem;
+import com.solvetia.ai.vod.model.LiveChannelInfo;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.ExoLivePlayerUtils;
+
+import com.forcetech.android.ForceTV;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,13 +45,16 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import standin.server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Live TV (J4, J21-J29): the Live TV page of Home and the full-screen live player, as a user uses them. */
@@ -408,5 +419,114 @@ public class LiveJobsTest {
         assertEquals(player.getString(R.string.advice2), toastText());
         host.settle(1000);
         assertEquals(1, server.feedback().size());
+    }
+
+    @Test
+    public void lockedChannelAsksAgainAfterThePlayerWasAway() {
+        MyPlayerActivity player = fullScreen();
+        key(player, KeyEvent.KEYCODE_ENTER);
+        key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        select(player.findViewById(R.id.lv_leftmenu), 5);
+        clickRow(player.findViewById(R.id.lv_rightprogram), 0);
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        assertTrue(pwd.isShowing());
+        host.controller(player).pause().stop();
+        host.controller(player).restart().resume();
+        host.settle(300);
+        key(player, KeyEvent.KEYCODE_BACK);
+        assertFalse(pwd.isShowing());
+
+        key(player, KeyEvent.KEYCODE_ENTER);
+        key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        select(player.findViewById(R.id.lv_leftmenu), 5);
+        clickRow(player.findViewById(R.id.lv_rightprogram), 0);
+        assertTrue("asked again", ShadowDialog.getLatestDialog() != pwd && ShadowDialog.getLatestDialog().isShowing());
+        host.settle(1000);
+        assertFalse(server.streamsServed().contains("/live/c901.ts"));
+    }
+
+    @Test
+    public void channelWithMoreSourcesThanNamesListsThemAll() {
+        MyPlayerActivity player = fullScreen();
+        List<ChannelUrlItem> urls = MyApplication.tvListProMap.get(CommonConstant.DefaultCateID.All).get(0).getUrl();
+        String path = urls.get(0).getPath();
+        while (urls.size() < 22) {
+            urls.add(new Gson().fromJson("{\"name\":\"HTTP\",\"path\":\"" + path + "\"}", ChannelUrlItem.class));
+        }
+        key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Dialog sources = ShadowDialog.getLatestDialog();
+        assertTrue(sources.isShowing());
+        assertEquals(22, ((AdapterView<?>) sources.findViewById(R.id.lv_urlList)).getCount());
+    }
+
+    @Test
+    public void playerStartedAgainWithoutChannelsOpensNoSearchAndCloses() {
+        // The platform starts the live player again in a new process: no live data is loaded.
+        MyPlayerActivity player = host.launch(MyPlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyPlayerActivity.class));
+        host.settle(500);
+        key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        key(player, KeyEvent.KEYCODE_BACK);
+        assertTrue(player.isDestroyed());
+    }
+
+    @Test
+    public void forceTvStreamStopsWhileThePlayerIsAwayAndStartsOnReturn() {
+        MyPlayerActivity player = fullScreen();
+        key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.lv_urlList), 1);
+        waitForStream("/p2p/c102");
+        assertNotNull(new ForceTV().a("c102"));
+        host.controller(player).pause().stop();
+        host.settle(500);
+        assertNull("stopped in the background", new ForceTV().a("c102"));
+        host.controller(player).restart().resume();
+        waitFor("playing again", () -> new ForceTV().a("c102") != null);
+    }
+
+    @Test
+    public void closedPlayerLeavesNoThreadsBehind() {
+        HomeActivity home = home();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        click(home, R.id.title_live);
+        click(home, R.id.rl_player);
+        waitFor("live player opens", () -> host.top() instanceof MyPlayerActivity);
+        MyPlayerActivity player = (MyPlayerActivity) host.top();
+        List<Thread> its = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t)
+                && (t.getName().startsWith("Timer-") || t.getName().equals("ForceTV_Handler"))).collect(Collectors.toList());
+        key(player, KeyEvent.KEYCODE_BACK);
+        waitFor("player closed", player::isDestroyed);
+        host.settle(500);
+        List<Thread> alive = its.stream().filter(Thread::isAlive).collect(Collectors.toList());
+        assertTrue(alive.toString(), alive.isEmpty());
+    }
+
+    @Test
+    public void longPressByTouchAddsTheChannelToFavourites() {
+        MyPlayerActivity player = fullScreen();
+        key(player, KeyEvent.KEYCODE_ENTER);
+        // The user touches the screen: the window goes into touch mode.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        ReflectionHelpers.callInstanceMethod(player.getWindow().getDecorView().getViewRootImpl(), "touchModeChanged",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        host.settle(300);
+        AdapterView<?> rows = player.findViewById(R.id.lv_rightprogram);
+        View row = rows.getChildAt(1);
+        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        host.advance(Duration.ofMillis(1000));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(300);
+        assertTrue(MyApplication.favoriteSet.contains(((LiveChannelInfo) rows.getItemAtPosition(1)).getDname()));
+    }
+
+    @Test
+    public void searchOpensWithoutTheLockedChannels() {
+        MyPlayerActivity player = fullScreen();
+        key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+        Dialog search = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(search).contains("006 Sport Max"));
+        assertFalse(Host.texts(search).contains("005 Premium One"));
     }
 }
