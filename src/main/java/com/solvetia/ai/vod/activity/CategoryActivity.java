@@ -70,7 +70,7 @@ public class CategoryActivity extends BaseActivity {
     private List<VodCateInfo> categoryList = new ArrayList<>();
     /**
      * This is the same list instance the adapter was built with. It is cleared and refilled in
-     * place and never reassigned. The tasks also clear it from the worker thread.
+     * place and never reassigned. The tasks also clear it before a first page.
      */
     private List<DramaInfo> dramaInfoList = new ArrayList<>();
     private DramaInfoAdapter dramaInfoAdapter;
@@ -198,9 +198,10 @@ public class CategoryActivity extends BaseActivity {
 
         filterText.setTextColor(getResources().getColor(R.color.color_F1F1F1));
         // The filter is reset before the same-category check. Picking the current category again
-        // clears the filter fields but does not reload.
+        // reloads it only when filter results are shown.
+        boolean wasFilter = filterEvent.isFilter();
         initFilterEvent();
-        if (cateInfo.getCateid() == cateListViewAdapter.getItem(pos).getCateid()) {
+        if (!wasFilter && cateInfo.getCateid() == cateListViewAdapter.getItem(pos).getCateid()) {
             return;
         }
         initDramaGridView();
@@ -558,6 +559,7 @@ public class CategoryActivity extends BaseActivity {
         filterEvent.rdateid = data.rdateid;
         // Resetting pageNo makes the next filter task clear the grid and start from page 1.
         filterEvent.pageNo = 0;
+        isLoadFinish = false;
 
         // An empty filter only clears the grid and fetches nothing.
         if (!filterEvent.isFilter()) {
@@ -716,6 +718,12 @@ public class CategoryActivity extends BaseActivity {
                     categoryList.add(cateInfo);
                 }
             }
+            // No category with dramas is left to show, so this ends as an empty reply does.
+            if (categoryList.size() == 0) {
+                Toast.makeText(context, context.getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
+                setFocusAble();
+                return;
+            }
 
             // Sorts ascending by seq. Collections.sort is stable, so categories with equal seq
             // keep the server order.
@@ -748,6 +756,11 @@ public class CategoryActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             setViewVisible(mLoadingAnim, true);
+            // A category with no page loaded yet starts with an empty grid.
+            if (MyApplication.getInstance().getPageNum(cateInfo.getCateid()) == 0) {
+                dramaInfoList.clear();
+                dramaInfoAdapter.notifyDataSetChanged(dramaInfoList);
+            }
             super.onPreExecute();
         }
 
@@ -757,11 +770,8 @@ public class CategoryActivity extends BaseActivity {
             // against the category shown when it arrives.
             cateId = cateInfo.getCateid();
             // pageNo comes from the per-category cache. Server pages are 1-based, so a cached
-            // count of 1 requests page 2. A count of 0 starts with an empty grid.
+            // count of 1 requests page 2.
             pageNo = MyApplication.getInstance().getPageNum(cateId);
-            if (pageNo == 0) {
-                dramaInfoList.clear();
-            }
 
             DramaResp dramaResp = MyApplication.getInstance().getApi().getVodDramaList(videoType, cateId, CommonConstant.pageSize, pageNo + 1, "");
             if (dramaResp == null) {
@@ -860,6 +870,11 @@ public class CategoryActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             setViewVisible(mLoadingAnim, true);
+            // The first page of a filter starts with an empty grid.
+            if (filterEvent.pageNo == 0) {
+                dramaInfoList.clear();
+                dramaInfoAdapter.notifyDataSetChanged(dramaInfoList);
+            }
             super.onPreExecute();
         }
 
@@ -867,10 +882,6 @@ public class CategoryActivity extends BaseActivity {
         protected List<DramaInfo> doInBackground(Void... arg0) {
             // filterEvent.pageNo is 0-based and the request is 1-based. pageNo advances only in
             // onPostExecute, and filtered pages are not cached.
-            if (filterEvent.pageNo == 0) {
-                dramaInfoList.clear();
-            }
-
             DramaResp dramaResp = MyApplication.getInstance().getApi().getVodDramaFilterList(videoType, filterEvent.cateid, filterEvent.regionid, filterEvent.rdateid, filterEvent.pageNo + 1, CommonConstant.pageSize);
             if (dramaResp == null) {
                 EventBus.getDefault().post(302);

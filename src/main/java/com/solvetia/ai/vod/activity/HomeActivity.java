@@ -144,6 +144,9 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
         protected Integer doInBackground(Void... params) {
 
             HomeAllOnePageResp vodHpRecmdDtResp = MyApplication.getInstance().getApi().getVodHpRecmdDtList();
+            if (vodHpRecmdDtResp == null) {
+                return 302;
+            }
             if (vodHpRecmdDtResp.getRet_code() != 0) {
                 return vodHpRecmdDtResp.getRet_code();
             }
@@ -203,10 +206,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
         protected void onPostExecute(Integer result) {
 
             super.onPostExecute(result);
-            if (result == 0) {
-
-                initFragment();
-            } else if (result == 1) {
+            if (result == 1) {
 
                 EventBus.getDefault().post(303);
             } else if (result == 2) {
@@ -214,7 +214,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
                 Toast.makeText(getBaseContext(), getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
                 return;
 
-            } else {
+            } else if (result != 0) {
 
                 EventBus.getDefault().post(result);
             }
@@ -533,8 +533,10 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
     @Override
     public void onClick(View v) {
         changePage(v);
-        BaseFragment targetFragment = fragments.get(mViewPager.getCurrentItem());
-        targetFragment.scrollViewScrollUp();
+        if (fragments != null) {
+            BaseFragment targetFragment = fragments.get(mViewPager.getCurrentItem());
+            targetFragment.scrollViewScrollUp();
+        }
     }
 
     @Override

@@ -190,10 +190,9 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				// onDestroy has quit the thread; a late answer has nothing left to start.
 				if (videoHandler == null) {
-					handlerThread = new HandlerThread("Video_Handler");
-					handlerThread.start();
-					videoHandler = new VideoHandler(handlerThread.getLooper());
+					return;
 				}
 				// Removing pending 0 messages first keeps at most one init queued.
 				videoHandler.removeMessages(0);
@@ -215,10 +214,9 @@ public class MainActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
+				// onDestroy has quit the thread; a late answer has nothing left to start.
 				if (videoHandler == null) {
-					handlerThread = new HandlerThread("Video_Handler");
-					handlerThread.start();
-					videoHandler = new VideoHandler(handlerThread.getLooper());
+					return;
 				}
 				videoHandler.removeMessages(0);
 				videoHandler.sendEmptyMessage(0);

@@ -543,6 +543,10 @@ public class MovieDetailsActivity extends BaseActivity {
         protected DramaVideoResp doInBackground(Void... voids) {
             VodDramaRecmdResp rsp = null;
             rsp = MyApplication.getInstance().getApi().getVodDramaRecmdList(dramaInfo.getMtype(),dramaInfo.getDid());
+            // no response at all
+            if(rsp==null){
+                return null;
+            }
             // A non-zero code is sent on the bus and null is returned, which shows the no-data
             // toast.
             if(rsp.getRet_code()!=0){
@@ -707,6 +711,7 @@ public class MovieDetailsActivity extends BaseActivity {
     protected void onDestroy() {
         if (titlebar != null)
             titlebar.unregReceiver();
+        mCachedThreadPool.shutdown();
         super.onDestroy();
     }
 

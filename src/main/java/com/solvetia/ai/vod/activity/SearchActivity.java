@@ -188,6 +188,8 @@ public class SearchActivity extends BaseActivity {
 	}
 	
 	private void readyToSearch(){
+		// A search asked for while a page loads is ignored, as paging is.
+		if (isLoading) return;
 		String searchstr=sb.toString();
 		if(TextUtils.isEmpty(searchstr)){
 			Toast.makeText(SearchActivity.this, R.string.keyboard_hint,Toast.LENGTH_SHORT).show();
@@ -408,16 +410,17 @@ public class SearchActivity extends BaseActivity {
 			// key events arriving meanwhile return early in pageNext.
 			isLoading = true;
 			setViewVisible(mLoadingAnim, true);
+			// Page zero means a new search, so earlier results are dropped before the first page
+			// is added.
+			if (pageNo == 0) {
+				dramaInfos.clear();
+				dramaInfoAdapter.notifyDataSetChanged(dramaInfos);
+			}
 			super.onPreExecute();
 		}
 
 		@Override
 		protected List<DramaInfo> doInBackground(String... params) {
-			// Page zero means a new search, so earlier results are dropped before the first page
-			// is added.
-			if (pageNo == 0) {
-				dramaInfos.clear();
-			}
 			// The server counts pages from 1 while pageNo counts pages already loaded; after two
 			// pages pageNo is 2, so page 3 is requested.
 			DramaResp dramaResp = MyApplication.getInstance().getApi().getVodDramaList(videoType,0,CommonConstant.pageSize,pageNo + 1,params[0]);
@@ -446,7 +449,6 @@ public class SearchActivity extends BaseActivity {
 			if (dramaInfoList.size() < CommonConstant.pageSize) {
 				isLoadFinish = true;
 			}
-			dramaInfos.addAll(dramaInfoList);
 			pageNo++;
 			return dramaInfoList;
 		}
@@ -462,6 +464,7 @@ public class SearchActivity extends BaseActivity {
 			if(dramaList == null || dramaList.size() == 0){
 				Toast.makeText(context, getResources().getString(R.string.vodfind_no_result), Toast.LENGTH_SHORT).show();
 			}else {
+				dramaInfos.addAll(dramaList);
 				dramaInfoAdapter.notifyDataSetChanged(dramaInfos);
 			}
 		}

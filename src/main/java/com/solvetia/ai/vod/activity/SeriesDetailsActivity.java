@@ -206,6 +206,7 @@ public class SeriesDetailsActivity extends BaseActivity {
         if (titlebar != null) {
             titlebar.unregReceiver();
         }
+        mCachedThreadPool.shutdown();
         super.onDestroy();
     }
 
@@ -447,6 +448,10 @@ public class SeriesDetailsActivity extends BaseActivity {
                 resp = MyApplication.getInstance().getApi().setVodDramaRating(dramaInfo.getMtype(), dramaInfo.getDid(), arg0[0]);
             if (resp == null || resp.getRet_code() != 0)
                 resp = MyApplication.getInstance().getApi().setVodDramaRating(dramaInfo.getMtype(), dramaInfo.getDid(), arg0[0]);
+            // all tries failed without a response
+            if(resp==null){
+                return null;
+            }
 
             // A failure code is posted as a plain Integer event from the background thread. 303 is
             // posted when the response carries no data.
@@ -505,6 +510,9 @@ public class SeriesDetailsActivity extends BaseActivity {
             // Unlike the view report and the rating, this request is made only once.
             VodDramaRecmdResp resp =
                     MyApplication.getInstance().getApi().getVodDramaRecmdList(dramaInfo.getMtype(), dramaInfo.getDid());
+            if(resp==null){
+                return null;
+            }
             if(resp.getRet_code()!=0){
                 EventBus.getDefault().post(resp.getRet_code());
                 return null;

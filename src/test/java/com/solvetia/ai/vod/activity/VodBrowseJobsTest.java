@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import standin.server.Server;
@@ -328,6 +329,48 @@ public class VodBrowseJobsTest {
         assertTrue(host.top() == category);
         assertEquals("8.6", ((DramaInfo) grid.getItemAtPosition(0)).getRtval());
         assertEquals("8.6", ((TextView) grid.getChildAt(0).findViewById(R.id.video_info_score_tv)).getText().toString());
+    }
+
+    @Test
+    public void aNewFilterPagesOnAndTheCategoryPickedAgainComesBack() {
+        CategoryActivity category = movieCategories();
+        category.findViewById(R.id.filter_ll).performClick();
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AdapterView<?> types = popup.findViewById(R.id.filter_seleter1);
+        AdapterView<?> grid = category.findViewById(R.id.category_gridView);
+        clickItem(types, 2);
+        settleUntil(() -> grid.getCount() == 100);
+        assertEquals("Classic Reel 1", itemName(grid, 0));
+        keys(KeyEvent.KEYCODE_BACK);
+        grid.requestFocus();
+        for (int i = 0; i < 25 && grid.getCount() == 100; i++) {
+            keys(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        settleUntil(() -> grid.getCount() == 101);
+        AdapterView<?> list = category.findViewById(R.id.category_menu_listView);
+        clickItem(list, list.getSelectedItemPosition());
+        host.advance(Duration.ofMillis(100));
+        assertEquals(" --> Action", text(category, R.id.title_type_tv));
+        assertEquals("Iron Harbor", itemName(grid, 0));
+        assertTrue(grid.getCount() < 100);
+    }
+
+    @Test
+    public void closedDetailsScreensLeaveNoWorkerThreadBehind() {
+        home();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER);
+        SeriesDetailsActivity series = until(SeriesDetailsActivity.class);
+        settleUntil(() -> ((AdapterView<?>) series.findViewById(R.id.season_list)).getCount() == 2);
+        keys(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals("Night Runner", focusedText());
+        keys(KeyEvent.KEYCODE_ENTER);
+        MovieDetailsActivity movie = until(MovieDetailsActivity.class);
+        settleUntil(() -> ((AdapterView<?>) movie.findViewById(R.id.recommend_more)).getCount() > 0);
+        keys(KeyEvent.KEYCODE_BACK);
+        settleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-")));
     }
 
     @Test
