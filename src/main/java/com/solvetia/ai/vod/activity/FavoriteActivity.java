@@ -71,7 +71,7 @@ public class FavoriteActivity extends BaseActivity {
 	private int currentVideoTitle = R.string.fav_all;
 	private List<DramaFavorite> allFavorites = new ArrayList<DramaFavorite>();
 	
-	private Map<Integer, List<DramaFavorite>> favoritesMap = new HashMap<Integer, List<DramaFavorite>>();
+	private volatile Map<Integer, List<DramaFavorite>> favoritesMap = new HashMap<Integer, List<DramaFavorite>>();
 	
 	private FavoriteAdapter favoriteAdapter;
 	
@@ -138,10 +138,12 @@ public class FavoriteActivity extends BaseActivity {
     /**
      * Runs on the executor thread from both async tasks. Each call replaces every list, so the
      * adapter must be handed the new list afterwards. Key 0 holds every favorite, and keys 1, 2
-     * and 4 hold one video type each.
+     * and 4 hold one video type each. The map is built locally and published whole at the end,
+     * so the UI thread never reads a map or a list that is still being filled.
      */
     private void initData(){
     	allFavorites=FavoriteDao.getInstance().getAllDramaFavorite();
+    	Map<Integer, List<DramaFavorite>> favoritesMap = new HashMap<Integer, List<DramaFavorite>>();
 		favoritesMap.put(0, allFavorites);
     	favoritesMap.put(1, new ArrayList<DramaFavorite>());
     	favoritesMap.put(2, new ArrayList<DramaFavorite>());
@@ -153,6 +155,7 @@ public class FavoriteActivity extends BaseActivity {
     		favorites.add(favorite);
     		favoritesMap.put(favorite.getVideotype(), favorites);
     	}
+    	this.favoritesMap = favoritesMap;
     }
     
     private void initMenuStatus() {
@@ -283,6 +286,8 @@ public class FavoriteActivity extends BaseActivity {
 	
 	
 	class DeleteFavoriteAsyncTask extends AsyncTask<Void, Void, Void> {
+		// The category shown when delete-all was pressed, which the user may change before the task runs.
+		private final int videoType = currentVideoType;
 
 		@Override
 		protected void onPreExecute() {
@@ -293,10 +298,10 @@ public class FavoriteActivity extends BaseActivity {
 		@Override
 		protected Void doInBackground(Void... aparams) {
 			// Type 0 removes every favorite. Any other type removes only the rows of that type.
-			if (currentVideoType == 0) {
+			if (videoType == 0) {
 				FavoriteDao.getInstance().deleteAllDramaFavorite();
 			} else {
-				FavoriteDao.getInstance().deleteDramaFavoriteByType(currentVideoType);
+				FavoriteDao.getInstance().deleteDramaFavoriteByType(videoType);
 			}
 			// The map is rebuilt after deleting so that onPostExecute shows what remains.
 			initData();
@@ -343,6 +348,7 @@ public class FavoriteActivity extends BaseActivity {
 		if (titlebar != null) {
             titlebar.unregReceiver();
         }
+		mCachedThreadPool.shutdown();
 		super.onDestroy();
 	}
 

@@ -75,7 +75,7 @@ public class HistoryActivity extends BaseActivity {
 	private int currentVideoType = 0;
 	private int currentVideoTitle = R.string.history_all;
 	private List<DramaHistory> allHistories = new ArrayList<DramaHistory>();
-	private Map<Integer,List<DramaHistory>> historiesMap = new HashMap<Integer,List<DramaHistory>>();
+	private volatile Map<Integer,List<DramaHistory>> historiesMap = new HashMap<Integer,List<DramaHistory>>();
 	private HistoryAdapter historyAdapter;
 	
 	/**
@@ -134,9 +134,12 @@ public class HistoryActivity extends BaseActivity {
     /**
      * Rebuilds the date buckets. Key 0 holds every history, 1 holds today's, 2 yesterday's, and 3
      * everything older or undated. Runs on the executor thread, and each call replaces every list.
+     * The map is built locally and published whole at the end, so the UI thread never reads a map
+     * or a list that is still being filled.
      */
     private void initData(){
     	allHistories = HistoryDao.getInstance().getAllDramaHistory();
+    	Map<Integer,List<DramaHistory>> historiesMap = new HashMap<Integer,List<DramaHistory>>();
     	historiesMap.put(0, allHistories);
     	historiesMap.put(1, new ArrayList<DramaHistory>());
     	historiesMap.put(2, new ArrayList<DramaHistory>());
@@ -186,6 +189,7 @@ public class HistoryActivity extends BaseActivity {
 			moreList.add(history);
     		historiesMap.put(3, moreList);
     	}
+    	this.historiesMap = historiesMap;
     }
     
     private void initMenuStatus() {
@@ -308,6 +312,8 @@ public class HistoryActivity extends BaseActivity {
 	}
 	
 	class DeleteHistoryAsyncTask extends AsyncTask<Void, Void, Void> {
+		// The bucket shown when delete-all was pressed, which the user may change before the task runs.
+		private final int videoType = currentVideoType;
 
 		@Override
 		protected void onPreExecute() {
@@ -319,12 +325,12 @@ public class HistoryActivity extends BaseActivity {
 		protected Void doInBackground(Void... aparams) {
 			// Type 0 removes every history row. The date buckets are removed one id at a time
 			// because they have no stored type.
-			if (currentVideoType == 0) {
+			if (videoType == 0) {
 				HistoryDao.getInstance().deleteAllDramaHistory();
 			} else {
 				// Deletes the entries of the bucket as it was built by the last load, so the today
 				// and yesterday boundaries are those of that load, not of the moment of deleting.
-				List<DramaHistory> histories = historiesMap.get(currentVideoType);
+				List<DramaHistory> histories = historiesMap.get(videoType);
 				for (DramaHistory history : histories) {
 					HistoryDao.getInstance().deleteDramaHistoryById(history.getId());
 				}
@@ -371,6 +377,7 @@ public class HistoryActivity extends BaseActivity {
 		if (titlebar != null) {
             titlebar.unregReceiver();
         }
+		mCachedThreadPool.shutdown();
 		super.onDestroy();
 	}
 

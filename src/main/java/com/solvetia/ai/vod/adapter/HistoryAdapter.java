@@ -83,10 +83,12 @@ public class HistoryAdapter extends BaseViewAdapter<DramaHistory> {
             holder.video_info_score_tv.setVisibility(View.INVISIBLE);
         }
         logger.i("dramaHistory image=" + dramaHistory.getImage());
-        // With an empty image URL, Glide is not called and the image view keeps whatever it last
-        // showed.
+        // With an empty image URL, Glide is given no URL, which clears the image view and any load
+        // still pending for the drama this row showed before.
         if (!TextUtils.isEmpty(dramaHistory.getImage())) {
             GlideUtils.loadUrlImage(mContext, holder.video_info_iv, dramaHistory.getImage());
+        } else {
+            GlideUtils.loadUrlImage(mContext, holder.video_info_iv, null);
         }
         logger.i("dramaHistory Dramaid=" + dramaHistory.getDramaid());
         // Visibility is set on both branches because recycled rows keep the previous row's mark.

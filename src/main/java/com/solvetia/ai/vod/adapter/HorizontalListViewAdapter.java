@@ -62,10 +62,10 @@ public class HorizontalListViewAdapter extends BaseViewAdapter<VodCateInfo> {
 		holder.mTitle.setText(category.getCatename());
 		if (position == selectPosition) {
 			holder.mTitle.setSelected(true);
-			// Asks for focus on the selected title on every bind, so redrawing pulls focus back to
-			// it.
-			holder.mTitle.requestFocus();
+			// Asks for focus on the selected title only while the strip has focus, so a redraw
+			// after focus left does not pull it back.
 			if (bFocus) {
+				holder.mTitle.requestFocus();
 				convertView.setBackgroundResource(R.drawable.bg_selected);
 			} else {
 				convertView.setBackgroundResource(R.drawable.bg_unselected);

@@ -2,6 +2,7 @@ package com.solvetia.ai.vod.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ public class RightEpgDateAdapter extends BaseViewAdapter<String> {
 
     private void initHolder(ViewHolder holder, View convertView) {
         holder.menuName = (TextView) convertView.findViewById(R.id.catgory_item_text);
+        holder.textColors = holder.menuName.getTextColors();
     }
 
     @SuppressLint({"NewApi", "ResourceAsColor"})
@@ -62,9 +64,11 @@ public class RightEpgDateAdapter extends BaseViewAdapter<String> {
         }
 
         // The color is set before initHolderData, which only sets text and does not touch the
-        // color.
+        // color. Other rows get the layout's color back, since a reused row may have been yellow.
         if (position == mOrder) {
             holder.menuName.setTextColor(0xFFFFFF00);
+        } else {
+            holder.menuName.setTextColor(holder.textColors);
         }
 
         initHolderData(holder, position);
@@ -81,6 +85,7 @@ public class RightEpgDateAdapter extends BaseViewAdapter<String> {
 
     static class ViewHolder {
         TextView menuName;
+        ColorStateList textColors;
     }
 
 }

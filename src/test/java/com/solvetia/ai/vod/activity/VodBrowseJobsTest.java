@@ -35,11 +35,15 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.server.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -477,5 +481,78 @@ public class VodBrowseJobsTest {
         assertEquals("Gone Title", text(details, R.id.video_name_tv));
         details.findViewById(R.id.play_status).performClick();
         assertEquals(null, nextScreen());
+    }
+
+    /** Holds the screen's worker until the returned gate opens, as a slow database would. */
+    private static CountDownLatch holdWorker(Activity screen) {
+        CountDownLatch gate = new CountDownLatch(1);
+        ReflectionHelpers.<ExecutorService>getField(screen, "mCachedThreadPool").execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return gate;
+    }
+
+    /** Delete all, then another tab focused before the worker gets to it: the tab it was pressed on is cleared. */
+    private void deleteAllThenFocus(Activity screen, int otherTab) {
+        CountDownLatch gate = holdWorker(screen);
+        screen.findViewById(R.id.delete_all_tv).performClick();
+        keys(KeyEvent.KEYCODE_BACK);
+        screen.findViewById(otherTab).requestFocus();
+        gate.countDown();
+        settleUntil(() -> screen.findViewById(R.id.loading_iv).getVisibility() == View.GONE);
+    }
+
+    /** Closes the screen and says whether its worker thread ended with it. */
+    private boolean closeEndsWorker(Activity screen) throws InterruptedException {
+        ExecutorService worker = ReflectionHelpers.getField(screen, "mCachedThreadPool");
+        keys(KeyEvent.KEYCODE_BACK);
+        return screen.isDestroyed() && worker.awaitTermination(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void favouritesDeleteAllClearsTheCategoryItWasPressedOnAndClosingEndsTheWorker() throws Exception {
+        favourite(drama(1, "Iron Harbor", 1), "2024-05-01 10:00:00");
+        favourite(drama(11, "City of Glass", 2), "2024-05-03 10:00:00");
+        home().findViewById(R.id.iv_coll).performClick();
+        FavoriteActivity favorites = until(FavoriteActivity.class);
+        AdapterView<?> grid = favorites.findViewById(R.id.fav_gridView);
+        settleUntil(() -> grid.getCount() == 2);
+        favorites.findViewById(R.id.movies_tv).requestFocus();
+        keys(KeyEvent.KEYCODE_MENU);
+        assertEquals("Movies", text(favorites, R.id.delete_type_tv));
+        deleteAllThenFocus(favorites, R.id.all_tv);
+        assertEquals(1, FavoriteDao.getInstance().getAllDramaFavorite().size());
+        assertEquals("City of Glass", ((DramaFavorite) grid.getItemAtPosition(0)).getDramaname());
+        assertTrue(closeEndsWorker(favorites));
+    }
+
+    @Test
+    public void historyRowWithoutPosterShowsNoneAndDeleteAllClearsTheDayItWasPressedOn() throws Exception {
+        DramaInfo ironHarbor = drama(1, "Iron Harbor", 1);
+        ironHarbor.setImage("http://127.0.0.1/img/poster/1.png");
+        watched(ironHarbor, new SimpleDateFormat("yyyy-MM-dd 20:00:00", Locale.getDefault()).format(new Date()));
+        watched(drama(21, "Sky Blades", 4), "2020-01-01 20:00:00");
+        home().findViewById(R.id.iv_his).performClick();
+        HistoryActivity history = until(HistoryActivity.class);
+        AdapterView<?> grid = history.findViewById(R.id.history_gridView);
+        settleUntil(() -> grid.getCount() == 2
+                && ((ImageView) grid.getChildAt(0).findViewById(R.id.video_info_iv)).getDrawable() != null);
+        history.findViewById(R.id.more_tv).requestFocus();
+        host.settle(1000);
+        assertEquals("Sky Blades", ((TextView) grid.getChildAt(0).findViewById(R.id.video_info_name)).getText().toString());
+        assertNull(((ImageView) grid.getChildAt(0).findViewById(R.id.video_info_iv)).getDrawable());
+
+        keys(KeyEvent.KEYCODE_MENU);
+        assertEquals("Earlier", text(history, R.id.delete_type_tv));
+        deleteAllThenFocus(history, R.id.today_tv);
+        List<DramaHistory> left = HistoryDao.getInstance().getAllDramaHistory();
+        assertEquals(1, left.size());
+        assertEquals("Iron Harbor", left.get(0).getDramaname());
+        assertEquals("Iron Harbor", ((DramaHistory) grid.getItemAtPosition(0)).getDramaname());
+        assertTrue(closeEndsWorker(history));
     }
 }
