@@ -475,14 +475,16 @@ logger.i("saveHistory.... ");
     }
 
     /**
-     * Clears queued saves, info updates and track retries on the main thread. It also cancels the
-     * advice clock.
+     * Clears queued saves, info updates and track retries on the main thread and ends the ForceTV
+     * thread. It also cancels the advice clock.
      */
     @Override
     protected void onDestroy() {
+        isFinish = true;
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        forceTVHandler.getLooper().quitSafely();
         super.onDestroy();
         if (mAdviceTimer != null) {
             mAdviceTimer.cancel();
@@ -628,12 +630,11 @@ logger.i("saveHistory.... ");
     }
 
     /**
-     * Android calls onResume right after onRestart, so on a restart both methods run startPlay.
+     * Android calls onResume right after onRestart, and onResume runs startPlay.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
-        startPlay();
     }
 
     @Override

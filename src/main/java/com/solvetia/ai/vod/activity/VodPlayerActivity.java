@@ -489,12 +489,17 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         // Forces the next start to play, even if the previous item was paused when it stopped.
         shouldAutoPlay = true;
         setIntent(intent);
+        // The new video is the one onResume plays, from the start of its own list.
+        dramaInfo = intent.getParcelableExtra("dramaInfo");
+        videoInfo = intent.getParcelableExtra("videoInfo");
+        VideoInfoList = intent.getParcelableArrayListExtra("series_season");
+        mCurPlayIndex = 0;
     }
 
     @Override
     protected void onRestart() {
+        // onResume, which always follows, starts playback again.
         super.onRestart();
-        startPlay();
     }
 
     @Override
@@ -525,11 +530,12 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         // Set first so any messages still queued are ignored.
         isFinish = true;
         if (forceTVHandler != null) {
-            forceTVHandler.removeCallbacks(null);
+            forceTVHandler.removeCallbacksAndMessages(null);
+            forceTVHandler.getLooper().quitSafely();
         }
 
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
 
         if (player != null) {
@@ -794,7 +800,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         for (int j = 0; j < trackGroups.length; j++) {
                             TrackGroup trackGroup = trackGroups.get(j);
 
-                            if (trackSelector.getParameters() != null) {
+                            // A track without a language tag can't be preferred by language.
+                            if (trackSelector.getParameters() != null && trackGroup.getFormat(0).language != null) {
                                 // An English track is remembered as "eng", but scanning goes on. A
                                 // track whose language is in the system-fitting set wins over it.
                                 if (trackGroup.getFormat(0).language.toLowerCase().equals("eng")
@@ -997,8 +1004,10 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         switch (keyCode) {
             // DPAD_DOWN is always consumed, while MENU falls through to super after opening the
-            // menu.
+            // menu. Without a player (not built yet, or released) there is no menu to open.
             case KeyEvent.KEYCODE_DPAD_DOWN:
+                if (player == null)
+                    return true;
                 logger.i("当前播放状态=" + player.getPlaybackState());
                 if (player.getPlaybackState() != Player.STATE_IDLE) { //STATE_IDLE状态不支持菜单弹出
                     showPlayMenu();
@@ -1007,6 +1016,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                 return true;
 
             case KeyEvent.KEYCODE_MENU:
+                if (player == null)
+                    break;
                 logger.i("当前播放状态=" + player.getPlaybackState());
                 if (player.getPlaybackState() != Player.STATE_IDLE) { //STATE_IDLE状态不支持菜单弹出
                     showPlayMenu();
@@ -1076,6 +1087,9 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                 if (C.TRACK_TYPE_TEXT == mappedTrackInfo.getRendererType(i)) {
                     for (int j = 0; j < trackGroups.length; j++) {
                         TrackGroup trackGroup = trackGroups.get(j);
+                        // a track without a language tag has no entry: the menu picks by language
+                        if (trackGroup.getFormat(0).language == null)
+                            continue;
 
                         // "_cur" marks the track matching the active preference. For subtitles it
                         // applies only while they are visible.
@@ -1095,6 +1109,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                 } else if (C.TRACK_TYPE_AUDIO == mappedTrackInfo.getRendererType(i)) {
                     for (int j = 0; j < trackGroups.length; j++) {
                         TrackGroup trackGroup = trackGroups.get(j);
+                        if (trackGroup.getFormat(0).language == null)
+                            continue;
                         String sampleMimeType = trackGroup.getFormat(0).sampleMimeType;
                         // AC-3 and E-AC-3 tracks get an extra "_Dolby" entry besides their plain
                         // or "_cur" entry, so such a track appears twice in the list.

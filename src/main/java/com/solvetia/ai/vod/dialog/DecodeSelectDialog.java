@@ -76,7 +76,8 @@ public class DecodeSelectDialog extends BaseDialog {
 
     private void initFeedbackData(){
        // Ids 1 to 6 pair with strings set6 to set11 in order. Receivers of the posted FeedbackInfo
-       // see these ids.
+       // see these ids. Each showDialog builds the list anew.
+        vodVideos.clear();
        FeedbackInfo feedbackInfo1=new FeedbackInfo();
         FeedbackInfo feedbackInfo2=new FeedbackInfo();
         FeedbackInfo feedbackInfo3=new FeedbackInfo();
@@ -113,10 +114,11 @@ public class DecodeSelectDialog extends BaseDialog {
 
 
     /**
-     * Opens with the first codec highlighted and leaves pos as it was.
+     * Opens with the first codec highlighted and nothing chosen (pos -1).
      */
     public void showDialog() {
         initData();
+        pos = -1;
         urListView.setSelection(0);
         show();
     }

@@ -54,6 +54,8 @@ public class FeedbackSelectDialog extends BaseDialog {
     }
 
     private void initFeedbackData(){
+        // Each showDialog builds the list anew.
+        vodVideos.clear();
         FeedbackInfo feedbackInfo1=new FeedbackInfo();
         FeedbackInfo feedbackInfo2=new FeedbackInfo();
         FeedbackInfo feedbackInfo3=new FeedbackInfo();
@@ -102,6 +104,8 @@ public class FeedbackSelectDialog extends BaseDialog {
 
     public void showDialog() {
         initData();
+        // nothing chosen yet in this showing
+        pos = -1;
         // this layout has no list view, so urListView is never assigned
         if (urListView != null) {
             urListView.setSelection(0);

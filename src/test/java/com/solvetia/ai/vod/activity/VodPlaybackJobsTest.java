@@ -3,6 +3,7 @@ package com.solvetia.ai.vod.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.lanvelor.model.DramaInfo;
+import com.lanvelor.model.VideoInfo;
 import com.solvetia.ai.vod.Host;
 import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.dao.HistoryDao;
@@ -270,5 +273,78 @@ public class VodPlaybackJobsTest {
         host.settle(1500);
         assertEquals(player.getString(R.string.advice2), toast());
         assertEquals(1, server.feedback().size());
+    }
+
+    /** The thread a player runs its ForceTV calls on. */
+    private static Thread forceTvThread(Activity player) {
+        return ((Handler) ReflectionHelpers.getField(player, "forceTVHandler")).getLooper().getThread();
+    }
+
+    @Test
+    public void menuBeforeTheStreamOpensAgainIsIgnoredAndLeavingEndsThePlayersThread() throws Exception {
+        Activity player = play("Iron Harbor");
+        Thread forceTv = forceTvThread(player);
+        ActivityController<? extends Activity> c = host.controller(player);
+        c.pause().stop();
+        c.restart().resume();
+        key(player, KeyEvent.KEYCODE_MENU); // the player is built again only once the stream opens
+        loaded(player);
+        assertEquals(Player.STATE_READY, exo(player).getPlaybackState());
+
+        if (((PlayerView) player.findViewById(R.id.player_view)).isControllerVisible()) {
+            key(player, KeyEvent.KEYCODE_BACK); // hides the controls
+        }
+        key(player, KeyEvent.KEYCODE_BACK);
+        key(player, KeyEvent.KEYCODE_BACK);
+        host.settle(300);
+        assertTrue(player.isDestroyed());
+        forceTv.join(2000);
+        assertFalse(forceTv.isAlive());
+    }
+
+    @Test
+    public void secondPlayerComingBackOffersTheSavedPointOnceAndLeavingEndsItsThread() throws Exception {
+        DeviceUtil.vodPlayerType = 18;
+        Activity player = play("Iron Harbor");
+        Thread forceTv = forceTvThread(player);
+        host.advance(Duration.ofSeconds(30));
+        ActivityController<? extends Activity> c = host.controller(player);
+        c.pause().stop();
+        host.settle(300);
+        int before = ShadowDialog.getShownDialogs().size();
+        c.restart().resume();
+        host.settle(1500);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        assertEquals(before + 1, shown.size());
+        assertTrue(Host.texts(shown.get(before)).contains(player.getString(R.string.restore_the_playback)));
+        shown.get(before).findViewById(R.id.btn_sure).performClick();
+        loaded(player);
+
+        key(player, KeyEvent.KEYCODE_BACK);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        host.settle(300);
+        assertTrue(player.isDestroyed());
+        forceTv.join(2000);
+        assertFalse(forceTv.isAlive());
+    }
+
+    @Test
+    public void aNewIntentPlaysItsOwnVideo() {
+        Activity player = play("Iron Harbor");
+        DramaInfo drama = new DramaInfo();
+        drama.setDid(3);
+        drama.setDname("Night Runner");
+        drama.setMtype(1);
+        VideoInfo video = new VideoInfo();
+        video.setSeason(1);
+        video.setEpisode(1);
+        video.setP2purl("http://" + System.getProperty("vod.server") + "/vod/3101.ts");
+        Intent next = new Intent(player, VodPlayerActivity.class).putExtra("dramaInfo", drama).putExtra("videoInfo", video);
+        host.controller(player).pause().newIntent(next).resume();
+        loaded(player);
+        assertEquals("http://" + System.getProperty("vod.server") + "/vod/3101.ts",
+                exo(player).getCurrentMediaItem().playbackProperties.uri.toString());
+        host.advance(Duration.ofSeconds(61));
+        assertEquals("Night Runner", HistoryDao.getInstance().getDramaHistoryByDramaId(3).getDramaname());
     }
 }
