@@ -82,7 +82,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Neither handler does anything once isFinish is set.
+            // Neither handler does anything once isFinish is set, but for a ForceTV stop.
             if (isFinish)
                 return;
 
@@ -422,7 +422,8 @@ public class IjkVodPlayerActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (isFinish)
+            // A stop still runs after isFinish is set, so the stream ends with the page.
+            if (isFinish && msg.what != MSG_FORCE_TV_STOP)
                 return;
 
             switch (msg.what) {

@@ -319,7 +319,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (isFinish)
+            // A stop still runs after isFinish is set, so the stream ends with the page.
+            if (isFinish && msg.what != MSG_FORCETV_STOP)
                 return;
             switch (msg.what) {
                 case MSG_FORCETV_PLAY:

@@ -30,10 +30,12 @@ public class BigMainFrameLayout extends FrameLayout{
   }
 
   /**
-   * Inflates no layout, so the child fields stay unset.
+   * For use where no inflater is: attaches the layout as the two-argument constructor does and
+   * finds the children itself.
    */
   public BigMainFrameLayout(Context context) {
-    super(context);
+    this(context, null);
+    onFinishInflate();
   }
 
   /**

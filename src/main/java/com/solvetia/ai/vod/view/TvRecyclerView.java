@@ -85,9 +85,9 @@ public class TvRecyclerView extends RecyclerView {
             totalLeft = itemWidth + left;
         }
 
-        // Key-up events are consumed here; only key-down drives the scroll logic below.
+        // Key-up events go on as the children left them; only key-down drives the scroll logic below.
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            return true;
+            return isDown;
         }
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
