@@ -459,7 +459,14 @@ logger.i("saveHistory.... ");
             dramaHistory.setDramaid(dramaInfo.getDid());
             dramaHistory.setVideotype(dramaInfo.getMtype());
             dramaHistory.setSeason(videoInfo.getSeason());
+            // The row is updated whole, so the poster and rating that resetHistory stored are
+            // written again.
+            if (!TextUtils.isEmpty(dramaInfo.getRtval()))
+                dramaHistory.setScore(Float.parseFloat(dramaInfo.getRtval()));
+            else
+                dramaHistory.setScore(0);
             dramaHistory.setNum(videoInfo.getEpisode());
+            dramaHistory.setImage(dramaInfo.getImage());
             dramaHistory.setDate(
                     DeviceUtil.DEFAULT_SDF.format(new Date(System.currentTimeMillis())));
 

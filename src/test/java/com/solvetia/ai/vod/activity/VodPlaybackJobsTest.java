@@ -326,6 +326,8 @@ public class VodPlaybackJobsTest {
         assertTrue(player.isDestroyed());
         forceTv.join(2000);
         assertFalse(forceTv.isAlive());
+        DramaInfo drama = player.getIntent().getParcelableExtra("dramaInfo");
+        assertEquals(drama.getImage(), HistoryDao.getInstance().getDramaHistoryByDramaId(drama.getDid()).getImage());
     }
 
     @Test
