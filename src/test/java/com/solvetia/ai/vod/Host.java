@@ -280,6 +280,17 @@ public class Host {
         return c;
     }
 
+    /** Takes down and makes again the views of the activity's fragments of a type, as a pager does. */
+    public static void remakeViews(androidx.fragment.app.FragmentActivity a, Class<?> type) {
+        androidx.fragment.app.FragmentManager fm = a.getSupportFragmentManager();
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+            }
+        }
+    }
+
     /** The popup window that shows, or null. */
     public static android.widget.PopupWindow popup() {
         android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvetia.ai.vod.Host;
@@ -203,13 +202,7 @@ public class LiveJobsTest {
     public void liveTabListsTheChannelsWhenItsViewIsMadeAgain() {
         HomeActivity home = home();
         click(home, R.id.title_live);
-        FragmentManager fm = home.getSupportFragmentManager();
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof LiveFragment) {
-                fm.beginTransaction().detach(f).commitNow();
-                fm.beginTransaction().attach(f).commitNow();
-            }
-        }
+        Host.remakeViews(home, LiveFragment.class);
         host.settle(300);
         assertTrue(Host.texts(home).containsAll(List.of("Globe 24", "News One", "Arena TV")));
     }
@@ -275,15 +268,20 @@ public class LiveJobsTest {
         assertTrue(host.started.stream().anyMatch(c -> c.get() instanceof VodPlayerActivity));
     }
 
-    @Test
-    public void lockedChannelPlaysOnlyWithThePassword() {
-        MyPlayerActivity player = fullScreen();
+    /** Opens the channel list on the Premium category and picks its first (locked) channel. */
+    private Dialog openLockedChannel(MyPlayerActivity player) {
         key(player, KeyEvent.KEYCODE_ENTER);
         key(player, KeyEvent.KEYCODE_DPAD_LEFT);
         select(player.findViewById(R.id.lv_leftmenu), 5);
         assertEquals("Premium", text(player, R.id.tv_title));
         clickRow(player.findViewById(R.id.lv_rightprogram), 0);
-        Dialog pwd = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void lockedChannelPlaysOnlyWithThePassword() {
+        MyPlayerActivity player = fullScreen();
+        Dialog pwd = openLockedChannel(player);
         assertTrue(pwd.isShowing());
 
         ((EditText) pwd.findViewById(R.id.edit_passwd)).setText("1234");
@@ -441,11 +439,7 @@ public class LiveJobsTest {
     @Test
     public void lockedChannelAsksAgainAfterThePlayerWasAway() {
         MyPlayerActivity player = fullScreen();
-        key(player, KeyEvent.KEYCODE_ENTER);
-        key(player, KeyEvent.KEYCODE_DPAD_LEFT);
-        select(player.findViewById(R.id.lv_leftmenu), 5);
-        clickRow(player.findViewById(R.id.lv_rightprogram), 0);
-        Dialog pwd = ShadowDialog.getLatestDialog();
+        Dialog pwd = openLockedChannel(player);
         assertTrue(pwd.isShowing());
         host.controller(player).pause().stop();
         host.controller(player).restart().resume();
@@ -453,11 +447,7 @@ public class LiveJobsTest {
         key(player, KeyEvent.KEYCODE_BACK);
         assertFalse(pwd.isShowing());
 
-        key(player, KeyEvent.KEYCODE_ENTER);
-        key(player, KeyEvent.KEYCODE_DPAD_LEFT);
-        select(player.findViewById(R.id.lv_leftmenu), 5);
-        clickRow(player.findViewById(R.id.lv_rightprogram), 0);
-        assertTrue("asked again", ShadowDialog.getLatestDialog() != pwd && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("asked again", openLockedChannel(player) != pwd && ShadowDialog.getLatestDialog().isShowing());
         host.settle(1000);
         assertFalse(server.streamsServed().contains("/live/c901.ts"));
     }

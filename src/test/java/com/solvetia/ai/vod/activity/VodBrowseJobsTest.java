@@ -8,8 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.VideoInfo;
@@ -166,13 +164,7 @@ public class VodBrowseJobsTest {
     @Test
     public void homePagesShowTheirRowsWhenTheirViewsAreMadeAgain() {
         HomeActivity home = home();
-        FragmentManager fm = home.getSupportFragmentManager();
-        for (Fragment page : fm.getFragments()) {
-            if (page instanceof VodContentFragment) {
-                fm.beginTransaction().detach(page).commitNow();
-                fm.beginTransaction().attach(page).commitNow();
-            }
-        }
+        Host.remakeViews(home, VodContentFragment.class);
         host.settle(300);
         assertTrue(Host.texts(home).containsAll(List.of("Hot now", "Top rated")));
     }
@@ -254,12 +246,18 @@ public class VodBrowseJobsTest {
         assertEquals(101, grid.getCount());
     }
 
-    @Test
-    public void filterNarrowsByCategoryRegionAndYearAndTheSameItemClearsIt() {
-        CategoryActivity category = movieCategories();
+    /** Opens the category screen's filter popup and gives its content. */
+    private View filterPopup(CategoryActivity category) {
         category.findViewById(R.id.filter_ll).performClick();
         settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return popup;
+    }
+
+    @Test
+    public void filterNarrowsByCategoryRegionAndYearAndTheSameItemClearsIt() {
+        CategoryActivity category = movieCategories();
+        View popup = filterPopup(category);
         AdapterView<?> types = popup.findViewById(R.id.filter_seleter1);
         AdapterView<?> regions = popup.findViewById(R.id.filter_seleter2);
         AdapterView<?> years = popup.findViewById(R.id.filter_seleter3);
@@ -381,9 +379,7 @@ public class VodBrowseJobsTest {
     @Test
     public void aNewFilterPagesOnAndTheCategoryPickedAgainComesBack() {
         CategoryActivity category = movieCategories();
-        category.findViewById(R.id.filter_ll).performClick();
-        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = filterPopup(category);
         AdapterView<?> types = popup.findViewById(R.id.filter_seleter1);
         AdapterView<?> grid = category.findViewById(R.id.category_gridView);
         clickItem(types, 2);
