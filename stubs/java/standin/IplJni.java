@@ -31,7 +31,7 @@ public final class IplJni {
         body.addProperty("ip", ip);
         body.addProperty("global", global != null && global);
         // The host MainActivity picked for this attempt; the library connects to it.
-        body.addProperty("current", ErrorMessages.lastMessage);
+        body.addProperty("current", ErrorMessages.currentHost);
         return code("init", body.toString(), 101);
     }
 

@@ -22,8 +22,8 @@ public class ErrorMessages {
             "203.0.113.1",
             "203.0.113.2"
     };
-    public static Map<Integer, String> messageCache = new HashMap<>();
-    public static String lastMessage = "";
+    public static Map<Integer, String> imagePrefixByMtype = new HashMap<>();
+    public static String currentHost = "";
 
     public static String getErrorMessage(Context context, int error) {
         String msg = "";

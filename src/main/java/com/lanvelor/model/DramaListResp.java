@@ -24,7 +24,7 @@ public class DramaListResp {
         if (drama_list == null || drama_list.size() == 0)
             return;
         for (DramaInfo drama : drama_list) {
-            type_dm = ErrorMessages.messageCache.get(drama.getMtype());
+            type_dm = ErrorMessages.imagePrefixByMtype.get(drama.getMtype());
             drama.setImage(type_dm + drama.getImage());
         }
     }

@@ -91,13 +91,13 @@ public class HomeAllOnePageResp {
                 Log.e("11111111", "initData movies: "+type_dm);
                 // Keys 1, 2 and 4 are the mtype values DramaListResp looks up. Any other section
                 // name registers nothing.
-                ErrorMessages.messageCache.put(1, type_dm);
+                ErrorMessages.imagePrefixByMtype.put(1, type_dm);
             } else if (type_name.equals("series")) {
                 Log.e("11111111", "initData series: "+type_dm);
-                ErrorMessages.messageCache.put(2, type_dm);
+                ErrorMessages.imagePrefixByMtype.put(2, type_dm);
             } else if(type_name.equals("animes")) {
                 Log.e("11111111", "initData animes: "+type_dm);
-                ErrorMessages.messageCache.put(4, type_dm);
+                ErrorMessages.imagePrefixByMtype.put(4, type_dm);
             }
             // Prefixes are registered before this early return, so a section with no categories
             // still stores its type_dm.

@@ -295,7 +295,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
 
     private void initData() {
         isLogout = false;
-        if (TextUtils.isEmpty(com.lanvelor.jni.ErrorMessages.lastMessage)) {
+        if (TextUtils.isEmpty(com.lanvelor.jni.ErrorMessages.currentHost)) {
             reInitApp(false);
         }
     }

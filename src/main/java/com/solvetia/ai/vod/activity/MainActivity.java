@@ -177,12 +177,12 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Looks up ErrorMessages.lastMessage at the DNS endpoint and stores the first answer's data as the new host. Init
+	 * Looks up ErrorMessages.currentHost at the DNS endpoint and stores the first answer's data as the new host. Init
 	 * (message 0) is queued whether the lookup succeeds or fails, so a failed lookup leaves the
 	 * host name in place.
 	 */
 	private void domainCheck() {
-		String url = CommonConstant.URL.DomainDNS + ErrorMessages.lastMessage;
+		String url = CommonConstant.URL.DomainDNS + ErrorMessages.currentHost;
 		FinalHttp http = new FinalHttp();
 		http.configTimeout(15 * 1000);
 		http.configRequestExecutionRetryCount(2);
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
 						JSONObject json = new JSONObject(t);
 						JSONArray array = json.getJSONArray("Answer");
 						String data = array.getJSONObject(0).getString("data");
-						ErrorMessages.lastMessage = data;
+						ErrorMessages.currentHost = data;
 						// Recording the address lets the third stage of initHost skip it.
 						ipSet.add(data);
 					} catch (JSONException e) {
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity {
 				initHost();
 				return;
 			}
-			ErrorMessages.lastMessage = host;
+			ErrorMessages.currentHost = host;
 			domainSet.add(host);
 			videoHandler.removeMessages(0);
 			videoHandler.sendEmptyMessage(0);
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity {
 				return;
 			}
 
-			ErrorMessages.lastMessage = host;
+			ErrorMessages.currentHost = host;
 			domainIpSet.add(host);
 			domainCheck();
 			return;
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity {
 
 				if (!ipSet.contains(domain)) {
 					ipSet.add(domain);
-					ErrorMessages.lastMessage = domain;
+					ErrorMessages.currentHost = domain;
 					videoHandler.sendEmptyMessage(0);
 					return;
 				}

@@ -39,20 +39,20 @@ public class HomeAllOnePageResp {
     public static class AllDramaList {
 
         /**
-         * Stores type_dm in ErrorMessages.messageCache under key 1 for movies, 2 for series and 4 for animes. Any other
+         * Stores type_dm in ErrorMessages.imagePrefixByMtype under key 1 for movies, 2 for series and 4 for animes. Any other
          * type_name, including recommend, stores nothing.
          */
         public void initData() {
 
             if (this.type_name.equals("movies")) {
                 Log.e("11111111", "initData movies: " + type_dm);
-                ErrorMessages.messageCache.put(1, this.type_dm);
+                ErrorMessages.imagePrefixByMtype.put(1, this.type_dm);
             } else if (this.type_name.equals("series")) {
                 Log.e("11111111", "initData series: " + type_dm);
-                ErrorMessages.messageCache.put(2, this.type_dm);
+                ErrorMessages.imagePrefixByMtype.put(2, this.type_dm);
             }else if(this.type_name.equals("animes")) {
                 Log.e("11111111", "initData animes: " + type_dm);
-                ErrorMessages.messageCache.put(4, this.type_dm);
+                ErrorMessages.imagePrefixByMtype.put(4, this.type_dm);
             }
 
             // Prefix each drama image with its base address
