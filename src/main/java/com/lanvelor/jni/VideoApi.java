@@ -217,8 +217,7 @@ public class VideoApi {
         if (null != resp && 231 == resp.getRet_code()) {
             UserResp user = getLogin();
             if (null != user && 0 == user.getRet_code()) {
-                String response2 = keepalive();
-                resp = new Gson().fromJson(response2, UserResp.class);
+                resp = new Gson().fromJson(keepalive(), UserResp.class);
             }
         }
         return resp;
@@ -239,11 +238,11 @@ public class VideoApi {
     }
 
     /**
-     * Works like getLogin but passes the given values to relogin as its userName and password
-     * arguments. Data is posted on the default EventBus under the same rule.
+     * Works like getLogin but logs in with the given userName and password through relogin. Data
+     * is posted on the default EventBus under the same rule.
      */
-    public UserResp getReLogin(String address, String code) {
-        String response = relogin(address, code);
+    public UserResp getReLogin(String userName, String password) {
+        String response = relogin(userName, password);
         UserResp resp = new Gson().fromJson(response, UserResp.class);
         if (null != resp && null != resp.getData()) {
             EventBus.getDefault().post(resp.getData());
@@ -265,8 +264,8 @@ public class VideoApi {
         // first reply is returned unchanged. The retry does not loop: if the second reply is again
         // 231, it is returned as is.
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 // Retries only after a login that returned ret_code 0. If the login fails, the
                 // original 231 reply is returned.
@@ -290,8 +289,8 @@ public class VideoApi {
         }
         String response = get_vod_cate_list(jsonObject.toString());
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = get_vod_cate_list(jsonObject.toString());
@@ -302,8 +301,7 @@ public class VideoApi {
         }
         // Gson parses whichever reply came out of the retry step. A null or empty reply gives a
         // null result.
-        CateResp resp = new Gson().fromJson(response, CateResp.class);
-        return resp;
+        return new Gson().fromJson(response, CateResp.class);
     }
 
     /**
@@ -313,8 +311,8 @@ public class VideoApi {
     public String getVodCateList(JSONObject data) {
         String response = get_vod_cate_list(data.toString());
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = get_vod_cate_list(data.toString());
@@ -329,8 +327,8 @@ public class VideoApi {
     public VodHpRecmdResp getVodHpRecmdList() {
         String response = get_vod_hp_recmd_list();
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = get_vod_hp_recmd_list();
@@ -355,8 +353,8 @@ public class VideoApi {
     public HomeAllOnePageResp getVodHpRecmdDtList() {
         String response = get_vod_hp_recmd_hpinfo_list();
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = get_vod_hp_recmd_hpinfo_list();
@@ -381,8 +379,8 @@ public class VideoApi {
         }
         String response = get_vod_drama_filter(jsonObject.toString());
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = get_vod_drama_filter(jsonObject.toString());
@@ -391,8 +389,7 @@ public class VideoApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VodFilterResp resp = new Gson().fromJson(response, VodFilterResp.class);
-        return resp;
+        return new Gson().fromJson(response, VodFilterResp.class);
     }
 
     public String getVodSeasonList(int type, int dramaId) {
@@ -407,8 +404,8 @@ public class VideoApi {
         // parsing.
         String response = get_vod_drama_info(jsonObject.toString());
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = get_vod_drama_info(jsonObject.toString());
@@ -423,8 +420,8 @@ public class VideoApi {
     public String getVodSeasonList(JSONObject data) {
         String response = get_vod_drama_info(data.toString());
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = get_vod_drama_info(data.toString());
@@ -440,8 +437,8 @@ public class VideoApi {
 
         String response = get_vod_pb_info(data.toString());
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = get_vod_pb_info(data.toString());
@@ -469,8 +466,8 @@ public class VideoApi {
         }
         String response = get_vod_pb_info(jsonObject.toString());
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = get_vod_pb_info(jsonObject.toString());
@@ -500,8 +497,8 @@ public class VideoApi {
         }
         String response = get_vod_drama_list(jsonObject.toString());
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = get_vod_drama_list(jsonObject.toString());
@@ -520,8 +517,8 @@ public class VideoApi {
     public String getVodDramaList(JSONObject data) {
         String response = get_vod_drama_list(data.toString());
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = get_vod_drama_list(data.toString());
@@ -542,8 +539,8 @@ public class VideoApi {
         }
         String response = get_vod_dms_list(jsonObject.toString());
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = get_vod_dms_list(jsonObject.toString());
@@ -577,8 +574,8 @@ public class VideoApi {
         }
         String response = get_vod_drama_filter_list(jsonObject.toString());
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = get_vod_drama_filter_list(jsonObject.toString());
@@ -607,8 +604,8 @@ public class VideoApi {
         // the same stars value.
         String response = set_vod_drama_rating(jsonObject.toString());
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = set_vod_drama_rating(jsonObject.toString());
@@ -617,9 +614,7 @@ public class VideoApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DramaRatingResp resp = new Gson().fromJson(response, DramaRatingResp.class);
-
-        return resp;
+        return new Gson().fromJson(response, DramaRatingResp.class);
     }
 
     public VodDramaRecmdResp getVodDramaRecmdList(int type, int dramaId) {
@@ -632,8 +627,8 @@ public class VideoApi {
         }
         String response = get_vod_drama_recmd_list(jsonObject.toString());
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = get_vod_drama_recmd_list(jsonObject.toString());
@@ -661,8 +656,8 @@ public class VideoApi {
         // On 231 the view is recorded a second time after re-login, with the same payload.
         String response = set_vod_drama_view(jsonObject.toString());
         try {
-            JSONObject object1 = new JSONObject(response);
-            if (231 == object1.getInt("ret_code")) {
+            JSONObject reply = new JSONObject(response);
+            if (231 == reply.getInt("ret_code")) {
                 UserResp user = getLogin();
                 if (null != user && 0 == user.getRet_code()) {
                     response = set_vod_drama_view(jsonObject.toString());
@@ -671,8 +666,6 @@ public class VideoApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VodDramaViewResp resp = new Gson().fromJson(response, VodDramaViewResp.class);
-
-        return resp;
+        return new Gson().fromJson(response, VodDramaViewResp.class);
     }
 }
