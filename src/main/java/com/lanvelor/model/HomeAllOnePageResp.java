@@ -3,6 +3,7 @@ package com.lanvelor.model;
 import android.util.Log;
 
 import com.lanvelor.jni.ErrorMessages;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -91,13 +92,13 @@ public class HomeAllOnePageResp {
                 Log.e("11111111", "initData movies: "+type_dm);
                 // Keys 1, 2 and 4 are the mtype values DramaListResp looks up. Any other section
                 // name registers nothing.
-                ErrorMessages.imagePrefixByMtype.put(1, type_dm);
+                ErrorMessages.imagePrefixByMtype.put(CommonConstant.VideoType.VOD, type_dm);
             } else if (type_name.equals("series")) {
                 Log.e("11111111", "initData series: "+type_dm);
-                ErrorMessages.imagePrefixByMtype.put(2, type_dm);
+                ErrorMessages.imagePrefixByMtype.put(CommonConstant.VideoType.SERIES, type_dm);
             } else if(type_name.equals("animes")) {
                 Log.e("11111111", "initData animes: "+type_dm);
-                ErrorMessages.imagePrefixByMtype.put(4, type_dm);
+                ErrorMessages.imagePrefixByMtype.put(CommonConstant.VideoType.ANIME, type_dm);
             }
             // Prefixes are registered before this early return, so a section with no categories
             // still stores its type_dm.

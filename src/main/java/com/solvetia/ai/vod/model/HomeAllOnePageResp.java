@@ -5,6 +5,7 @@ import android.util.Log;
 import com.lanvelor.jni.ErrorMessages;
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.VodCateInfo;
+import com.solvetia.ai.vod.util.CommonConstant;
 
 import java.util.List;
 
@@ -46,13 +47,13 @@ public class HomeAllOnePageResp {
 
             if (this.type_name.equals("movies")) {
                 Log.e("11111111", "initData movies: " + type_dm);
-                ErrorMessages.imagePrefixByMtype.put(1, this.type_dm);
+                ErrorMessages.imagePrefixByMtype.put(CommonConstant.VideoType.VOD, this.type_dm);
             } else if (this.type_name.equals("series")) {
                 Log.e("11111111", "initData series: " + type_dm);
-                ErrorMessages.imagePrefixByMtype.put(2, this.type_dm);
+                ErrorMessages.imagePrefixByMtype.put(CommonConstant.VideoType.SERIES, this.type_dm);
             }else if(this.type_name.equals("animes")) {
                 Log.e("11111111", "initData animes: " + type_dm);
-                ErrorMessages.imagePrefixByMtype.put(4, this.type_dm);
+                ErrorMessages.imagePrefixByMtype.put(CommonConstant.VideoType.ANIME, this.type_dm);
             }
 
             // Prefix each drama image with its base address

@@ -18,16 +18,16 @@ public class DramaUtil {
     //转成我的收藏
     public static DramaFavorite changeToDramaFavorite(DramaInfo dramaInfo) {
         // A new favorite always points at season 1, episode 1, from the start.
-        DramaFavorite dramaHistory = new DramaFavorite();
-        dramaHistory.setDramaid(dramaInfo.getDid());
-        dramaHistory.setDramaname(dramaInfo.getDname());
-        dramaHistory.setImage(dramaInfo.getImage());
-        dramaHistory.setRtval(dramaInfo.getRtval());
-        dramaHistory.setNum(1);
-        dramaHistory.setSeason(1);
-        dramaHistory.setSeek(0);
-        dramaHistory.setVideotype(dramaInfo.getMtype());
-        return dramaHistory;
+        DramaFavorite dramaFavorite = new DramaFavorite();
+        dramaFavorite.setDramaid(dramaInfo.getDid());
+        dramaFavorite.setDramaname(dramaInfo.getDname());
+        dramaFavorite.setImage(dramaInfo.getImage());
+        dramaFavorite.setRtval(dramaInfo.getRtval());
+        dramaFavorite.setNum(1);
+        dramaFavorite.setSeason(1);
+        dramaFavorite.setSeek(0);
+        dramaFavorite.setVideotype(dramaInfo.getMtype());
+        return dramaFavorite;
     }
 
     //转为播放记录
@@ -51,7 +51,7 @@ public class DramaUtil {
     public static void showDramaDetails(Context context, DramaInfo dramaInfo, String path, int videoType) {
         // Mtype 1 opens movie details and any other value opens series details.
         Intent intent = new Intent();
-        if (dramaInfo.getMtype() == 1) {
+        if (dramaInfo.getMtype() == CommonConstant.VideoType.VOD) {
             intent.setClass(context, MovieDetailsActivity.class);
         } else {
             intent.setClass(context, SeriesDetailsActivity.class);
