@@ -58,7 +58,7 @@ public class UtilsTest {
 
     @Test
     public void threeLetterCodesShowTheNativeNameOfTheTwoLetterOnes() {
-        assertEquals(LanguageUtils.getLauncher("lo"), LanguageUtils.getLauncher("lao"));
-        assertEquals(LanguageUtils.getLauncher("ii"), LanguageUtils.getLauncher("iii"));
+        assertEquals(LanguageUtils.getLanguage("lo"), LanguageUtils.getLanguage("lao"));
+        assertEquals(LanguageUtils.getLanguage("ii"), LanguageUtils.getLanguage("iii"));
     }
 }
