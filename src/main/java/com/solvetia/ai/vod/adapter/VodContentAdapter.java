@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvelor.model.VodCateInfo;
 import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.listener.OnInterceptListener;
-import com.solvetia.ai.vod.listener.OnMaxLelfKeyListener;
+import com.solvetia.ai.vod.listener.OnMaxLeftKeyListener;
 import com.solvetia.ai.vod.view.KeyInterceptImageView;
 import com.solvetia.ai.vod.view.NoScrollBGABanner;
 import com.solvetia.ai.vod.view.TvRecyclerView;
@@ -32,7 +32,7 @@ public class VodContentAdapter extends RecyclerView.Adapter {
     private List<VodCateInfo> mDatas;
     private int videoType;
     private Context context;
-    private OnMaxLelfKeyListener onMaxLelfKeyListener;
+    private OnMaxLeftKeyListener onMaxLeftKeyListener;
 
     public VodContentAdapter(int videoType) {
         this.videoType = videoType;
@@ -72,13 +72,13 @@ public class VodContentAdapter extends RecyclerView.Adapter {
                         int selectIndex = ((VodContentChildAdapter) viewHolder.rv_list_item.getAdapter()).getSelectIndex();
                         if (selectIndex == 0) {
                             Log.e("111", "onIntercept: 2222");
-                            if (onMaxLelfKeyListener != null) {
-                                onMaxLelfKeyListener.onMaxLelfKey(videoType);
+                            if (onMaxLeftKeyListener != null) {
+                                onMaxLeftKeyListener.onMaxLeftKey(videoType);
                             }
                             return true;
                         }
-                    } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && onMaxLelfKeyListener != null) {
-                        onMaxLelfKeyListener.onMaxLelfKey(videoType);
+                    } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && onMaxLeftKeyListener != null) {
+                        onMaxLeftKeyListener.onMaxLeftKey(videoType);
                         return true;
                     }
                 }
@@ -112,8 +112,8 @@ public class VodContentAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void setOnMaxLelfKeyListener(OnMaxLelfKeyListener onMaxLelfKeyListener) {
-        this.onMaxLelfKeyListener = onMaxLelfKeyListener;
+    public void setOnMaxLeftKeyListener(OnMaxLeftKeyListener onMaxLeftKeyListener) {
+        this.onMaxLeftKeyListener = onMaxLeftKeyListener;
     }
 
 

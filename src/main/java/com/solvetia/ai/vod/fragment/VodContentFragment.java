@@ -16,7 +16,7 @@ import com.solvetia.ai.vod.MyApplication;
 import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.activity.HomeActivity;
 import com.solvetia.ai.vod.adapter.VodContentAdapter;
-import com.solvetia.ai.vod.listener.OnMaxLelfKeyListener;
+import com.solvetia.ai.vod.listener.OnMaxLeftKeyListener;
 import com.solvetia.ai.vod.view.TvVerticalRecyclerView;
 
 import java.util.ArrayList;
@@ -46,9 +46,9 @@ public class VodContentFragment extends BaseFragment implements View.OnClickList
         rv_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         vodContentAdapter = new VodContentAdapter(videoType);
         logger.e("initView vidoType="+videoType);
-        vodContentAdapter.setOnMaxLelfKeyListener(new OnMaxLelfKeyListener() {
+        vodContentAdapter.setOnMaxLeftKeyListener(new OnMaxLeftKeyListener() {
             @Override
-            public void onMaxLelfKey(int vidoType) {
+            public void onMaxLeftKey(int vidoType) {
                 // Only types 10, 1, 2 and 4 change the title bar, to states 0, 1, 2 and 3. Any
                 // other type leaves it unchanged. The host activity must be a HomeActivity or the
                 // cast fails.
