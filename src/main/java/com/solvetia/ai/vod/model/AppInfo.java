@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.solvetia.ai.vod.util.CommonConstant;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.List;
@@ -46,11 +48,11 @@ public class AppInfo implements Parcelable {
     /**
      * progress, downloadStatus and installStatus start at -1 rather than 0 until a value is set.
      */
-    private float progress=-0x1;//进度
+    private float progress=-1;//进度
 
     private String filePath;//全路径
-    private int downloadStatus=-0x1;//下载状态
-    private int installStatus=-0x1;//安装状态
+    private int downloadStatus=CommonConstant.DownLoadState.DOWNLOAD_INIT;//下载状态
+    private int installStatus=CommonConstant.InstallState.INSTALL_INIT;//安装状态
 
     public int getAppid() {
         return appid;

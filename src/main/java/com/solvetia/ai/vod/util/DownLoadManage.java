@@ -173,12 +173,12 @@ public class DownLoadManage {
         downLoadAppMap.put(appInfo.getPkgname(), null);
 
         //是否断点续传
-        boolean flag = true;
+        boolean isResume = true;
         // Resume is allowed only when an md5 is found in the file name. Otherwise the whole
         // package folder is wiped and the download starts from zero.
         String md5FromFileName = FileUtil.getMd5FromFileName(filePath);//是否存在md5 --> true
         if (TextUtils.isEmpty(md5FromFileName)) { //不存在md5，进来直接删除文件夹
-            flag = false;
+            isResume = false;
             FileUtil.deleteDir(downLoadPath);
         }
 
@@ -191,8 +191,7 @@ public class DownLoadManage {
         }
         FinalHttp http = new FinalHttp();
 
-        // flag is passed as the resume switch.
-        http.download(downurl, filePath, flag, new AjaxCallBack<File>() {
+        http.download(downurl, filePath, isResume, new AjaxCallBack<File>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 logger.i(TAG + " onFailure...errorNo=" + errorNo + ", strMsg=" + strMsg);
@@ -204,7 +203,7 @@ public class DownLoadManage {
                     downloadInfo.setName(appInfo.getName());
                     downloadInfo.setFilePath(filePath);
                     downloadInfo.setPkgName(appInfo.getPkgname());
-                    downloadInfo.setDownloadStatus(1);
+                    downloadInfo.setDownloadStatus(CommonConstant.DownLoadState.DOWNLOAD_SUCCESS);
                     downloadInfo.setVersioncode(appInfo.getVersioncode());
                     downloadInfo.setUrl(appInfo.getDownurl());
                     downloadInfo.setEssential(appInfo.getEssential());
@@ -217,7 +216,7 @@ public class DownLoadManage {
                     downloadInfo.setFilePath(filePath);
                     downloadInfo.setPkgName(appInfo.getPkgname());
                     //下载未开始成功
-                    downloadInfo.setDownloadStatus(0);
+                    downloadInfo.setDownloadStatus(CommonConstant.DownLoadState.DOWNLOAD_FAIL);
                     downloadInfo.setVersioncode(appInfo.getVersioncode());
                     downloadInfo.setUrl(appInfo.getDownurl());
                     downloadInfo.setEssential(appInfo.getEssential());
@@ -239,7 +238,7 @@ public class DownLoadManage {
                 downloadInfo.setFilePath(filePath);
                 downloadInfo.setPkgName(appInfo.getPkgname());
                 //正在下载
-                downloadInfo.setDownloadStatus(2);
+                downloadInfo.setDownloadStatus(CommonConstant.DownLoadState.DOWNLOADING);
                 downloadInfo.setVersioncode(appInfo.getVersioncode());
                 downloadInfo.setUrl(appInfo.getDownurl());
                 downloadInfo.setEssential(appInfo.getEssential());
@@ -257,7 +256,7 @@ public class DownLoadManage {
                 downloadInfo.setFilePath(filePath);
                 downloadInfo.setPkgName(appInfo.getPkgname());
                 //正在下载
-                downloadInfo.setDownloadStatus(2);
+                downloadInfo.setDownloadStatus(CommonConstant.DownLoadState.DOWNLOADING);
                 downloadInfo.setVersioncode(appInfo.getVersioncode());
                 downloadInfo.setUrl(appInfo.getDownurl());
                 downloadInfo.setEssential(appInfo.getEssential());
@@ -274,7 +273,7 @@ public class DownLoadManage {
                 downloadInfo.setFilePath(filePath);
                 downloadInfo.setPkgName(appInfo.getPkgname());
                 //下载成功
-                downloadInfo.setDownloadStatus(1);
+                downloadInfo.setDownloadStatus(CommonConstant.DownLoadState.DOWNLOAD_SUCCESS);
                 downloadInfo.setVersioncode(appInfo.getVersioncode());
                 downloadInfo.setUrl(appInfo.getDownurl());
                 downloadInfo.setEssential(appInfo.getEssential());
