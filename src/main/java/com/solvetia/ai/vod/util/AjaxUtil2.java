@@ -19,15 +19,15 @@ public class AjaxUtil2 {
         FinalHttp fh = new FinalHttp();
         fh.configTimeout(30000);
         fh.configRequestExecutionRetryCount(0);
-        fh.post("http://message.mediahub.example/FeedbackCms/FeedbackApi/addExceptioninfo.action", ajaxParams, new AjaxCallBack<Object>() {
+        fh.post(CommonConstant.feedbackUrl, ajaxParams, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 if (HostStart == 1) {
-                    Configs.AP_APPHOST.HOST = "http://message.mediahub.example/FeedbackCms/FeedbackApi/addExceptioninfo.action";
+                    Configs.AP_APPHOST.HOST = CommonConstant.feedbackUrl;
                 }
                 if (HostStart == 2) {
-                    Configs.AP_APPHOST.HOST = "http://message.mediahub.example/FeedbackCms/FeedbackApi/addExceptioninfo.action";
+                    Configs.AP_APPHOST.HOST = CommonConstant.feedbackUrl;
                 }
                 // Starting from HostStart 1, a failing post tries twice more (at 2 and 3); once
                 // the counter passes HostEnd, failures stop recursing.
@@ -38,7 +38,7 @@ public class AjaxUtil2 {
                 // Failure fires on every failed attempt, including ones that are retried, so a
                 // caller may see failures followed by a success.
                 if (postcallback != null) {
-                    postcallback.Failure("http://message.mediahub.example/FeedbackCms/FeedbackApi/addExceptioninfo.action", errorNo);
+                    postcallback.Failure(CommonConstant.feedbackUrl, errorNo);
                 }
             }
 

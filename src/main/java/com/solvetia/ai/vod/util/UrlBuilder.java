@@ -46,12 +46,12 @@ public class UrlBuilder {
 
     private String getCryptString(Map<String, String> paramMap) {
         paramMap.put("sign", getSignature(paramMap));
-        return getRequestParams(paramMap, 2);
+        return getRequestParams(paramMap, PARAM_JSON);
     }
 
     private String getCryptStringNew(Map<String, String> paramMap) {
         paramMap.put("sign", getSignature(paramMap));
-        String strJson = getRequestParams(paramMap, 2);
+        String strJson = getRequestParams(paramMap, PARAM_JSON);
         String strEncript = "";
         try {
             strEncript = URLEncoder.encode(encryptContent(strJson),"UTF-8");
