@@ -50,14 +50,14 @@ public class VodService extends Service {
 
     private Context mContext;
     //缓存清理时间
-    private final long split = 12 * 60 * 60 * 1000;
+    private final long cacheCleanInterval = 12 * 60 * 60 * 1000;
     private final int MSG_CHECK_APPVERSION = 10001;
 
     private boolean isDestroy = false;
     /**
      * Domains that failed in the current round. Its size is the index of the next domain to try.
      */
-    private Set<String> updataDomain = new HashSet<String>();
+    private Set<String> failedUpgradeDomains = new HashSet<String>();
 
     @Override
     public void onCreate() {
@@ -74,7 +74,7 @@ public class VodService extends Service {
         super.onDestroy();
     }
 
-    private void initDate() {
+    private void initData() {
         // Called on every start command. Removing the pending message keeps repeated starts from
         // stacking checks; each start pushes the check 15000 ms later.
         isDestroy = false;
@@ -133,7 +133,7 @@ public class VodService extends Service {
         // Picks the domain by failure count. With three domains, the second failure moves to index
         // 2.
         String url = String.format(Locale.US, CommonConstant.URL.getAppinfo,
-                CommonConstant.upgradeDomains[updataDomain.size()],
+                CommonConstant.upgradeDomains[failedUpgradeDomains.size()],
                 encryptParam,
                 DeviceUtil.getSign(),
                 DeviceUtil.getPackageName(),
@@ -152,11 +152,11 @@ public class VodService extends Service {
                 // Entries of upgradeDomains must be distinct; otherwise the set stops growing and
                 // the same index is used again. Retrying ends once every domain has failed, and the
                 // next check starts again at the first domain.
-                updataDomain.add(CommonConstant.upgradeDomains[updataDomain.size()]);
-                if (updataDomain.size() < CommonConstant.upgradeDomains.length) {
+                failedUpgradeDomains.add(CommonConstant.upgradeDomains[failedUpgradeDomains.size()]);
+                if (failedUpgradeDomains.size() < CommonConstant.upgradeDomains.length) {
                     getAppVersion();
                 } else {
-                    updataDomain.clear();
+                    failedUpgradeDomains.clear();
                 }
             }
 
@@ -171,7 +171,7 @@ public class VodService extends Service {
                 logger.i(TAG + " respone:" + response);
                 // A response resets the failover, so the next check starts again at the first
                 // domain.
-                updataDomain.clear();
+                failedUpgradeDomains.clear();
                 JSONObject jsonObject = new JSONObject();
                 int errorCode = 0;
                 try {
@@ -226,7 +226,7 @@ public class VodService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         logger.v(TAG + " startCommand");
-        initDate();
+        initData();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -237,12 +237,12 @@ public class VodService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final FinishEvent event) {
-        long lastTime = (long) PreferencesUtils.getInstance().getLong("lastTime", 0L);
+        long lastTime = PreferencesUtils.getInstance().getLong("lastTime", 0L);
         long currentTime = new Date().getTime();
         // The gap is checked both ways, so a clock set back by over 12 hours also triggers
         // cleanup. lastTime only moves when cleaning happens, so the interval counts from the last
         // cleanup. For example, 13 h is 46,800,000 ms, which is over the limit.
-        if (lastTime != 0 && (currentTime - lastTime > split || lastTime - currentTime > split)) {
+        if (lastTime != 0 && (currentTime - lastTime > cacheCleanInterval || lastTime - currentTime > cacheCleanInterval)) {
             DataCleanManager.cleanInternalCache(mContext);
             DataCleanManager.cleanFiles(mContext);
             PreferencesUtils.getInstance().putLong("lastTime", currentTime);
