@@ -7,19 +7,16 @@ import net.tsz.afinal.FinalDb;
 
 public class RecommendDao {
     private Logger logger = Logger.getInstance();
-    /**
-     * The field is named favoriteDao but holds the RecommendDao singleton.
-     */
-    private static RecommendDao favoriteDao = null;
+    private static RecommendDao recommendDao = null;
     private FinalDb db = null;
 
     /**
      * Synchronized lazy creation, so concurrent first calls cannot build two instances.
      */
     public static synchronized RecommendDao getInstance() {
-        if (favoriteDao == null)
-            favoriteDao = new RecommendDao();
-        return favoriteDao;
+        if (recommendDao == null)
+            recommendDao = new RecommendDao();
+        return recommendDao;
     }
 
     private RecommendDao() {

@@ -137,11 +137,7 @@ public class MyDramaInfo {
         this.duration = duration;
     }
 
-    /**
-     * Sets firstcatename. The method is named setFistcatename, and callers must use that spelling
-     * because no setFirstcatename exists.
-     */
-    public void setFistcatename(String firstcatename) {
+    public void setFirstcatename(String firstcatename) {
         this.firstcatename = firstcatename;
     }
 

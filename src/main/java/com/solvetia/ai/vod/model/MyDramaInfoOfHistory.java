@@ -195,10 +195,7 @@ public class MyDramaInfoOfHistory {
         this.episode = episode;
     }
 
-    /**
-     * Sets firstcatename under the same setFistcatename spelling that MyDramaInfo uses.
-     */
-    public void setFistcatename(String firstcatename) {
+    public void setFirstcatename(String firstcatename) {
         this.firstcatename = firstcatename;
     }
 

@@ -12,11 +12,10 @@ import java.util.List;
 public class ActivityUtils {
 
     public static void hideBottomNavigationBar(Activity context) {
+        View decorView = context.getWindow().getDecorView();
         // Sticky immersive mode hides the status and navigation bars; a swipe shows them only
         // briefly before they hide again.
-        int i = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
-        View decorView = context.getWindow().getDecorView();
-        decorView.setSystemUiVisibility(i);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         decorView.setBackgroundColor(Color.TRANSPARENT);
     }
 

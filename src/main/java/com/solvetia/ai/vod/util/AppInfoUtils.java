@@ -33,19 +33,19 @@ public class AppInfoUtils {
             MessageDigest md = MessageDigest.getInstance(algorithm);
             if (md != null) {
                 //按指定算法计算摘要
-                byte[] publicKey = md.digest(cert);
-                StringBuilder hexString1 = new StringBuilder();
+                byte[] digest = md.digest(cert);
+                StringBuilder hexBuilder = new StringBuilder();
 
                 // OR-ing 256 forces three hex digits, and characters 1..2 keep a lowercase pair
                 // with its leading zero: 0x0A -> 0x10A -> "10a" -> "0a"; byte -1 -> 0x1FF -> "ff".
-                for (byte aPublicKey : publicKey) {
+                for (byte b : digest) {
                     //使用java.lang.Integer.toHexString()方法返回一个基数位16的整数参数的字符串表示形式
-                    String e = Integer.toHexString(aPublicKey & 255 | 256).substring(1, 3);
+                    String hex = Integer.toHexString(b & 255 | 256).substring(1, 3);
                     //将字符串添加到StringBuilder中并返回
-                    hexString1.append(e);
+                    hexBuilder.append(hex);
                 }
 
-                hexString = hexString1.toString();
+                hexString = hexBuilder.toString();
             }
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -81,8 +81,7 @@ public class AppInfoUtils {
      * @param algorithm   a加密算法
      * @return
      */
-    public static String getSingInfo(Context context,String packageName,String algorithm) {
-        String string;
+    public static String getSignInfo(Context context,String packageName,String algorithm) {
         Signature[] signs = getSignatures(context, packageName);
         if (signs == null) {
             return null;
@@ -90,22 +89,19 @@ public class AppInfoUtils {
         // Only the first signature is digested; every matching branch returns on the first pass.
         for (Signature sign : signs) {
             if (MD5.equals(algorithm)) {
-                string = getSignatureString(sign, MD5);
-                return string;
+                return getSignatureString(sign, MD5);
             }
 
             if (SHA1.equals(algorithm)) {
-                string = getSignatureString(sign, SHA1);
-                return string;
+                return getSignatureString(sign, SHA1);
             }
 
             if (SHA256.equals(algorithm)) {
-                string = getSignatureString(sign, SHA256);
-                return string;
+                return getSignatureString(sign, SHA256);
             }
         }
         // Reached when the algorithm is none of MD5, SHA1 or SHA256, or when the package has no
         // signatures.
-        return string = null;
+        return null;
     }
 }

@@ -18,8 +18,7 @@ public class DataFactory {
     //解析成单个obj
     public static Object getInstanceByJson(Class<?> clazz, String jsonString) {
         Gson gson = new Gson();
-        Object returnvalue = gson.fromJson(jsonString, clazz);
-        return returnvalue;
+        return gson.fromJson(jsonString, clazz);
     }
 
 

@@ -70,7 +70,7 @@ public class DeviceUtil {
     /** MD5 of this app's signing certificate, as lower-case hex. */
     public static String getSign() {
         Context context = MyApplication.getInstance();
-        return AppInfoUtils.getSingInfo(context, context.getPackageName(), AppInfoUtils.MD5);
+        return AppInfoUtils.getSignInfo(context, context.getPackageName(), AppInfoUtils.MD5);
     }
 
     public static int px2dp(Context context, float px) {
