@@ -55,25 +55,25 @@ public class DisplayUtil {
      *
      * @param view          需要缩放的图片为view
      * @param hasFocus      true为获得焦点，false为失去焦点
-     * @param viewAnimators 缩放比例，亦可通过此方法设置轴心点
+     * @param scaleAndPivot 缩放比例，亦可通过此方法设置轴心点
      **/
-    public static void setViewAnimator(View view, boolean hasFocus, float... viewAnimators) {
-        // viewAnimators[0] is the target scale and is required. If more than one value is given,
+    public static void setViewAnimator(View view, boolean hasFocus, float... scaleAndPivot) {
+        // scaleAndPivot[0] is the target scale and is required. If more than one value is given,
         // [1] and [2] are the pivot x and y, so the length must be 1 or at least 3.
         ObjectAnimator scaleX;
         ObjectAnimator scaleY;
         AnimatorSet animatorSet = new AnimatorSet();
 
         if (hasFocus) {
-            scaleX = ObjectAnimator.ofFloat(view, "scaleX", ORIGIN_SCALE, viewAnimators[0]);
-            scaleY = ObjectAnimator.ofFloat(view, "scaleY", ORIGIN_SCALE, viewAnimators[0]);
+            scaleX = ObjectAnimator.ofFloat(view, "scaleX", ORIGIN_SCALE, scaleAndPivot[0]);
+            scaleY = ObjectAnimator.ofFloat(view, "scaleY", ORIGIN_SCALE, scaleAndPivot[0]);
         } else {
-            scaleX = ObjectAnimator.ofFloat(view, "scaleX", viewAnimators[0], ORIGIN_SCALE);
-            scaleY = ObjectAnimator.ofFloat(view, "scaleY", viewAnimators[0], ORIGIN_SCALE);
+            scaleX = ObjectAnimator.ofFloat(view, "scaleX", scaleAndPivot[0], ORIGIN_SCALE);
+            scaleY = ObjectAnimator.ofFloat(view, "scaleY", scaleAndPivot[0], ORIGIN_SCALE);
         }
-        if (viewAnimators.length > 1) {
-            view.setPivotX(viewAnimators[1]);
-            view.setPivotY(viewAnimators[2]);
+        if (scaleAndPivot.length > 1) {
+            view.setPivotX(scaleAndPivot[1]);
+            view.setPivotY(scaleAndPivot[2]);
         }
         // Both axes run together over 400 ms, slowing toward the end.
         animatorSet.setDuration(400);
@@ -87,11 +87,11 @@ public class DisplayUtil {
      *
      * @param view          需要缩放的图片为view
      * @param hasFocus      true为获得焦点，false为失去焦点
-     * @param viewAnimators 缩放比例
+     * @param scale         缩放比例
      */
-    public static void setViewAnimator2(View view, boolean hasFocus, float viewAnimators) {
+    public static void setViewAnimator2(View view, boolean hasFocus, float scale) {
         // Passes a single scale, so the pivot is left unchanged.
-        setViewAnimator(view, hasFocus, viewAnimators);
+        setViewAnimator(view, hasFocus, scale);
     }
 
 }
