@@ -791,7 +791,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             }
             MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
-                Set<String> languageCodes = LanguageUtils.getSysLanguageFitSub();
+                Set<String> languageCodes = LanguageUtils.getSysLauncherFitSub();
 
                 String subLanguage = "";
                 for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {

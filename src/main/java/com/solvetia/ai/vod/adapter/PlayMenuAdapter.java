@@ -69,7 +69,7 @@ public class PlayMenuAdapter extends RecyclerView.Adapter {
         if (name.contains("_cur")) {
             name = name.substring(0, (name.indexOf("_cur")));
         }
-        holder.tv_name.setText(LanguageUtils.getLanguage(name));
+        holder.tv_name.setText(LanguageUtils.getLauncher(name));
         // selectPosition defaults to 0, so the first row shows as selected until setSelectPosition
         // is called.
         if (position == selectPosition) {

@@ -58,7 +58,7 @@ public class UtilsTest {
 
     @Test
     public void threeLetterCodesShowTheNativeNameOfTheTwoLetterOnes() {
-        assertEquals(LanguageUtils.getLanguage("lo"), LanguageUtils.getLanguage("lao"));
-        assertEquals(LanguageUtils.getLanguage("ii"), LanguageUtils.getLanguage("iii"));
+        assertEquals(LanguageUtils.getLauncher("lo"), LanguageUtils.getLauncher("lao"));
+        assertEquals(LanguageUtils.getLauncher("ii"), LanguageUtils.getLauncher("iii"));
     }
 }
