@@ -40,7 +40,7 @@ import com.solvetia.ai.vod.util.AESUtil;
 import com.solvetia.ai.vod.util.AjaxUtil2;
 import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.DeviceUtil;
-import com.solvetia.ai.vod.util.LanguageUtils;
+import com.solvetia.ai.vod.util.LauncherUtils;
 import com.solvetia.ai.vod.util.MACUtils;
 import com.solvetia.ai.vod.util.ToastUtils;
 import com.solvetia.ai.vod.view.EpisodeNumTextView;
@@ -791,7 +791,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             }
             MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
-                Set<String> languageCodes = LanguageUtils.getSysLauncherFitSub();
+                Set<String> languageCodes = LauncherUtils.getSysLauncherFitSub();
 
                 String subLanguage = "";
                 for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
@@ -1097,7 +1097,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         if (!TextUtils.isEmpty(firstLang(trackSelector.getParameters().preferredTextLanguages))
                                 && playerView.getSubtitleView().getVisibility() == View.VISIBLE) {
 
-                            if (LanguageUtils.getVideoSubFitSub(firstLang(trackSelector.getParameters().preferredTextLanguages),
+                            if (LauncherUtils.getVideoSubFitSub(firstLang(trackSelector.getParameters().preferredTextLanguages),
                                     trackGroup.getFormat(0).language) != null) {
                                 subList.add(trackGroup.getFormat(0).language + "_cur");
                             } else {
@@ -1120,7 +1120,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                             audioList.add(trackGroup.getFormat(0).language + "_Dolby");
                         }
                         if (!TextUtils.isEmpty(firstLang(trackSelector.getParameters().preferredAudioLanguages))
-                                && LanguageUtils.getVideoSubFitSub(firstLang(trackSelector.getParameters().preferredAudioLanguages),
+                                && LauncherUtils.getVideoSubFitSub(firstLang(trackSelector.getParameters().preferredAudioLanguages),
                                 trackGroup.getFormat(0).language) != null) {
                             audioList.add(trackGroup.getFormat(0).language + "_cur");
                         } else {

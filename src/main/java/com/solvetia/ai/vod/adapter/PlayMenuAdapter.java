@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvetia.ai.vod.R;
-import com.solvetia.ai.vod.util.LanguageUtils;
+import com.solvetia.ai.vod.util.LauncherUtils;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class PlayMenuAdapter extends RecyclerView.Adapter {
         if (name.contains("_cur")) {
             name = name.substring(0, (name.indexOf("_cur")));
         }
-        holder.tv_name.setText(LanguageUtils.getLauncher(name));
+        holder.tv_name.setText(LauncherUtils.getLauncher(name));
         // selectPosition defaults to 0, so the first row shows as selected until setSelectPosition
         // is called.
         if (position == selectPosition) {

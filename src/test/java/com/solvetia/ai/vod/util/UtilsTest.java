@@ -16,7 +16,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** The request parameters UrlBuilder builds and the language names LanguageUtils gives. */
+/** The request parameters UrlBuilder builds and the language names LauncherUtils gives. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
@@ -58,7 +58,7 @@ public class UtilsTest {
 
     @Test
     public void threeLetterCodesShowTheNativeNameOfTheTwoLetterOnes() {
-        assertEquals(LanguageUtils.getLauncher("lo"), LanguageUtils.getLauncher("lao"));
-        assertEquals(LanguageUtils.getLauncher("ii"), LanguageUtils.getLauncher("iii"));
+        assertEquals(LauncherUtils.getLauncher("lo"), LauncherUtils.getLauncher("lao"));
+        assertEquals(LauncherUtils.getLauncher("ii"), LauncherUtils.getLauncher("iii"));
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-public class LanguageUtils {
+public class LauncherUtils {
     /**
      * Keys are two-letter codes, a few region tags, and three-letter codes. Every key for one
      * language carries the identical English string on purpose, because getKeys groups aliases by
