@@ -39,10 +39,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.c.b_2;
-import b.b.c.j.d;
-import b.b.c.k.a_2;
-import b.b.c.k.b.c;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.VideoInfo;
@@ -3190,16 +3191,16 @@ public class MyPlayerActivity extends BaseActivity{
 		logger.i("getOrder="+now_video.getSeq());
 		logger.i("epgUrl=" + url);
 		// 缓存30分钟，无缓存时请求网络
-		((a_2) ((a_2) ((a_2) ((a_2) b.b.c.a_2.a(url).a(this))
-				.a(b_2.IF_NONE_CACHE_REQUEST)).a(filePath))
-				.a(1800000L))
-				.a(new CacheCallBack());
+		OkGo.<EpgInfo>get(url).tag(this)
+				.cacheMode(CacheMode.IF_NONE_CACHE_REQUEST).cacheKey(filePath)
+				.cacheTime(1800000L)
+				.execute(new CacheCallBack());
 	}
 
 	// 缓存回调
-	private class CacheCallBack extends b.b.a.b_2<EpgInfo> {
+	private class CacheCallBack extends JsonCallback<EpgInfo> {
 		@Override
-		public void onStart(c<EpgInfo, ? extends c> request) {
+		public void onStart(Request<EpgInfo, ? extends Request> request) {
 			// The loading state is shown only while both the channel list and the date list are
 			// visible; focus moves to the date list first.
 			if (mListLinearLayout.getVisibility() == View.VISIBLE
@@ -3211,8 +3212,8 @@ public class MyPlayerActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onSuccess(d<EpgInfo> response){
-			EpgInfo info = response.a();
+		public void onSuccess(Response<EpgInfo> response){
+			EpgInfo info = response.body();
 			if (null != info&&null != info.getEpgList()) {
 				// epgList is replaced by the response's list object. The adapter is handed the
 				// current list when MSG_EPG_SHOW runs notifyDataSetChanged(epgList, pos).
@@ -3228,8 +3229,8 @@ public class MyPlayerActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onCacheSuccess(d<EpgInfo> response) {
-			EpgInfo info = response.a();
+		public void onCacheSuccess(Response<EpgInfo> response) {
+			EpgInfo info = response.body();
 			if (null != info&&null != info.getEpgList()) {
 				epgList = info.getEpgList();
 				if (mListLinearLayout.getVisibility() == View.VISIBLE
@@ -3244,7 +3245,7 @@ public class MyPlayerActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onError(d<EpgInfo> response) {
+		public void onError(Response<EpgInfo> response) {
 			epgList.clear();
 			mRightEpgAdapter.notifyDataSetChanged();
 			if (mListLinearLayout.getVisibility() == View.VISIBLE

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.b.c.l.b_2;
+import com.lzy.okgo.utils.HttpUtils;
 
 import com.solvetia.ai.vod.MyApplication;
 import com.solvetia.ai.vod.R;
@@ -315,7 +315,7 @@ public class LiveFragment extends BaseFragment {
      * 更新播放器状态显示
      */
     private void updateStatusView(final String msg) {
-        b_2.a(() -> {
+        HttpUtils.runOnUiThread(() -> {
             // Throws if the fragment has no activity when this runs.
             Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
                 // A message containing "-" is shown as is. Otherwise the unit goes on a second

@@ -1,8 +1,9 @@
-// Stand-in for OkGo's request base (shrunk name b.b.c.k.b.c): tag, cache mode, cache key and cache
-// time, then a(callback) runs it. IF_NONE_CACHE_REQUEST gives a fresh cached reply (memory, kept
-// for cache time) to onCacheSuccess without a request; else the GET goes to the stand-in server
-// and its reply reaches onSuccess (and the cache) or onError. Callbacks run on the main thread.
-package b.b.c.k.b;
+// Stand-in for OkGo's request base (com.lzy.okgo.request.base.Request): tag, cache mode, cache key
+// and cache time, then execute(callback) runs it. IF_NONE_CACHE_REQUEST gives a fresh cached reply
+// (memory, kept for cache time) to onCacheSuccess without a request; else the GET goes to the
+// stand-in server and its reply reaches onSuccess (and the cache) or onError. Callbacks run on the
+// main thread.
+package com.lzy.okgo.request.base;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -18,11 +19,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import b.b.c.c.b_2;
-import b.b.c.j.d;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.model.Response;
+
 import standin.StandIn;
 
-public abstract class c<T, R extends c> {
+public abstract class Request<T, R extends Request> {
 
     private static final int TIMEOUT_MS = 30 * 1000;
     private static final Map<String, CacheEntry> CACHE = new ConcurrentHashMap<>();
@@ -33,42 +36,42 @@ public abstract class c<T, R extends c> {
     });
 
     private final String url;
-    private b_2 cacheMode;
+    private CacheMode cacheMode;
     private String cacheKey;
     private long cacheTime = -1;
 
-    protected c(String url) {
+    protected Request(String url) {
         this.url = url;
     }
 
     /** The tag only groups requests for cancelling, which no caller does. */
     @SuppressWarnings("unchecked")
-    public R a(Object tag) {
+    public R tag(Object tag) {
         return (R) this;
     }
 
     @SuppressWarnings("unchecked")
-    public R a(b_2 cacheMode) {
+    public R cacheMode(CacheMode cacheMode) {
         this.cacheMode = cacheMode;
         return (R) this;
     }
 
     @SuppressWarnings("unchecked")
-    public R a(String cacheKey) {
+    public R cacheKey(String cacheKey) {
         this.cacheKey = cacheKey;
         return (R) this;
     }
 
     /** How long a cached reply stays fresh, in ms; negative means for ever. */
     @SuppressWarnings("unchecked")
-    public R a(long cacheTime) {
+    public R cacheTime(long cacheTime) {
         this.cacheTime = cacheTime;
         return (R) this;
     }
 
-    public void a(b.b.a.b_2<T> callback) {
+    public void execute(JsonCallback<T> callback) {
         Handler main = new Handler(Looper.getMainLooper());
-        boolean useCache = cacheMode == b_2.IF_NONE_CACHE_REQUEST;
+        boolean useCache = cacheMode == CacheMode.IF_NONE_CACHE_REQUEST;
         String key = cacheKey != null ? cacheKey : url;
         main.post(() -> {
             callback.onStart(this);
@@ -81,7 +84,7 @@ public abstract class c<T, R extends c> {
                     body = null;
                 }
                 if (body != null) {
-                    callback.onCacheSuccess(new d<>(body));
+                    callback.onCacheSuccess(new Response<>(body));
                     return;
                 }
             }
@@ -92,9 +95,9 @@ public abstract class c<T, R extends c> {
                     if (useCache) {
                         CACHE.put(key, new CacheEntry(text));
                     }
-                    main.post(() -> callback.onSuccess(new d<>(body)));
+                    main.post(() -> callback.onSuccess(new Response<>(body)));
                 } catch (IOException | RuntimeException e) {
-                    main.post(() -> callback.onError(new d<>(null)));
+                    main.post(() -> callback.onError(new Response<>(null)));
                 }
             });
         });

@@ -1,7 +1,7 @@
-// Stand-in for OkGo's cache mode (shrunk name b.b.c.c.b_2).
-package b.b.c.c;
+// Stand-in for OkGo's cache mode (com.lzy.okgo.cache.CacheMode).
+package com.lzy.okgo.cache;
 
-public enum b_2 {
+public enum CacheMode {
     /** Use the cached reply when there is a fresh one, else request and cache the reply. */
     IF_NONE_CACHE_REQUEST
 }

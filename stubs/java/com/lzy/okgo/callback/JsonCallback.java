@@ -1,27 +1,29 @@
-// Stand-in for OkGo's JSON callback (shrunk name b.b.a.b_2): the reply body is turned into T, the
-// type argument a subclass gives, with Gson. Every call comes on the main thread.
-package b.b.a;
+// Stand-in for the Gson JSON callback the app extends (shrunk name b.b.a.b_2; not a class of OkGo
+// itself, kept here beside OkGo's callback types): the callback methods of OkGo's AbsCallback, and the
+// reply body turned into T, the type argument a subclass gives, with Gson. Every call comes on the
+// main thread.
+package com.lzy.okgo.callback;
 
 import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import b.b.c.j.d;
-import b.b.c.k.b.c;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
-public abstract class b_2<T> {
+public abstract class JsonCallback<T> {
 
-    public void onStart(c<T, ? extends c> request) {
+    public void onStart(Request<T, ? extends Request> request) {
     }
 
-    public abstract void onSuccess(d<T> response);
+    public abstract void onSuccess(Response<T> response);
 
     /** A fresh cached reply, given instead of a request. */
-    public void onCacheSuccess(d<T> response) {
+    public void onCacheSuccess(Response<T> response) {
     }
 
-    public void onError(d<T> response) {
+    public void onError(Response<T> response) {
     }
 
     /** Turns the reply text into T; a String type argument keeps the text. */
@@ -36,7 +38,7 @@ public abstract class b_2<T> {
 
     private Type bodyType() {
         Class<?> c = getClass();
-        while (c.getSuperclass() != b_2.class) {
+        while (c.getSuperclass() != JsonCallback.class) {
             c = c.getSuperclass();
         }
         Type superType = c.getGenericSuperclass();
