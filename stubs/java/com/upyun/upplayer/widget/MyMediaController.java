@@ -1,14 +1,12 @@
 // Stand-in for the upyun player's MyMediaController (com.upyun.upplayer.widget): a bar of buttons
-// under UpVideoView. Play/pause drives the view; the others post the player event b.c.a.f.a_2
-// ("select_audio_track", "select_subtitle", "report_issue") on EventBus.
+// under UpVideoView. Play/pause drives the view; the others post the player event
+// MediaControllerEvent ("select_audio_track", "select_subtitle", "report_issue") on EventBus.
 package com.upyun.upplayer.widget;
 
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
-
-import b.c.a.f.a_2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,10 +32,10 @@ public class MyMediaController extends LinearLayout {
             }
         });
         audioTrack = addButton("Audio");
-        audioTrack.setOnClickListener(v -> EventBus.getDefault().post(new a_2("select_audio_track")));
+        audioTrack.setOnClickListener(v -> EventBus.getDefault().post(new MediaControllerEvent("select_audio_track")));
         subtitle = addButton("Subtitle");
-        subtitle.setOnClickListener(v -> EventBus.getDefault().post(new a_2("select_subtitle")));
-        addButton("Report").setOnClickListener(v -> EventBus.getDefault().post(new a_2("report_issue")));
+        subtitle.setOnClickListener(v -> EventBus.getDefault().post(new MediaControllerEvent("select_subtitle")));
+        addButton("Report").setOnClickListener(v -> EventBus.getDefault().post(new MediaControllerEvent("report_issue")));
         // shown once the player has found tracks of the kind
         audioTrack.setVisibility(GONE);
         subtitle.setVisibility(GONE);

@@ -17,8 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.a.f.a_2;
-
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.VideoInfo;
 import com.solvetia.ai.vod.R;
@@ -36,6 +34,7 @@ import com.solvetia.ai.vod.util.DeviceUtil;
 import com.solvetia.ai.vod.util.MACUtils;
 import com.solvetia.ai.vod.view.EpisodeNumTextView;
 import com.forcetech.android.ForceTV;
+import com.upyun.upplayer.widget.MediaControllerEvent;
 import com.upyun.upplayer.widget.MyMediaController;
 import com.upyun.upplayer.widget.UpVideoView;
 
@@ -510,12 +509,12 @@ logger.i("saveHistory.... ");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(a_2 event) {
+    public void onEventMainThread(MediaControllerEvent event) {
         // Only these three event strings are handled. Other values are ignored.
-        switch (event.a) {
+        switch (event.event) {
             case "select_audio_track":
             case "select_subtitle":
-                showSelectTrackDialog(event.a);
+                showSelectTrackDialog(event.event);
                 break;
             case "report_issue":
                 showFeedbackDialog();
