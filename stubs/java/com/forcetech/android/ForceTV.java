@@ -17,20 +17,23 @@ public class ForceTV {
     private static final int SAMPLE_BYTES = 64 * 1024;
     private static final int SAMPLE_TIMEOUT_MS = 1000;
 
-    /** The channel switched to by a(server, channelId) and its stream URL; cleared by d(). */
+    /**
+     * The channel switched to by switchChannel(server, channelId) and its stream URL; cleared by
+     * stopChannel().
+     */
     private static volatile String channel;
     private static volatile String channelUrl;
 
     /** Starts the engine; the stand-in has nothing to start. */
-    public void a() {
+    public void start() {
     }
 
     /** Called before playback of a switched channel starts; the stand-in has nothing to do. */
-    public void b() {
+    public void beforePlay() {
     }
 
     /** Switches to channelId on server and returns the URL to play. */
-    public String a(String server, String channelId) {
+    public String switchChannel(String server, String channelId) {
         String url = StandIn.url("http://" + server + "/p2p/" + channelId);
         channelUrl = url;
         channel = channelId;
@@ -42,7 +45,7 @@ public class ForceTV {
      * of reading up to 64 KB of the channel's stream (at least 1 when
      * anything was read); 0 when nothing could be read.
      */
-    public ForceTVChannelInfo a(String channelId) {
+    public ForceTVChannelInfo getChannelInfo(String channelId) {
         String url = channelUrl;
         if (channelId == null || !channelId.equals(channel) || url == null) {
             return null;
@@ -54,7 +57,7 @@ public class ForceTV {
     }
 
     /** Stops the current channel. */
-    public static void d() {
+    public static void stopChannel() {
         channel = null;
         channelUrl = null;
     }

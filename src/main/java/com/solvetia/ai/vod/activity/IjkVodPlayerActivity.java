@@ -90,7 +90,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
                     forceTvShowInfo((ForceTVChannelInfo) msg.obj);
                     break;
                 case MSG_FORCE_UDP_FIRST_PLAY:
-                    forceTV.b();
+                    forceTV.beforePlay();
                     startPlayBack();
 
                     break;
@@ -147,7 +147,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
             }
             return;
         }
-        playbackUrl = forceTV.a(channelIdArray[0], channelIdArray[1]);
+        playbackUrl = forceTV.switchChannel(channelIdArray[0], channelIdArray[1]);
         if (!TextUtils.isEmpty(playbackUrl)) {
             // Starting the player needs the main thread, so that step is posted to mHandler.
             mHandler.sendEmptyMessage(MSG_FORCE_UDP_FIRST_PLAY);
@@ -238,7 +238,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
         if (channelIdArray == null) {
             return;
         }
-        ForceTVChannelInfo channelInfo = forceTV.a(channelIdArray[1]);
+        ForceTVChannelInfo channelInfo = forceTV.getChannelInfo(channelIdArray[1]);
         // When no info is returned, a zero-rate placeholder is posted so the display shows 0 and
         // keeps updating.
         if (channelInfo == null) {
@@ -431,7 +431,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
                     break;
                 case MSG_FORCE_TV_STOP:
                     forceTVHandler.removeMessages(MSG_FORCE_TV_INFO);
-                    ForceTV.d();
+                    ForceTV.stopChannel();
                     break;
                 // Polls channel info once a second, but only while the loading view is shown.
                 // Hiding it through showLoadAnim(false) ends the loop on the next tick.

@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity {
 					if (!isInitForceTv) {
 						logger.i("isInitForceTv");
 						ForceTV forceTV = new ForceTV();
-						forceTV.a();
+						forceTV.start();
 						isInitForceTv = true;
 					}
 					break;

@@ -2978,7 +2978,7 @@ public class MyPlayerActivity extends BaseActivity{
 					break;
 				case MSG_FORCETV_STOP:
 					forceTVHandler.removeMessages(MSG_FORCETV_INFO);
-					ForceTV.d();
+					ForceTV.stopChannel();
 					break;
 				case MSG_GETEPGURL:
 					getEpgUrl(msg.arg1,(String) msg.obj);
@@ -2994,7 +2994,7 @@ public class MyPlayerActivity extends BaseActivity{
 		if (null == strings) {
 			return;
 		}
-		playbackUrl = forceTV.a(strings[0], strings[1]);
+		playbackUrl = forceTV.switchChannel(strings[0], strings[1]);
 		if (!TextUtils.isEmpty(playbackUrl)) {
 			aPlayerHandler.sendEmptyMessage(FORCE_UDP_FIRSTPLAY);
 			forceTVHandler.sendEmptyMessageDelayed(MSG_FORCETV_INFO, 1500);
@@ -3007,7 +3007,7 @@ public class MyPlayerActivity extends BaseActivity{
 		if (null == strings) {
 			return;
 		}
-		ForceTVChannelInfo info = forceTV.a(strings[1]);
+		ForceTVChannelInfo info = forceTV.getChannelInfo(strings[1]);
 		if (null == info) {
 			return;
 		}

@@ -332,7 +332,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     // Cleared again on this thread because an INFO message already running here
                     // may have re-queued itself after stopPlay removed the pending ones.
                     forceTVHandler.removeMessages(MSG_FORCETV_INFO);
-                    ForceTV.d();
+                    ForceTV.stopChannel();
                     break;
                 case MSG_FORCETV_INFO:
                     // Polls once per second only while the loading overlay is visible.
@@ -360,7 +360,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         logger.i("serverChannelId=" + serverChannelId.length);
         // Both path parts are passed in order. The result becomes the URL that startPlayback
         // opens.
-        playbackUrl = forceTV.a(serverChannelId[0], serverChannelId[1]);
+        playbackUrl = forceTV.switchChannel(serverChannelId[0], serverChannelId[1]);
         logger.i("forceTvPlay playbackUrl =" + playbackUrl);
         if (!TextUtils.isEmpty(playbackUrl)) {
             // This runs on the ForceTV thread, so player setup is handed to mHandler on the main
@@ -459,7 +459,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         logger.i("serverChannelId[1]=" + serverChannelId[1]);
         // Only the second path part is used here. A null result is replaced by a zero rate so the
         // overlay still updates.
-        ForceTVChannelInfo channelInfo = forceTV.a(serverChannelId[1]);
+        ForceTVChannelInfo channelInfo = forceTV.getChannelInfo(serverChannelId[1]);
         if (channelInfo == null) {
             channelInfo = new ForceTVChannelInfo();
             channelInfo.setDownload_flowkbps("0");

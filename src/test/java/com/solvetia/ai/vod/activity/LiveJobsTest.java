@@ -483,12 +483,12 @@ public class LiveJobsTest {
         key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.lv_urlList), 1);
         waitForStream("/p2p/c102");
-        assertNotNull(new ForceTV().a("c102"));
+        assertNotNull(new ForceTV().getChannelInfo("c102"));
         host.controller(player).pause().stop();
         host.settle(500);
-        assertNull("stopped in the background", new ForceTV().a("c102"));
+        assertNull("stopped in the background", new ForceTV().getChannelInfo("c102"));
         host.controller(player).restart().resume();
-        waitFor("playing again", () -> new ForceTV().a("c102") != null);
+        waitFor("playing again", () -> new ForceTV().getChannelInfo("c102") != null);
     }
 
     @Test
