@@ -1,8 +1,7 @@
 // Stand-in for the upyun player's UpVideoView (com.upyun.upplayer.widget), whose native ijkplayer
 // cannot run here: a FrameLayout that fetches the MPEG-TS at the path over HTTP, reads its tracks
 // (PMT) and its length (first to last PCR), and plays it on a clock, reporting through the
-// ijkplayer listener types, with the shrunk members the player activity calls (a/b/c/d/f). It
-// shows no picture and decodes nothing.
+// ijkplayer listener types. It shows no picture and decodes nothing.
 package com.upyun.upplayer.widget;
 
 import android.content.Context;
@@ -245,12 +244,12 @@ public class UpVideoView extends FrameLayout {
     }
 
     /** Selects the audio track at index of getTrackInfo(). */
-    public void a(int index) {
+    public void selectAudioTrack(int index) {
         select(index);
     }
 
     /** Selects the timed-text track at index of getTrackInfo(). */
-    public void b(int index) {
+    public void selectSubtitleTrack(int index) {
         select(index);
     }
 
@@ -264,7 +263,7 @@ public class UpVideoView extends FrameLayout {
      * Index in getTrackInfo() of the selected track of trackType; the first track of that type until
      * another is selected; -1 when there is no such track.
      */
-    public int c(int trackType) {
+    public int getSelectedTrack(int trackType) {
         return inPlaybackState() && trackType > 0 && trackType < selected.length ? selected[trackType] : -1;
     }
 
@@ -278,17 +277,17 @@ public class UpVideoView extends FrameLayout {
     }
 
     /** True while there is no position to read: nothing open, still preparing, or failed. */
-    public boolean b() {
+    public boolean isNotInPlaybackState() {
         return !inPlaybackState();
     }
 
     /** Resets the player before the next media is opened. */
-    public void d() {
+    public void reset() {
         release();
     }
 
     /** Stops playback and releases the player. */
-    public void f() {
+    public void stopPlayback() {
         release();
     }
 

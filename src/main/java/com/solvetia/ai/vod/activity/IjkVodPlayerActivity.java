@@ -211,7 +211,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
     private void stopPlay() {
         forceTVHandler.sendEmptyMessage(MSG_FORCE_TV_STOP);
         if (ijkPlayer != null) {
-            ijkPlayer.f();
+            ijkPlayer.stopPlayback();
         }
 
     }
@@ -325,7 +325,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
                 if (VideoInfoList != null && mCurPlayIndex + 1 < VideoInfoList.size()) {
                     mCurPlayIndex = mCurPlayIndex + 1;
                     videoInfo = VideoInfoList.get(mCurPlayIndex);
-                    ijkPlayer.d();
+                    ijkPlayer.reset();
                     startPlay();
                 } else
                     finish();
@@ -451,8 +451,8 @@ public class IjkVodPlayerActivity extends BaseActivity {
 
     private void saveHistory() {
 logger.i("saveHistory.... ");
-        // Nothing is saved unless ijkPlayer.b() returns false.
-        if (ijkPlayer != null && !ijkPlayer.b()) {
+        // Nothing is saved unless the player is in its playback state.
+        if (ijkPlayer != null && !ijkPlayer.isNotInPlaybackState()) {
             DramaHistory dramaHistory = new DramaHistory();
             dramaHistory.setDramaname(dramaInfo.getDname());
             dramaHistory.setDramaid(dramaInfo.getDid());
@@ -523,7 +523,7 @@ logger.i("saveHistory.... ");
     }
 
     private void showSelectTrackDialog(String trackType) {
-        logger.i("当前track=" + ijkPlayer.c(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO));
+        logger.i("当前track=" + ijkPlayer.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO));
         SelectVodTrackDialog selectVodTrackDialog = new SelectVodTrackDialog(this, -1);
         ITrackInfo[] mIjkTrackInfo = ijkPlayer.getTrackInfo();
         selectVodTrackDialog.setOnDismissListener(dialog -> {
@@ -550,14 +550,14 @@ logger.i("saveHistory.... ");
                     if (selectVodTrackDialog.getTrackType() == 1
                             && TextUtils.equals(info.getLanguage(),
                             selectVodTrackDialog.getSelectTrack())) {
-                        ijkPlayer.a(i);
+                        ijkPlayer.selectAudioTrack(i);
                         break;
                     }
                 } else if (info.getTrackType() == ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
                     if (selectVodTrackDialog.getTrackType() == 3
                             && TextUtils.equals(info.getLanguage(),
                             selectVodTrackDialog.getSelectTrack())) {
-                        ijkPlayer.b(i);
+                        ijkPlayer.selectSubtitleTrack(i);
                         tv_subtitle.setVisibility(View.VISIBLE);
                         break;
                     }
@@ -570,14 +570,14 @@ logger.i("saveHistory.... ");
         if (TextUtils.equals(trackType, "select_audio_track")
                 && audioTrackList.size() > 0) {
             selectVodTrackDialog.showDialog(1, audioTrackList,
-                    mIjkTrackInfo[ijkPlayer.c(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO)]
+                    mIjkTrackInfo[ijkPlayer.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO)]
                             .getLanguage(),
                     false);
         }
         if (TextUtils.equals(trackType, "select_subtitle")
                 && subtitleList.size() > 0) {
             selectVodTrackDialog.showDialog(3, subtitleList,
-                    mIjkTrackInfo[ijkPlayer.c(ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)]
+                    mIjkTrackInfo[ijkPlayer.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)]
                             .getLanguage(),
                     tv_subtitle.getVisibility() == View.VISIBLE);
         }

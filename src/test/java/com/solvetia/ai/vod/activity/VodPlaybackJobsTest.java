@@ -235,7 +235,7 @@ public class VodPlaybackJobsTest {
         assertEquals(List.of("Audio Track", "eng", "fra"), Host.texts(tracks));
         ((ListView) tracks.findViewById(R.id.trackListView)).performItemClick(null, 1, 1);
         host.settle(300);
-        assertEquals(1, video.c(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO));
+        assertEquals(1, video.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO));
         assertTrue(click(video, "Subtitle"));
         host.settle(300);
         assertEquals(List.of("Subtitle", player.getString(R.string.clear), "eng", "spa"),
