@@ -410,9 +410,6 @@ public class MyPlayerActivity extends BaseActivity{
 				map.put(MapSum, now_video);
 				btLeft_Map.clear();
 				btLeft_Map = map;
-				for (Integer key : btLeft_Map.keySet()) {
-					LiveChannelInfo value = btLeft_Map.get(key);
-				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -474,9 +471,6 @@ public class MyPlayerActivity extends BaseActivity{
 					map.put(MapSum, now_video);
 					btLeft_Map.clear();
 					btLeft_Map = map;
-					for (Integer key : btLeft_Map.keySet()) {
-						LiveChannelInfo value = btLeft_Map.get(key);
-					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -523,10 +517,9 @@ public class MyPlayerActivity extends BaseActivity{
 				forceTVHandler.sendEmptyMessage(MSG_FORCETV_STOP);
 				playbackUrl = channelurl;
 				
-				// what = 101 is the same value as HTTP_SUCCESS in aPlayerHandler; the url also
-				// stays in playbackUrl.
+				// The url also stays in playbackUrl.
 				Message msg = new Message();
-				msg.what = 101;
+				msg.what = HTTP_SUCCESS;
 				msg.obj = channelurl;
 				aPlayerHandler.sendMessage(msg);
 			}
@@ -559,7 +552,7 @@ public class MyPlayerActivity extends BaseActivity{
 				playbackUrl = channelurl;
 
 				Message msg = new Message();
-				msg.what = 101;
+				msg.what = HTTP_SUCCESS;
 				msg.obj = channelurl;
 				aPlayerHandler.sendMessage(msg);
 			}
@@ -658,7 +651,7 @@ public class MyPlayerActivity extends BaseActivity{
 			playbackUrl = channelUrl;
 			
 			Message msg = new Message();
-			msg.what = 101;
+			msg.what = HTTP_SUCCESS;
 			msg.obj = channelUrl;
 			aPlayerHandler.sendMessage(msg);
 		}
@@ -764,7 +757,6 @@ public class MyPlayerActivity extends BaseActivity{
 			if (MyApplication.allChannelInfo.isEmpty()) {
 				return;
 			}
-			MyApplication.getInstance();
 			now_video =MyApplication.allChannelInfo.get(0);
 			startPlay();
 		}
@@ -1237,7 +1229,7 @@ public class MyPlayerActivity extends BaseActivity{
 						if (channelurl1.indexOf("http") == 0) {
 							playbackUrl = channelurl1;
 							Message msg1 = new Message();
-							msg1.what = 101;
+							msg1.what = HTTP_SUCCESS;
 							msg1.obj = channelurl1;
 							aPlayerHandler.sendMessage(msg1);
 						} else {
@@ -1495,9 +1487,9 @@ public class MyPlayerActivity extends BaseActivity{
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			currentClassifyPos = position % classifyList.size();
 			LiveCateInfo classifyInfo = classifyList.get(position);
-			// Category id 1003 switches the right side to the app info panel. Any open password
+			// The about-app category switches the right side to the app info panel. Any open password
 			// dialog is closed, and the account is fetched only while none is loaded yet.
-			if(classifyInfo.getCateid() == 1003) {
+			if(classifyInfo.getCateid() == CommonConstant.DefaultCateID.TYPE_ABOUT_APP) {
 				if(null != channelPwdDialog && channelPwdDialog.isShowing()){
 					channelPwdDialog.dismiss();
 				}
@@ -1846,7 +1838,6 @@ public class MyPlayerActivity extends BaseActivity{
 					mMonth=12;
 					mYear=mYear-1;
 				}
-				String mMonthIndex=mMonth+"";
 				mEpgDateTxt.setText(CommonConstant.getMonth(mMonth));
 			}
 			//如果大于当月，并且不是第七个位置，而且比第七个小，就是下个月
@@ -1857,7 +1848,6 @@ public class MyPlayerActivity extends BaseActivity{
 					mMonth=1;
 				}
 				mEpgDateTxt.setText(CommonConstant.getMonth(mMonth));
-				String mMonthIndex=mMonth+"";
 			}
 			String month="";
 			if ((mMonth+"").length()<2) {
@@ -1885,8 +1875,7 @@ public class MyPlayerActivity extends BaseActivity{
 	private OnItemSelectedListener mRightEpgInfoSelectedListener = new OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-			EpgItem mEpgItem=new EpgItem();
-			mEpgItem=epgList.get(pos);
+			EpgItem mEpgItem=epgList.get(pos);
 			if (null!=mEpgItem) {
 				showPop(view, pos, 0, 0);
 				String time=mEpgItem.getTime();
@@ -1954,8 +1943,7 @@ public class MyPlayerActivity extends BaseActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			initEpgLoadAnim();
 			showEpg2playbackHandler.sendEmptyMessage(SHOWEPGPROGRASS);
-			EpgItem mEpgItem=new EpgItem();
-			mEpgItem=epgList.get(pos);
+			EpgItem mEpgItem=epgList.get(pos);
 			long startTimeL = 0;
 			long endTimeL = 0;
 			long currentTimeL = 0;
@@ -2190,7 +2178,7 @@ public class MyPlayerActivity extends BaseActivity{
 		}
 		Boolean isCurrent =false;
 		if(null!=epgList&&epgList.size()>0){
-			EpgItem epg=new EpgItem();
+			EpgItem epg;
 			for (int i = 0; i < epgList.size(); i++) {
 				epg = epgList.get(i);
 				// Once the current item is found, the following item supplies the next-programme
@@ -2520,7 +2508,7 @@ public class MyPlayerActivity extends BaseActivity{
 		// startChannel only plays when channelName is null, and every caller in this class passes
 		// null. mMPCheckTime, mBuffer and mTmPlayerConn are reset, and restartNum returns to 0
 		// once playback has been requested.
-		mMPCheckTime = (long) Long.MAX_VALUE;
+		mMPCheckTime = Long.MAX_VALUE;
 		mBuffer = 0;
 		mTmPlayerConn = 0;
 		if (channelName == null) {
@@ -2594,11 +2582,11 @@ public class MyPlayerActivity extends BaseActivity{
 	/**
 	 * 显示或隐藏频道列表区域
 	 *
-	 * @param ifVidible
+	 * @param ifVisible
 	 */
-	private void showListView(boolean ifVidible) {
+	private void showListView(boolean ifVisible) {
 		// A visible list hides itself after 60 s through setShowListClock.
-		if (ifVidible) {
+		if (ifVisible) {
 			rl_leftmenu.setVisibility(View.VISIBLE);
 			mListLinearLayout.setVisibility(View.VISIBLE);
 			relaMain.setBackgroundColor(Color.parseColor("#50111111"));
@@ -2794,10 +2782,10 @@ public class MyPlayerActivity extends BaseActivity{
 
 	/**
 	 * 隐藏帮助菜单
-	 * @param ifVidible
+	 * @param ifVisible
 	 */
 	@SuppressLint("NewApi")
-	private void showSetState(boolean ifVidible) {
+	private void showSetState(boolean ifVisible) {
 		if (null != mHelpSetLinearLayout) {
 			mHelpSetLinearLayout.setVisibility(View.GONE);
 		}
@@ -2816,8 +2804,7 @@ public class MyPlayerActivity extends BaseActivity{
 	private void showToast(String message){
 		Toast toast = new Toast(this);
 		View view = View.inflate(this, R.layout.toast, null);
-		TextView txt;
-		txt = (TextView) view.findViewById(R.id.showTxt);
+		TextView txt = view.findViewById(R.id.showTxt);
 		txt.setText(message);
 		toast.setView(view);
 		toast.setGravity(Gravity.RIGHT, 50, 500);
@@ -2989,8 +2976,7 @@ public class MyPlayerActivity extends BaseActivity{
 	}
 
 	private void forceTvPlay() {
-		String[] strings = null;
-		strings = getForceTvServerChannelId();
+		String[] strings = getForceTvServerChannelId();
 		if (null == strings) {
 			return;
 		}
@@ -3039,18 +3025,17 @@ public class MyPlayerActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Runs on the ForceTV handler thread and calls the API synchronously. The first parameter
-	 * receives the channel's pbid and is sent as "cateid". The date is read from selectDateStr,
-	 * which the date list sets on the UI thread. The result is posted back to
-	 * showEpg2playbackHandler.
+	 * Runs on the ForceTV handler thread and calls the API synchronously. The channel's pbid is
+	 * sent as "cateid". The date is read from selectDateStr, which the date list sets on the UI
+	 * thread. The result is posted back to showEpg2playbackHandler.
 	 */
-	private void getEpgUrl(final int classifyId,String f) {
+	private void getEpgUrl(final int pbid,String time) {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("mtype", DeviceUtil.videoType);
-			params.put("cateid", classifyId);
+			params.put("cateid", pbid);
 			params.put("date", selectDateStr);
-			params.put("time", f);
+			params.put("time", time);
 			logger.i("epg param="+params);
 			String playbackInfoStr = MyApplication.getInstance().getApi().getPlaybackInfo(params);
 			Message msg =new Message();
@@ -3100,13 +3085,13 @@ public class MyPlayerActivity extends BaseActivity{
 		myIntent.putExtra("videoId",info.getVideoid());
 		logger.i("videoId ="+info.getVideoid());
 
-		com.lanvelor.model.DramaInfo dramaInfo = new DramaInfo();
+		DramaInfo dramaInfo = new DramaInfo();
 		dramaInfo.setDid(info.getVideoid());
 		dramaInfo.setDname(info.getVideoname());
 		dramaInfo.setMtype(5);
 		myIntent.putExtra("dramaInfo", dramaInfo);
 
-		com.lanvelor.model.VideoInfo _videoinfo = new VideoInfo();
+		VideoInfo _videoinfo = new VideoInfo();
 		_videoinfo.setSeason(1);
 		_videoinfo.setEpisode(1);
 		_videoinfo.setVideoname(info.getVideoname());
@@ -3149,8 +3134,6 @@ public class MyPlayerActivity extends BaseActivity{
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(List<EpgItem> list) {
-		List<EpgItem> epgList=new ArrayList<EpgItem>();
-		epgList.addAll(list);
 		if(mPopupWindow.isShowing() ){
 			mPopupWindow.dismiss();
 		}
