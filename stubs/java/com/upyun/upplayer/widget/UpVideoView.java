@@ -29,8 +29,6 @@ import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 public class UpVideoView extends FrameLayout {
 
     private static final String TAG = "UpVideoView";
-    /** Info code raised once the opened media is ready, before playback starts. */
-    private static final int MEDIA_INFO_COMPONENT_OPEN = 10007;
     private static final int MEDIA_ERROR_UNKNOWN = 1;
     private static final int MEDIA_ERROR_IO = -1004;
 
@@ -159,7 +157,7 @@ public class UpVideoView extends FrameLayout {
             onPreparedListener.onPrepared(handle);
         }
         if (opened == generation && onInfoListener != null) {
-            onInfoListener.onInfo(handle, MEDIA_INFO_COMPONENT_OPEN, 0);
+            onInfoListener.onInfo(handle, IMediaPlayer.MEDIA_INFO_COMPONENT_OPEN, 0);
         }
         if (opened == generation && startWhenPrepared) {
             start();

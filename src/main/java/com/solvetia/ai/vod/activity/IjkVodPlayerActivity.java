@@ -294,9 +294,9 @@ public class IjkVodPlayerActivity extends BaseActivity {
         });
         ijkPlayer.setOnInfoListener((iMediaPlayer, what, extra) -> {
             logger.i("OnInfo what=" + what + ",extra =" + extra);
-            // Info code 10007 hides the loader, starts the 60 s history-save cycle and reads the
-            // track list.
-            if (what == 10007) {
+            // MEDIA_INFO_COMPONENT_OPEN hides the loader, starts the 60 s history-save cycle and
+            // reads the track list.
+            if (what == IMediaPlayer.MEDIA_INFO_COMPONENT_OPEN) {
                 showLoadAnim(false);
                 mHandler.sendEmptyMessageDelayed(MSG_SAVE_HISTORY, 60000L);
                 getTrack();
