@@ -726,7 +726,7 @@ logger.i("saveHistory.... ");
         setAdviceClock();
         AjaxUtil2 ajaxUtil2 = new AjaxUtil2();
 
-        ajaxUtil2.post(CommonConstant.URL.adviceUrl, params, new advicePostCallback());
+        ajaxUtil2.post(CommonConstant.URL.adviceUrl, params, new AdvicePostCallback());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -757,7 +757,7 @@ logger.i("saveHistory.... ");
     /**
      * Static, so a pending request holds no reference to the activity.
      */
-    static class advicePostCallback implements AjaxUtil2.PostCallback {
+    static class AdvicePostCallback implements AjaxUtil2.PostCallback {
 
         @Override
         public void Failure(String err, int errno) {

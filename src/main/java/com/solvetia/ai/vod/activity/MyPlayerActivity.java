@@ -2847,7 +2847,7 @@ public class MyPlayerActivity extends BaseActivity{
 	// true表示可提交意见
 	private boolean canCommitAdvice = true;
 	// 意见提交回调
-	class advicePostCallback implements AjaxUtil2.PostCallback{
+	class AdvicePostCallback implements AjaxUtil2.PostCallback{
 
 		@Override
 		public void Success(String data) {
@@ -2930,7 +2930,7 @@ public class MyPlayerActivity extends BaseActivity{
 		showToast(now_video.getDname()+"("+now_video.getSeq()+"),"+getResources().getString(R.string.advice1));
 		setAdviceClock();
 		AjaxUtil2 http = new AjaxUtil2();
-		http.post(CommonConstant.feedbackUrl,params, new advicePostCallback());
+		http.post(CommonConstant.feedbackUrl,params, new AdvicePostCallback());
 	}
 
 	/**

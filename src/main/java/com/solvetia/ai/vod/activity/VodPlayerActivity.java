@@ -219,7 +219,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         forceTVHandler.removeMessages(MSG_FORCETV_INFO);
     }
 
-    class advicePostCallback implements AjaxUtil2.PostCallback {
+    class AdvicePostCallback implements AjaxUtil2.PostCallback {
         @Override
         public void Success(String data) {
         }
@@ -278,7 +278,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         }
         showToast(dramaInfo.getDname() + "(" + dramaInfo.getDid() + ")," + getResources().getString(R.string.advice1));
         setAdviceClock();
-        new AjaxUtil2().post(CommonConstant.URL.adviceUrl, params, new advicePostCallback());
+        new AjaxUtil2().post(CommonConstant.URL.adviceUrl, params, new AdvicePostCallback());
     }
 
     private void exit() {
@@ -405,9 +405,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         String download_flowkbps = info.getDownload_flowkbps();
         // Divides the reported rate by 8, e.g. "800" shows as 100. Empty or null counts as 0. Any
         // value that is not a decimal integer makes Long.parseLong throw.
-        long l = Long.parseLong(TextUtils.isEmpty(download_flowkbps) ? "0" : download_flowkbps) / 8;
-        int b = (int) l;
-        txt_Buffer.setText(b + getString(R.string.kbs));
+        long rate = Long.parseLong(TextUtils.isEmpty(download_flowkbps) ? "0" : download_flowkbps) / 8;
+        txt_Buffer.setText((int) rate + getString(R.string.kbs));
     }
 
     /**
