@@ -131,10 +131,10 @@ public class ConfirmDialog extends BaseDialog {
             // only refer to the most recent one.
             final ConfirmDialog confirmDialog = new ConfirmDialog(context);
             confirmDialog.setContentView(R.layout.dialog_confirm);
-            messageText = (TextView) confirmDialog.findViewById(R.id.tv_info);
+            messageText = confirmDialog.findViewById(R.id.tv_info);
             messageText.setText(message);
 
-            okButton = (Button) confirmDialog.findViewById(R.id.btn_sure);
+            okButton = confirmDialog.findViewById(R.id.btn_sure);
 
             // 为确定按钮设置文字.
             if (!TextUtils.isEmpty(positiveButtonText)) {
@@ -155,7 +155,7 @@ public class ConfirmDialog extends BaseDialog {
                 });
             }
 
-            cancelButton = (Button) confirmDialog.findViewById(R.id.btn_cancel);
+            cancelButton = confirmDialog.findViewById(R.id.btn_cancel);
 
             // 为取消按钮设置文字.
             if (!TextUtils.isEmpty(negativeButtonText)) {

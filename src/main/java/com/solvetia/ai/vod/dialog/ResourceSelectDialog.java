@@ -30,9 +30,9 @@ public class ResourceSelectDialog extends BaseDialog {
         super(context, R.style.Dialog, themeResId);
 
         setContentView(R.layout.resource_select_dialog);
-        txt_title=(TextView)findViewById(R.id.txt_title);
+        txt_title=findViewById(R.id.txt_title);
         txt_title.setText(R.string.resources);
-        urListView = (ListView) findViewById(R.id.lv_urlList);
+        urListView = findViewById(R.id.lv_urlList);
         urListView.setOnKeyListener(myOnKeyListener);
         urListView.setOnItemClickListener(myOnItemClickListener);
         codecList = context.getResources().getStringArray(R.array.resources_list);
