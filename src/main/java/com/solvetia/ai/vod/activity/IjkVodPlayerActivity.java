@@ -586,8 +586,8 @@ logger.i("saveHistory.... ");
     private void showFeedbackDialog() {
         FeedbackSelectDialog mFeedbackSelectDialog = new FeedbackSelectDialog(this, -1);
         mFeedbackSelectDialog.setOnDismissListener(dialog -> {
-            if (mFeedbackSelectDialog.getPos() != null)
-                commitAdvice(mFeedbackSelectDialog.getPos().getId());
+            if (mFeedbackSelectDialog.getFeedbackInfo() != null)
+                commitAdvice(mFeedbackSelectDialog.getFeedbackInfo().getId());
 
         });
         mFeedbackSelectDialog.showDialog(-1);

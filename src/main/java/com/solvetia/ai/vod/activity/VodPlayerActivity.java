@@ -661,8 +661,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     private void showFeedbackDialog() {
         FeedbackSelectDialog dialog = new FeedbackSelectDialog(this, DIALOG_SELECT_REQID);
         dialog.setOnDismissListener(dialogInterface -> {
-            if (dialog.getPos() != null) {
-                commitAdvice(dialog.getPos().getId());
+            if (dialog.getFeedbackInfo() != null) {
+                commitAdvice(dialog.getFeedbackInfo().getId());
             }
         });
         dialog.showDialog(-1);

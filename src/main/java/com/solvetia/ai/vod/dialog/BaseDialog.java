@@ -18,8 +18,6 @@ public class BaseDialog extends Dialog {
 	 */
 	protected BaseDialog(Context context, int requestId) {
 		this(context, R.style.Dialog, requestId);
-		this.context = context;
-		this.requestId = requestId;
 	}
 
 	public int getRequestId() {

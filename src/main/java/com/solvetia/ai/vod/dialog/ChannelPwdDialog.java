@@ -21,10 +21,10 @@ public class ChannelPwdDialog extends  BaseDialog {
 
 		setContentView(R.layout.channel_pwd_dialog);
 
-		initWeight();
+		initWidget();
 	}
 
-	private void initWeight() {
+	private void initWidget() {
 		edit_passwd = findViewById(R.id.edit_passwd); // 密码输入框.
 		btn_confirm = findViewById(R.id.btn_confirm); // 密码确定按钮.
 		btn_confirm.setOnClickListener(mOnClickListener);
@@ -55,10 +55,10 @@ public class ChannelPwdDialog extends  BaseDialog {
 
 
 	/**显示对话框*/
-	public void showDialog(LiveChannelInfo zhiboChannel) {
+	public void showDialog(LiveChannelInfo channel) {
 		// The expected password is looked up by the channel's seq and must be set before show(),
 		// because the click handler compares against it. A new channel starts unconfirmed.
-		this.pwd=MyApplication.channelPasswd.get(zhiboChannel.getSeq());
+		this.pwd=MyApplication.channelPasswd.get(channel.getSeq());
 		this.isTrue=false;
 		this.show();
 	}

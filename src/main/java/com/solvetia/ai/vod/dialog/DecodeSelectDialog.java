@@ -35,8 +35,8 @@ public class DecodeSelectDialog extends BaseDialog {
     private FeedbackInfo feedbackInfo;
     private List<FeedbackInfo> vodVideos;
 
-    public DecodeSelectDialog(Context context, int themeResId) {
-        super(context, R.style.Dialog, themeResId);
+    public DecodeSelectDialog(Context context, int requestId) {
+        super(context, R.style.Dialog, requestId);
         // -1 means nothing has been chosen. showDialog(int) replaces it with the index passed in,
         // so cancelling after that returns that index.
         pos = -1;
@@ -134,8 +134,8 @@ public class DecodeSelectDialog extends BaseDialog {
 
     private AdapterView.OnItemClickListener myOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            pos = arg2;
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            pos = position;
             dismiss();
         }
     };
@@ -177,7 +177,6 @@ public class DecodeSelectDialog extends BaseDialog {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             int selection = mGridVodShow.getSelectedItemPosition();
-            int endSelePosition = mGridVodShow.getLastVisiblePosition();
             if (!hasFocus) {
                 // On focus loss the highlight at the current selection is drawn as unfocused.
                 mProgramGridAdapter.setSelectExt(selection, hasFocus, -1);

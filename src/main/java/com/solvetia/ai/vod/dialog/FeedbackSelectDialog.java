@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of six feedback choices. The chosen entry is read through getPos() after dismissal; nothing
- * is posted on the EventBus.
+ * Grid of six feedback choices. The chosen entry is read through getFeedbackInfo() after dismissal;
+ * nothing is posted on the EventBus.
  */
 public class FeedbackSelectDialog extends BaseDialog {
 
@@ -31,8 +31,8 @@ public class FeedbackSelectDialog extends BaseDialog {
     private FeedbackInfo feedbackInfo;
     private List<FeedbackInfo> vodVideos;
 
-    public FeedbackSelectDialog(Context context, int themeResId) {
-        super(context, R.style.Dialog, themeResId);
+    public FeedbackSelectDialog(Context context, int requestId) {
+        super(context, R.style.Dialog, requestId);
         pos = -1;
         feedbackInfo=null;
         vodVideos=new ArrayList<>();
@@ -92,7 +92,7 @@ public class FeedbackSelectDialog extends BaseDialog {
      * Returns the entry at pos, or null while pos is still -1 (no click and no index passed to
      * showDialog).
      */
-    public FeedbackInfo getPos() {
+    public FeedbackInfo getFeedbackInfo() {
         if(pos!=-1){
             feedbackInfo=vodVideos.get(pos);
             return feedbackInfo;
@@ -114,7 +114,8 @@ public class FeedbackSelectDialog extends BaseDialog {
     }
 
     /**
-     * Presets pos, so getPos() returns entry index even if the dialog is closed without a click.
+     * Presets pos, so getFeedbackInfo() returns entry index even if the dialog is closed without a
+     * click.
      */
     public void showDialog(int index) {
         initData();
@@ -127,7 +128,6 @@ public class FeedbackSelectDialog extends BaseDialog {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             int selection = mGridVodShow.getSelectedItemPosition();
-            int endSelePosition = mGridVodShow.getLastVisiblePosition();
             if (!hasFocus) {
                 mProgramGridAdapter.setSelectExt(selection, hasFocus, -1);
             } else {
@@ -152,7 +152,7 @@ public class FeedbackSelectDialog extends BaseDialog {
 
         @Override
         public void onItemClick(AdapterView<?> arg0, View v, int index, long arg3) {
-            // pos is stored so getPos() can resolve the clicked entry after dismiss.
+            // pos is stored so getFeedbackInfo() can resolve the clicked entry after dismiss.
             pos=index;
             feedbackInfo= vodVideos.get(index);
             dismiss();

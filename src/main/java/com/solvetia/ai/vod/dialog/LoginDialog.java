@@ -24,17 +24,17 @@ public class LoginDialog extends BaseDialog {
     private EditText uName, uPwd;
     private Button mBtSubmit;
 
-    public LoginDialog(Activity context, int themeResId) {
-        super(context, R.style.Dialog, themeResId);
+    public LoginDialog(Activity context, int requestId) {
+        super(context, R.style.Dialog, requestId);
         this.mContext = context;
         setContentView(R.layout.activity_login_acticity2);
-        initWeight();
+        initWidget();
         // Touches outside the dialog do not close it, so submit, exit or Back are the only ways
         // out.
         setCanceledOnTouchOutside(false);
     }
 
-    private void initWeight() {
+    private void initWidget() {
         mBtSubmit = findViewById(R.id.bt_submit);
         mBtSubmit.setOnClickListener(mOnClickListener);
         // Swaps background and text colour on focus so the D-pad focus position stays visible on

@@ -18,8 +18,8 @@ public class LoginInfoErrorDialog extends BaseDialog {
     private TextView txt_loginerror_title;
     private Button checkappversion;
     private StateEvent stateEvent;
-    public LoginInfoErrorDialog(Context context, int themeResId, StateEvent stateEvent) {
-        super(context, R.style.Dialog, themeResId);
+    public LoginInfoErrorDialog(Context context, int requestId, StateEvent stateEvent) {
+        super(context, R.style.Dialog, requestId);
         setContentView(R.layout.login_error_info_dialog);
 
         txt_loginerror_title=findViewById(R.id.txt_about_title);

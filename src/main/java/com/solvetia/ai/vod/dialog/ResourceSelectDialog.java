@@ -23,11 +23,11 @@ public class ResourceSelectDialog extends BaseDialog {
      * Defaults to 0, so the first source is returned if the dialog is cancelled before any choice.
      */
     private int pathPos=0;
-    private String[] codecList;
+    private String[] resourceNames;
     private TextView txt_title;
 
-    public ResourceSelectDialog(Context context, int themeResId) {
-        super(context, R.style.Dialog, themeResId);
+    public ResourceSelectDialog(Context context, int requestId) {
+        super(context, R.style.Dialog, requestId);
 
         setContentView(R.layout.resource_select_dialog);
         txt_title=findViewById(R.id.txt_title);
@@ -35,17 +35,17 @@ public class ResourceSelectDialog extends BaseDialog {
         urListView = findViewById(R.id.lv_urlList);
         urListView.setOnKeyListener(myOnKeyListener);
         urListView.setOnItemClickListener(myOnItemClickListener);
-        codecList = context.getResources().getStringArray(R.array.resources_list);
+        resourceNames = context.getResources().getStringArray(R.array.resources_list);
     }
 
     private void initData(List<ChannelUrlItem> channelUrlItems) {
-        if (codecList == null || codecList.length == 0) {
+        if (resourceNames == null || resourceNames.length == 0) {
             dismiss();
         }
         // Renames the caller's ChannelUrlItem objects in place, pairing item i with the i-th entry
         // of R.array.resources_list; items past the end of the array keep their own names.
-        for (int i = 0; i < channelUrlItems.size() && i < codecList.length; i++) {
-            channelUrlItems.get(i).setName(codecList[i]);
+        for (int i = 0; i < channelUrlItems.size() && i < resourceNames.length; i++) {
+            channelUrlItems.get(i).setName(resourceNames[i]);
         }
 
         resourceSelectAdapter = new ResourceSelectAdapter(context, channelUrlItems);
@@ -72,8 +72,8 @@ public class ResourceSelectDialog extends BaseDialog {
 
     private AdapterView.OnItemClickListener myOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            pathPos = arg2;
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            pathPos = position;
             dismiss();
         }
     };

@@ -41,7 +41,6 @@ public class SearchChannelDialog extends BaseDialog {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             int position = mGridVodShow.getSelectedItemPosition();
-            int last = mGridVodShow.getLastVisiblePosition();
             if (!hasFocus) {
                 mProgramGridAdapter.setSelectExt(position, hasFocus, -1);
             } else {
@@ -90,8 +89,8 @@ public class SearchChannelDialog extends BaseDialog {
 
     }
 
-    public SearchChannelDialog(Context context, int style) {
-        super(context, R.style.Dialog, style);
+    public SearchChannelDialog(Context context, int requestId) {
+        super(context, R.style.Dialog, requestId);
         View contentView = LayoutInflater.from(context).inflate(R.layout.program_search, null);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // The dialog takes 4/5 of the screen width and the full height, e.g. 1920 px wide gives
