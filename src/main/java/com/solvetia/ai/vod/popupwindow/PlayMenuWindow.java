@@ -209,7 +209,7 @@ public class PlayMenuWindow extends PopupWindow implements View.OnFocusChangeLis
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         rv_item.setVisibility(View.VISIBLE);
         if (view.getId() == R.id.tv_zimu) {
             curSelectProject = 0;
