@@ -73,7 +73,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
     private UpVideoView ijkPlayer;
     private List<String> subtitleList = new ArrayList<>();
     private List<String> audioTrackList = new ArrayList<>();
-    private ArrayList<VideoInfo> VideoInfoList;
+    private ArrayList<VideoInfo> videoInfoList;
     private int mCurPlayIndex;
     private DramaInfo dramaInfo;
     private EpisodeNumTextView tv_episode_num;
@@ -268,7 +268,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
     private void initData() {
         dramaInfo = getIntent().getParcelableExtra("dramaInfo");
         videoInfo = getIntent().getParcelableExtra("videoInfo");
-        VideoInfoList = getIntent().getParcelableArrayListExtra("series_season");
+        videoInfoList = getIntent().getParcelableArrayListExtra("series_season");
         forceTV = new ForceTV();
         HandlerThread forceTVHandlerThread = new HandlerThread(
                 "ForceTV_Handler");
@@ -322,9 +322,9 @@ public class IjkVodPlayerActivity extends BaseActivity {
                 // Series playback moves to the next entry of the intent's list and goes through
                 // the ForceTV start again. Without a list or after its last entry the activity
                 // just closes.
-                if (VideoInfoList != null && mCurPlayIndex + 1 < VideoInfoList.size()) {
+                if (videoInfoList != null && mCurPlayIndex + 1 < videoInfoList.size()) {
                     mCurPlayIndex = mCurPlayIndex + 1;
-                    videoInfo = VideoInfoList.get(mCurPlayIndex);
+                    videoInfo = videoInfoList.get(mCurPlayIndex);
                     ijkPlayer.reset();
                     startPlay();
                 } else

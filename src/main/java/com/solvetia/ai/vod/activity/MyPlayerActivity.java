@@ -147,7 +147,7 @@ public class MyPlayerActivity extends BaseActivity{
 	 * Keyed by category id. initDataToMap replaces it with MyApplication.tvListProMap, so changes
 	 * made through either reference show in both.
 	 */
-	private Map<Integer, List<LiveChannelInfo>> AllTvListProMap = new HashMap<>();// 所有频道列表信息
+	private Map<Integer, List<LiveChannelInfo>> allTvListProMap = new HashMap<>();// 所有频道列表信息
 	private List<EpgItem> epgList = new ArrayList<EpgItem>();
 
 	// 左侧菜单list控件
@@ -244,7 +244,7 @@ public class MyPlayerActivity extends BaseActivity{
 	// 解码方式
 	private int decodPos = 0;
 	// 保留频道个数
-	private int MapSum = 2;
+	private int mapSum = 2;
 	// 节目源列表
 	private List<ChannelUrlItem> pathslist = new ArrayList<ChannelUrlItem>();
 
@@ -346,31 +346,31 @@ public class MyPlayerActivity extends BaseActivity{
 
 	/** 完成相关数据初始化 */
 	private void initDataToMap() {
-		AllTvListProMap = MyApplication.tvListProMap;
+		allTvListProMap = MyApplication.tvListProMap;
 		//防止非法数据
-		if(historyClassifyIndex >= AllTvListProMap.size() || historyClassifyIndex >= classifyList.size()){
+		if(historyClassifyIndex >= allTvListProMap.size() || historyClassifyIndex >= classifyList.size()){
 			historyClassifyIndex = 0;
 			currentClassifyPos = 0;
 		}
-		// AllTvListProMap is keyed by category id (cateid), not by list position, so the position
+		// allTvListProMap is keyed by category id (cateid), not by list position, so the position
 		// is first mapped to an id.
-		if(historyChannelIndex >= AllTvListProMap.get(classifyList.get(historyClassifyIndex).getCateid()).size()){
+		if(historyChannelIndex >= allTvListProMap.get(classifyList.get(historyClassifyIndex).getCateid()).size()){
 			historyChannelIndex = 0;
 			currentChannelPos = 0;
 		}
 		//历史分类为空
-		if(AllTvListProMap.get(classifyList.get(historyClassifyIndex).getCateid()).isEmpty()){
+		if(allTvListProMap.get(classifyList.get(historyClassifyIndex).getCateid()).isEmpty()){
 			historyClassifyIndex = 0;
 			currentClassifyPos = 0;
 			currentChannelPos = 0;
 		}
-		now_video = AllTvListProMap.get(classifyList.get(historyClassifyIndex).getCateid()).get(historyChannelIndex);
+		now_video = allTvListProMap.get(classifyList.get(historyClassifyIndex).getCateid()).get(historyChannelIndex);
 		if (now_video == null) {
-			now_video = AllTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
+			now_video = allTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
 			currentClassifyPos = 0;
 			currentChannelPos = 0;
 		}
-		rightProList.addAll(AllTvListProMap.get(classifyList.get(currentClassifyPos).getCateid()));
+		rightProList.addAll(allTvListProMap.get(classifyList.get(currentClassifyPos).getCateid()));
 		setTitleTxt(mTitle, mTotal, 0);
 	}
 
@@ -384,13 +384,13 @@ public class MyPlayerActivity extends BaseActivity{
 		showVideoState(true);
 		refreshUrlsLv();
 		if (null == now_video) {
-			now_video = AllTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
+			now_video = allTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
 		}
 		if (null == now_video) {
 			return;
 		}
 		try {
-			// initMap fills keys 1..MapSum with null values so that this check passes. If MapSum
+			// initMap fills keys 1..mapSum with null values so that this check passes. If mapSum
 			// is 0 or less the map stays null, and the method returns before any password check or
 			// history save.
 			if (!(null != btLeft_Map && btLeft_Map.size() > 0)) {
@@ -398,16 +398,16 @@ public class MyPlayerActivity extends BaseActivity{
 			}
 
 			// Shifts the history one slot down and puts the current channel in the last slot. With
-			// MapSum 2, {1:A, 2:B} becomes {1:B, 2:now}. With MapSum 1, slot 1 is simply
+			// mapSum 2, {1:A, 2:B} becomes {1:B, 2:now}. With mapSum 1, slot 1 is simply
 			// overwritten.
-			if (1 == MapSum) {
-				btLeft_Map.put(MapSum, now_video);
+			if (1 == mapSum) {
+				btLeft_Map.put(mapSum, now_video);
 			} else {
 				Map<Integer, LiveChannelInfo> map = new HashMap<>();
-				for (int i = 2; i <= MapSum; i++) {
+				for (int i = 2; i <= mapSum; i++) {
 					map.put(i - 1, btLeft_Map.get(i));
 				}
-				map.put(MapSum, now_video);
+				map.put(mapSum, now_video);
 				btLeft_Map.clear();
 				btLeft_Map = map;
 			}
@@ -435,7 +435,7 @@ public class MyPlayerActivity extends BaseActivity{
 	private void SwitchPlay() {
 		isAutoChangeResource = true;//切台时恢复自动切源
 		if (null == now_video) {
-			now_video = AllTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
+			now_video = allTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
 		}
 		if (null == now_video) {
 			return;
@@ -461,14 +461,14 @@ public class MyPlayerActivity extends BaseActivity{
 				if (!(null != btLeft_Map && btLeft_Map.size() > 0)) {
 					return;
 				}
-				if (1 == MapSum) {
-					btLeft_Map.put(MapSum, now_video);
+				if (1 == mapSum) {
+					btLeft_Map.put(mapSum, now_video);
 				} else {
 					Map<Integer, LiveChannelInfo> map = new HashMap<>();
-					for (int i = 2; i <= MapSum; i++) {
+					for (int i = 2; i <= mapSum; i++) {
 						map.put(i - 1, btLeft_Map.get(i));
 					}
-					map.put(MapSum, now_video);
+					map.put(mapSum, now_video);
 					btLeft_Map.clear();
 					btLeft_Map = map;
 				}
@@ -481,7 +481,7 @@ public class MyPlayerActivity extends BaseActivity{
 		refreshUrlsLv();
 		showVideoState(true);
 		if (null == now_video) {
-			now_video = AllTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
+			now_video = allTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
 		}
 		if (null == now_video) {
 			return;
@@ -695,7 +695,7 @@ public class MyPlayerActivity extends BaseActivity{
 			}
 			changstatus = true;
 			rightProList.clear();
-			rightProList.addAll(AllTvListProMap.get(classifyList.get(currentClassifyPos).getCateid()));
+			rightProList.addAll(allTvListProMap.get(classifyList.get(currentClassifyPos).getCateid()));
 			if (rightProList != null) {
 				// Wraps at both ends. With 5 channels, "next" from index 4 goes to 0, and
 				// "previous" from 0 goes to 4. The list is refilled from the current category
@@ -975,7 +975,7 @@ public class MyPlayerActivity extends BaseActivity{
 		}
 
 		rightProList.clear();
-		rightProList.addAll(AllTvListProMap.get(classifyList.get(currentClassifyPos).getCateid()));
+		rightProList.addAll(allTvListProMap.get(classifyList.get(currentClassifyPos).getCateid()));
 		for (int i = 0; i < rightProList.size(); i++) {
 			if (rightProList.get(i).getSeq().equals(channelInfo.getSeq())) {
 				currentChannelPos = i;
@@ -1294,8 +1294,8 @@ public class MyPlayerActivity extends BaseActivity{
 			logger.i("programLocation classifyId ="+classifyId);
 			// Position 0 is treated as favorites. When it is empty, the list moves to category 1.
 			if(currentClassifyPos == 0){
-				if(null == AllTvListProMap.get(classifyId) || 
-						AllTvListProMap.get(classifyId).isEmpty() || deleteFavChannel){//收藏为空
+				if(null == allTvListProMap.get(classifyId) || 
+						allTvListProMap.get(classifyId).isEmpty() || deleteFavChannel){//收藏为空
 					currentClassifyPos = 1;
 					deleteFavChannel = false;
 					favListIsNull = true;
@@ -1304,8 +1304,8 @@ public class MyPlayerActivity extends BaseActivity{
 				currentClassifyPos = 1;
 			}
 			mLeftMenuListView.setSelection(currentClassifyPos);
-			if(null != AllTvListProMap.get(classifyId)){
-				rightProList.addAll(AllTvListProMap.get(classifyId));
+			if(null != allTvListProMap.get(classifyId)){
+				rightProList.addAll(allTvListProMap.get(classifyId));
 			}
 			mRightProgramAdapter.notifyDataSetChanged(now_video.getSeq());
 			mRightProgramListView.setFocusable(true);
@@ -1472,11 +1472,11 @@ public class MyPlayerActivity extends BaseActivity{
 
 			// 右边子栏目
 			rightProList.clear();
-			if (null != AllTvListProMap.get(classifyInfo.getCateid())) {
-				rightProList.addAll(AllTvListProMap.get(classifyInfo.getCateid()));
+			if (null != allTvListProMap.get(classifyInfo.getCateid())) {
+				rightProList.addAll(allTvListProMap.get(classifyInfo.getCateid()));
 				mRightProgramAdapter.notifyDataSetChanged(now_video.getSeq());
 				mTitle = classifyInfo.getClassify();
-				mTotal = AllTvListProMap.get(classifyInfo.getCateid()).size();
+				mTotal = allTvListProMap.get(classifyInfo.getCateid()).size();
 				setTitleTxt(mTitle, mTotal,0);
 			}
 		}
@@ -1510,7 +1510,7 @@ public class MyPlayerActivity extends BaseActivity{
 				LiveCateInfo classifyInfo1 = classifyList.get(position);
 				showListView(true);
 				rightProList.clear();
-				rightProList.addAll(AllTvListProMap.get(classifyInfo1.getCateid()));
+				rightProList.addAll(allTvListProMap.get(classifyInfo1.getCateid()));
 				mRightProgramAdapter.notifyDataSetChanged(now_video.getSeq());
 				if (classifyInfo1.getCateid() !=classifyList.get(currentClassifyPos).getCateid()) {
 					mRightProgramListView.setSelection(0);
@@ -1523,7 +1523,7 @@ public class MyPlayerActivity extends BaseActivity{
 				}
 				try{
 					mTitle = classifyInfo1.getClassify();
-					mTotal = AllTvListProMap.get(classifyInfo1.getCateid()).size();
+					mTotal = allTvListProMap.get(classifyInfo1.getCateid()).size();
 					setTitleTxt(mTitle, mTotal, 0);
 				}catch (Exception e) {
 					e.printStackTrace();
@@ -2328,7 +2328,7 @@ public class MyPlayerActivity extends BaseActivity{
 		// History indices must be read before initMap, initView and initData, because
 		// initDataToMap uses them.
 		fetchSharedData(); // 获取上次停留频道和分类信息
-		initMap(MapSum);
+		initMap(mapSum);
 		initView();
 		initLvPaths();
 

@@ -137,7 +137,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     private ForceTVHandler forceTVHandler;
     private final int DIALOG_SELECT_REQID = 104;
     private final int FAST_FORWARD_MS = 10000;
-    private List<VideoInfo> VideoInfoList;
+    private List<VideoInfo> videoInfoList;
     private VideoInfo videoInfo;
     private int mCurPlayIndex;
 
@@ -492,7 +492,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         // The new video is the one onResume plays, from the start of its own list.
         dramaInfo = intent.getParcelableExtra("dramaInfo");
         videoInfo = intent.getParcelableExtra("videoInfo");
-        VideoInfoList = intent.getParcelableArrayListExtra("series_season");
+        videoInfoList = intent.getParcelableArrayListExtra("series_season");
         mCurPlayIndex = 0;
     }
 
@@ -610,7 +610,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         txt_Buffer.setText("");
         dramaInfo = getIntent().getParcelableExtra("dramaInfo");
         videoInfo = getIntent().getParcelableExtra("videoInfo");
-        VideoInfoList = getIntent().getParcelableArrayListExtra("series_season");
+        videoInfoList = getIntent().getParcelableArrayListExtra("series_season");
         // ForceTV calls run on this thread, away from the main thread.
         HandlerThread handlerThread = new HandlerThread("ForceTV_Handler");
         handlerThread.start();
@@ -880,9 +880,9 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         resetHistory();
                         VodPlayerActivity.this.finish();
                     } else {
-                        if (VideoInfoList != null && mCurPlayIndex + 1 < VideoInfoList.size()) {
+                        if (videoInfoList != null && mCurPlayIndex + 1 < videoInfoList.size()) {
                             mCurPlayIndex++;
-                            videoInfo = VideoInfoList.get(mCurPlayIndex);
+                            videoInfo = videoInfoList.get(mCurPlayIndex);
                             startPlay();
                         } else
                             VodPlayerActivity.this.finish();
