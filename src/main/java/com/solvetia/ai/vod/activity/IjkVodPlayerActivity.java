@@ -500,10 +500,10 @@ logger.i("saveHistory.... ");
     }
 
     private void initView() {
-        rlLoadView = findViewById(R.id.rl_load);
-        tvBuffer = findViewById(R.id.tv_Buffer);
-        ijkPlayer = findViewById(R.id.ijkPlayer);
-        loadingAnim = findViewById(R.id.loading_iv);
+        rlLoadView = (RelativeLayout) findViewById(R.id.rl_load);
+        tvBuffer = (TextView) findViewById(R.id.tv_Buffer);
+        ijkPlayer = (UpVideoView) findViewById(R.id.ijkPlayer);
+        loadingAnim = (ImageView) findViewById(R.id.loading_iv);
         tv_subtitle = findViewById(R.id.tv_subtitle);
         tv_episode_num = findViewById(R.id.tv_episode_num);
     }

@@ -988,65 +988,65 @@ public class MyPlayerActivity extends BaseActivity{
 	 * 初始化各种界面显示
 	 */
 	private void initView() {
-		noProgramView = findViewById(R.id.noProgramView);
-		mEpgRela = findViewById(R.id.epgRela);
-		mLayMenu = findViewById(R.id.linear_menu);
-		vodLoadAnimView = findViewById(R.id.vod_load_anim);
-		progressImageView = findViewById(R.id.vod_load_img);
+		noProgramView = (LinearLayout) findViewById(R.id.noProgramView);
+		mEpgRela = (RelativeLayout) findViewById(R.id.epgRela);
+		mLayMenu = (LinearLayout) findViewById(R.id.linear_menu);
+		vodLoadAnimView = (RelativeLayout) findViewById(R.id.vod_load_anim);
+		progressImageView = (ImageView) findViewById(R.id.vod_load_img);
 
-		mNumberText = findViewById(R.id.number_swich);
-		mNoChannelText = findViewById(R.id.no_channel);
-		mChannelStateLinear = findViewById(R.id.channel_state);
-		mChannelOrder = findViewById(R.id.channel_order);
-		mChannelName = findViewById(R.id.channel_name);
-		mEpgdTime = findViewById(R.id.epg_dtime);
-		mEpgfTime = findViewById(R.id.epg_ftime);
-		mEpgeTime = findViewById(R.id.epg_etime);
-		mEpgdTitle = findViewById(R.id.epg_dtitle);
-		mEpgnTitle = findViewById(R.id.epg_ntitle);
-		bar = findViewById(R.id.progress);
-		relaMain = findViewById(R.id.relative_main);
+		mNumberText = (TextView) findViewById(R.id.number_swich);
+		mNoChannelText = (TextView) findViewById(R.id.no_channel);
+		mChannelStateLinear = (LinearLayout) findViewById(R.id.channel_state);
+		mChannelOrder = (TextView) findViewById(R.id.channel_order);
+		mChannelName = (TextView) findViewById(R.id.channel_name);
+		mEpgdTime = (TextView) findViewById(R.id.epg_dtime);
+		mEpgfTime = (TextView) findViewById(R.id.epg_ftime);
+		mEpgeTime = (TextView) findViewById(R.id.epg_etime);
+		mEpgdTitle = (TextView) findViewById(R.id.epg_dtitle);
+		mEpgnTitle = (TextView) findViewById(R.id.epg_ntitle);
+		bar = (ProgressBar) findViewById(R.id.progress);
+		relaMain = (RelativeLayout) findViewById(R.id.relative_main);
 
-		mLeftMenuListView = findViewById(R.id.lv_leftmenu);
-		mRightProgramListView = findViewById(R.id.lv_rightprogram);
+		mLeftMenuListView = (ListView) findViewById(R.id.lv_leftmenu);
+		mRightProgramListView = (ListView) findViewById(R.id.lv_rightprogram);
 
-		mRightEpgInfo = findViewById(R.id.lv_epgmenu);
-		mTvEpg1 = findViewById(R.id.txt_epg1);
-		mTvEpg2 = findViewById(R.id.txt_epg2);
+		mRightEpgInfo = (ListView) findViewById(R.id.lv_epgmenu);
+		mTvEpg1 = (TextView) findViewById(R.id.txt_epg1);
+		mTvEpg2 = (TextView) findViewById(R.id.txt_epg2);
 
 		// 频道二级列表
-		mListLinearLayout = findViewById(R.id.linear_list);
+		mListLinearLayout = (RelativeLayout) findViewById(R.id.linear_list);
 		// 频道一级列表
-		rl_leftmenu = findViewById(R.id.rl_leftmenu);
+		rl_leftmenu = (RelativeLayout) findViewById(R.id.rl_leftmenu);
 		// 帮助菜单
-		mHelpSetLinearLayout = findViewById(R.id.help_setting);
+		mHelpSetLinearLayout = (LinearLayout) findViewById(R.id.help_setting);
 		// 当前频道url列表
-		mPathsListView = findViewById(R.id.lv_urlItems);
+		mPathsListView = (ListView) findViewById(R.id.lv_urlItems);
 
-		mBtHard = findViewById(R.id.bt_set3);
-		mBtSoft = findViewById(R.id.bt_set4);
+		mBtHard = (Button) findViewById(R.id.bt_set3);
+		mBtSoft = (Button) findViewById(R.id.bt_set4);
 
-		mTextBufferPrompt = findViewById(R.id.buffer_prompt);
-		mtvTitle = findViewById(R.id.tv_title);
+		mTextBufferPrompt = (TextView) findViewById(R.id.buffer_prompt);
+		mtvTitle = (TextView) findViewById(R.id.tv_title);
 		
-		mEpgDate=findViewById(R.id.epgDate);
-		mRightEpgDateListView=findViewById(R.id.lv_epgdate);
-		mEpgDateTxt=findViewById(R.id.txt_epgdate);
-		mEpgMenuTitle = findViewById(R.id.txt_epgmenutitle);
+		mEpgDate=(RelativeLayout) findViewById(R.id.epgDate);
+		mRightEpgDateListView=(ListView) findViewById(R.id.lv_epgdate);
+		mEpgDateTxt=(TextView) findViewById(R.id.txt_epgdate);
+		mEpgMenuTitle = (TextView) findViewById(R.id.txt_epgmenutitle);
 		
-		exoPlayerView = findViewById(R.id.player_view);
+		exoPlayerView = (PlayerView) findViewById(R.id.player_view);
 
-		mbtAdvice1 = findViewById(R.id.bt_set6);
+		mbtAdvice1 = (Button) findViewById(R.id.bt_set6);
 		mbtAdvice1.setOnClickListener(mBtAdviceOnClickListener);
-		mbtAdvice2 = findViewById(R.id.bt_set7);
+		mbtAdvice2 = (Button) findViewById(R.id.bt_set7);
 		mbtAdvice2.setOnClickListener(mBtAdviceOnClickListener);
-		mbtAdvice3 = findViewById(R.id.bt_set8);
+		mbtAdvice3 = (Button) findViewById(R.id.bt_set8);
 		mbtAdvice3.setOnClickListener(mBtAdviceOnClickListener);
-		mbtAdvice4 = findViewById(R.id.bt_set9);
+		mbtAdvice4 = (Button) findViewById(R.id.bt_set9);
 		mbtAdvice4.setOnClickListener(mBtAdviceOnClickListener);
-		mbtAdvice5 = findViewById(R.id.bt_set10);
+		mbtAdvice5 = (Button) findViewById(R.id.bt_set10);
 		mbtAdvice5.setOnClickListener(mBtAdviceOnClickListener);
-		mbtAdvice6 = findViewById(R.id.bt_set11);
+		mbtAdvice6 = (Button) findViewById(R.id.bt_set11);
 		mbtAdvice6.setOnClickListener(mBtAdviceOnClickListener);
 		mBtHard.setNextFocusRightId(R.id.lv_urlItems);
 		mbtAdvice1.setNextFocusLeftId(R.id.lv_urlItems);
@@ -1055,8 +1055,8 @@ public class MyPlayerActivity extends BaseActivity{
 		initAppInfoView();
 
 		
-		epgLoadAnimView = findViewById(R.id.epg_load_anim);
-		epgProgressImageView = findViewById(R.id.epg_load_img);
+		epgLoadAnimView = (RelativeLayout) findViewById(R.id.epg_load_anim);
+		epgProgressImageView = (ImageView) findViewById(R.id.epg_load_img);
 	}
 
 	/**
@@ -2075,12 +2075,12 @@ public class MyPlayerActivity extends BaseActivity{
 	Boolean deleteFavChannel = false;
 
 	private void initAppInfoView() {
-		appInfoView = findViewById(R.id.appInfoView);
-		ivQrCode = findViewById(R.id.iv_qrCode);
-		tvGiveAccount = findViewById(R.id.tv_giveAccount);
-		tvGivePwd = findViewById(R.id.tv_givePwd);
-		tvAppVersion = findViewById(R.id.tv_appVersion);
-		tvMac = findViewById(R.id.tv_mac);
+		appInfoView = (RelativeLayout) findViewById(R.id.appInfoView);
+		ivQrCode = (ImageView) findViewById(R.id.iv_qrCode);
+		tvGiveAccount = (TextView) findViewById(R.id.tv_giveAccount);
+		tvGivePwd = (TextView) findViewById(R.id.tv_givePwd);
+		tvAppVersion = (TextView) findViewById(R.id.tv_appVersion);
+		tvMac = (TextView) findViewById(R.id.tv_mac);
 		tvAppVersion.append("202512031800");
 		tvMac.append(MACUtils.getMac());
 		String qrUrl = CommonConstant.MOBILE_VERSION_QR_CODE_URL +"pkg=com.ix.lite";
@@ -2146,9 +2146,9 @@ public class MyPlayerActivity extends BaseActivity{
 	 */
 	private void initPopView(){
 		View contentView = LayoutInflater.from(mContext).inflate(R.layout.epg_desc, null);
-		tvEpgTime = contentView.findViewById(R.id.tv_epg_time);
-		tvEpgChannelName = contentView.findViewById(R.id.tv_epg_channel_name);
-		tvEpgDesc = contentView.findViewById(R.id.tv_epg_desc);
+		tvEpgTime = (TextView) contentView.findViewById(R.id.tv_epg_time);
+		tvEpgChannelName = (TextView) contentView.findViewById(R.id.tv_epg_channel_name);
+		tvEpgDesc = (TextView) contentView.findViewById(R.id.tv_epg_desc);
 		mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		mPopupWindow.setBackgroundDrawable(dw);

@@ -55,9 +55,9 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener 
         super(context, R.style.Dialog, requestId);
         mContext = context;
         setContentView(R.layout.app_updata_dialog);
-        txt_update_info = findViewById(R.id.txt_update_info);
-        bt_submit = findViewById(R.id.bt_submit);
-        bt_cancal = findViewById(R.id.bt_cancal);
+        txt_update_info = (TextView) findViewById(R.id.txt_update_info);
+        bt_submit = (Button) findViewById(R.id.bt_submit);
+        bt_cancal = (Button) findViewById(R.id.bt_cancal);
         bt_submit.setOnClickListener(this);
         bt_cancal.setOnClickListener(this);
         bt_submit.setOnFocusChangeListener(myOnFocusChangeListener);

@@ -25,8 +25,8 @@ public class ChannelPwdDialog extends  BaseDialog {
 	}
 
 	private void initWidget() {
-		edit_passwd = findViewById(R.id.edit_passwd); // 密码输入框.
-		btn_confirm = findViewById(R.id.btn_confirm); // 密码确定按钮.
+		edit_passwd = (EditText) findViewById(R.id.edit_passwd); // 密码输入框.
+		btn_confirm = (Button) findViewById(R.id.btn_confirm); // 密码确定按钮.
 		btn_confirm.setOnClickListener(mOnClickListener);
 
 		edit_passwd.setFocusable(true);

@@ -131,10 +131,10 @@ public class ConfirmDialog extends BaseDialog {
             // only refer to the most recent one.
             final ConfirmDialog confirmDialog = new ConfirmDialog(context);
             confirmDialog.setContentView(R.layout.dialog_confirm);
-            messageText = confirmDialog.findViewById(R.id.tv_info);
+            messageText = (TextView) confirmDialog.findViewById(R.id.tv_info);
             messageText.setText(message);
 
-            okButton = confirmDialog.findViewById(R.id.btn_sure);
+            okButton = (Button) confirmDialog.findViewById(R.id.btn_sure);
 
             // 为确定按钮设置文字.
             if (!TextUtils.isEmpty(positiveButtonText)) {
@@ -155,7 +155,7 @@ public class ConfirmDialog extends BaseDialog {
                 });
             }
 
-            cancelButton = confirmDialog.findViewById(R.id.btn_cancel);
+            cancelButton = (Button) confirmDialog.findViewById(R.id.btn_cancel);
 
             // 为取消按钮设置文字.
             if (!TextUtils.isEmpty(negativeButtonText)) {

@@ -44,11 +44,11 @@ public class DecodeSelectDialog extends BaseDialog {
         vodVideos=new ArrayList<>();
         setContentView(R.layout.feedback_codec_dialog);
 
-        urListView = findViewById(R.id.lv_dcode);
+        urListView = (ListView) findViewById(R.id.lv_dcode);
         urListView.setOnKeyListener(myOnKeyListener);
         urListView.setOnItemClickListener(myOnItemClickListener);
         codecList = context.getResources().getStringArray(R.array.codec_list);
-        mGridVodShow = findViewById(R.id.feedback_list);
+        mGridVodShow = (GridView) findViewById(R.id.feedback_list);
         // A transparent selector leaves the adapter's setSelectExt highlight as the only visible
         // selection marker.
         mGridVodShow.setSelector(new ColorDrawable(0));

@@ -38,9 +38,9 @@ public class FeedbackSelectDialog extends BaseDialog {
         vodVideos=new ArrayList<>();
         setContentView(R.layout.feedback_dialog);
 
-        feedback_title=findViewById(R.id.grid_title);
+        feedback_title=(TextView) findViewById(R.id.grid_title);
         feedback_title.setText(R.string.set5);
-        mGridVodShow = findViewById(R.id.feedback_list);
+        mGridVodShow = (GridView) findViewById(R.id.feedback_list);
         mGridVodShow.setSelector(new ColorDrawable(0));
         mGridVodShow.setOnItemClickListener(new OnGridVodItemClickListener());
         mGridVodShow.setOnItemSelectedListener(new OnGridVodItemSelectedListener());

@@ -22,7 +22,7 @@ public class LoadingDialog extends BaseDialog {
         super(context, -1);
         this.activity = context;
         setContentView(R.layout.loading_view);
-        load_anim = findViewById(R.id.load_anim);
+        load_anim = (ImageView) findViewById(R.id.load_anim);
         loadAnim = AnimationUtils.loadAnimation(this.activity, R.anim.anim_loading);
         LinearInterpolator interpolator = new LinearInterpolator();
         loadAnim.setInterpolator(interpolator);

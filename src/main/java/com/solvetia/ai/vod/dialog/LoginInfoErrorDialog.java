@@ -22,10 +22,10 @@ public class LoginInfoErrorDialog extends BaseDialog {
         super(context, R.style.Dialog, requestId);
         setContentView(R.layout.login_error_info_dialog);
 
-        txt_loginerror_title=findViewById(R.id.txt_about_title);
-        txt_info = findViewById(R.id.txt_version);
+        txt_loginerror_title=(TextView) findViewById(R.id.txt_about_title);
+        txt_info = (TextView) findViewById(R.id.txt_version);
 
-        checkappversion=findViewById(R.id.checkappverion);
+        checkappversion=(Button)findViewById(R.id.checkappverion);
 
         // Kept until showDialog(), because the text is set in initData rather than in the
         // constructor.

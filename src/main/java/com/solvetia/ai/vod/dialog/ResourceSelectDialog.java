@@ -30,9 +30,9 @@ public class ResourceSelectDialog extends BaseDialog {
         super(context, R.style.Dialog, requestId);
 
         setContentView(R.layout.resource_select_dialog);
-        txt_title=findViewById(R.id.txt_title);
+        txt_title=(TextView)findViewById(R.id.txt_title);
         txt_title.setText(R.string.resources);
-        urListView = findViewById(R.id.lv_urlList);
+        urListView = (ListView) findViewById(R.id.lv_urlList);
         urListView.setOnKeyListener(myOnKeyListener);
         urListView.setOnItemClickListener(myOnItemClickListener);
         resourceNames = context.getResources().getStringArray(R.array.resources_list);

@@ -124,10 +124,10 @@ public class SearchChannelDialog extends BaseDialog {
 
     private void initSearchDialogView(View contentView) {
         stringBuilder = new StringBuilder();
-        search_keybord_input = contentView.findViewById(R.id.search_keybord_input);
-        tv_search_empty_text = contentView.findViewById(R.id.search_empty_text);
+        search_keybord_input = (EditText) contentView.findViewById(R.id.search_keybord_input);
+        tv_search_empty_text = (TextView) contentView.findViewById(R.id.search_empty_text);
         tv_search_empty_text.setVisibility(View.GONE);
-        mGridVodShow = contentView.findViewById(R.id.search_result);
+        mGridVodShow = (GridView) contentView.findViewById(R.id.search_result);
         // The grid's own selector is made transparent, so the highlight comes only from the
         // adapter through setSelectExt.
         ColorDrawable dw = new ColorDrawable(0x00000000);
