@@ -1,8 +1,7 @@
 // Stand-in for the upyun player's UpVideoView (com.upyun.upplayer.widget), whose native ijkplayer
 // cannot run here: a FrameLayout that fetches the MPEG-TS at the path over HTTP, reads its tracks
 // (PMT) and its length (first to last PCR), and plays it on a clock, reporting through the
-// ijkplayer listener types, with the shrunk members the player activity calls (a/b/c/d/f). It
-// shows no picture and decodes nothing.
+// ijkplayer listener types. It shows no picture and decodes nothing.
 package com.upyun.upplayer.widget;
 
 import android.content.Context;
@@ -30,8 +29,6 @@ import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 public class UpVideoView extends FrameLayout {
 
     private static final String TAG = "UpVideoView";
-    /** Info code raised once the opened media is ready, before playback starts. */
-    private static final int MEDIA_INFO_COMPONENT_OPEN = 10007;
     private static final int MEDIA_ERROR_UNKNOWN = 1;
     private static final int MEDIA_ERROR_IO = -1004;
 
@@ -160,7 +157,7 @@ public class UpVideoView extends FrameLayout {
             onPreparedListener.onPrepared(handle);
         }
         if (opened == generation && onInfoListener != null) {
-            onInfoListener.onInfo(handle, MEDIA_INFO_COMPONENT_OPEN, 0);
+            onInfoListener.onInfo(handle, IMediaPlayer.MEDIA_INFO_COMPONENT_OPEN, 0);
         }
         if (opened == generation && startWhenPrepared) {
             start();
@@ -245,12 +242,12 @@ public class UpVideoView extends FrameLayout {
     }
 
     /** Selects the audio track at index of getTrackInfo(). */
-    public void a(int index) {
+    public void selectAudioTrack(int index) {
         select(index);
     }
 
     /** Selects the timed-text track at index of getTrackInfo(). */
-    public void b(int index) {
+    public void selectSubtitleTrack(int index) {
         select(index);
     }
 
@@ -264,7 +261,7 @@ public class UpVideoView extends FrameLayout {
      * Index in getTrackInfo() of the selected track of trackType; the first track of that type until
      * another is selected; -1 when there is no such track.
      */
-    public int c(int trackType) {
+    public int getSelectedTrack(int trackType) {
         return inPlaybackState() && trackType > 0 && trackType < selected.length ? selected[trackType] : -1;
     }
 
@@ -278,17 +275,17 @@ public class UpVideoView extends FrameLayout {
     }
 
     /** True while there is no position to read: nothing open, still preparing, or failed. */
-    public boolean b() {
+    public boolean isNotInPlaybackState() {
         return !inPlaybackState();
     }
 
     /** Resets the player before the next media is opened. */
-    public void d() {
+    public void reset() {
         release();
     }
 
     /** Stops playback and releases the player. */
-    public void f() {
+    public void stopPlayback() {
         release();
     }
 

@@ -17,8 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.a.f.a_2;
-
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.VideoInfo;
 import com.solvetia.ai.vod.R;
@@ -36,6 +34,7 @@ import com.solvetia.ai.vod.util.DeviceUtil;
 import com.solvetia.ai.vod.util.MACUtils;
 import com.solvetia.ai.vod.view.EpisodeNumTextView;
 import com.forcetech.android.ForceTV;
+import com.upyun.upplayer.widget.MediaControllerEvent;
 import com.upyun.upplayer.widget.MyMediaController;
 import com.upyun.upplayer.widget.UpVideoView;
 
@@ -74,7 +73,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
     private UpVideoView ijkPlayer;
     private List<String> subtitleList = new ArrayList<>();
     private List<String> audioTrackList = new ArrayList<>();
-    private ArrayList<VideoInfo> VideoInfoList;
+    private ArrayList<VideoInfo> videoInfoList;
     private int mCurPlayIndex;
     private DramaInfo dramaInfo;
     private EpisodeNumTextView tv_episode_num;
@@ -91,7 +90,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
                     forceTvShowInfo((ForceTVChannelInfo) msg.obj);
                     break;
                 case MSG_FORCE_UDP_FIRST_PLAY:
-                    forceTV.b();
+                    forceTV.beforePlay();
                     startPlayBack();
 
                     break;
@@ -148,7 +147,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
             }
             return;
         }
-        playbackUrl = forceTV.a(channelIdArray[0], channelIdArray[1]);
+        playbackUrl = forceTV.switchChannel(channelIdArray[0], channelIdArray[1]);
         if (!TextUtils.isEmpty(playbackUrl)) {
             // Starting the player needs the main thread, so that step is posted to mHandler.
             mHandler.sendEmptyMessage(MSG_FORCE_UDP_FIRST_PLAY);
@@ -212,7 +211,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
     private void stopPlay() {
         forceTVHandler.sendEmptyMessage(MSG_FORCE_TV_STOP);
         if (ijkPlayer != null) {
-            ijkPlayer.f();
+            ijkPlayer.stopPlayback();
         }
 
     }
@@ -239,7 +238,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
         if (channelIdArray == null) {
             return;
         }
-        ForceTVChannelInfo channelInfo = forceTV.a(channelIdArray[1]);
+        ForceTVChannelInfo channelInfo = forceTV.getChannelInfo(channelIdArray[1]);
         // When no info is returned, a zero-rate placeholder is posted so the display shows 0 and
         // keeps updating.
         if (channelInfo == null) {
@@ -269,7 +268,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
     private void initData() {
         dramaInfo = getIntent().getParcelableExtra("dramaInfo");
         videoInfo = getIntent().getParcelableExtra("videoInfo");
-        VideoInfoList = getIntent().getParcelableArrayListExtra("series_season");
+        videoInfoList = getIntent().getParcelableArrayListExtra("series_season");
         forceTV = new ForceTV();
         HandlerThread forceTVHandlerThread = new HandlerThread(
                 "ForceTV_Handler");
@@ -295,9 +294,9 @@ public class IjkVodPlayerActivity extends BaseActivity {
         });
         ijkPlayer.setOnInfoListener((iMediaPlayer, what, extra) -> {
             logger.i("OnInfo what=" + what + ",extra =" + extra);
-            // Info code 10007 hides the loader, starts the 60 s history-save cycle and reads the
-            // track list.
-            if (what == 10007) {
+            // MEDIA_INFO_COMPONENT_OPEN hides the loader, starts the 60 s history-save cycle and
+            // reads the track list.
+            if (what == IMediaPlayer.MEDIA_INFO_COMPONENT_OPEN) {
                 showLoadAnim(false);
                 mHandler.sendEmptyMessageDelayed(MSG_SAVE_HISTORY, 60000L);
                 getTrack();
@@ -323,10 +322,10 @@ public class IjkVodPlayerActivity extends BaseActivity {
                 // Series playback moves to the next entry of the intent's list and goes through
                 // the ForceTV start again. Without a list or after its last entry the activity
                 // just closes.
-                if (VideoInfoList != null && mCurPlayIndex + 1 < VideoInfoList.size()) {
+                if (videoInfoList != null && mCurPlayIndex + 1 < videoInfoList.size()) {
                     mCurPlayIndex = mCurPlayIndex + 1;
-                    videoInfo = VideoInfoList.get(mCurPlayIndex);
-                    ijkPlayer.d();
+                    videoInfo = videoInfoList.get(mCurPlayIndex);
+                    ijkPlayer.reset();
                     startPlay();
                 } else
                     finish();
@@ -432,7 +431,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
                     break;
                 case MSG_FORCE_TV_STOP:
                     forceTVHandler.removeMessages(MSG_FORCE_TV_INFO);
-                    ForceTV.d();
+                    ForceTV.stopChannel();
                     break;
                 // Polls channel info once a second, but only while the loading view is shown.
                 // Hiding it through showLoadAnim(false) ends the loop on the next tick.
@@ -452,8 +451,8 @@ public class IjkVodPlayerActivity extends BaseActivity {
 
     private void saveHistory() {
 logger.i("saveHistory.... ");
-        // Nothing is saved unless ijkPlayer.b() returns false.
-        if (ijkPlayer != null && !ijkPlayer.b()) {
+        // Nothing is saved unless the player is in its playback state.
+        if (ijkPlayer != null && !ijkPlayer.isNotInPlaybackState()) {
             DramaHistory dramaHistory = new DramaHistory();
             dramaHistory.setDramaname(dramaInfo.getDname());
             dramaHistory.setDramaid(dramaInfo.getDid());
@@ -510,12 +509,12 @@ logger.i("saveHistory.... ");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(a_2 event) {
+    public void onEventMainThread(MediaControllerEvent event) {
         // Only these three event strings are handled. Other values are ignored.
-        switch (event.a) {
+        switch (event.event) {
             case "select_audio_track":
             case "select_subtitle":
-                showSelectTrackDialog(event.a);
+                showSelectTrackDialog(event.event);
                 break;
             case "report_issue":
                 showFeedbackDialog();
@@ -524,7 +523,7 @@ logger.i("saveHistory.... ");
     }
 
     private void showSelectTrackDialog(String trackType) {
-        logger.i("当前track=" + ijkPlayer.c(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO));
+        logger.i("当前track=" + ijkPlayer.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO));
         SelectVodTrackDialog selectVodTrackDialog = new SelectVodTrackDialog(this, -1);
         ITrackInfo[] mIjkTrackInfo = ijkPlayer.getTrackInfo();
         selectVodTrackDialog.setOnDismissListener(dialog -> {
@@ -551,14 +550,14 @@ logger.i("saveHistory.... ");
                     if (selectVodTrackDialog.getTrackType() == 1
                             && TextUtils.equals(info.getLanguage(),
                             selectVodTrackDialog.getSelectTrack())) {
-                        ijkPlayer.a(i);
+                        ijkPlayer.selectAudioTrack(i);
                         break;
                     }
                 } else if (info.getTrackType() == ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
                     if (selectVodTrackDialog.getTrackType() == 3
                             && TextUtils.equals(info.getLanguage(),
                             selectVodTrackDialog.getSelectTrack())) {
-                        ijkPlayer.b(i);
+                        ijkPlayer.selectSubtitleTrack(i);
                         tv_subtitle.setVisibility(View.VISIBLE);
                         break;
                     }
@@ -571,14 +570,14 @@ logger.i("saveHistory.... ");
         if (TextUtils.equals(trackType, "select_audio_track")
                 && audioTrackList.size() > 0) {
             selectVodTrackDialog.showDialog(1, audioTrackList,
-                    mIjkTrackInfo[ijkPlayer.c(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO)]
+                    mIjkTrackInfo[ijkPlayer.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO)]
                             .getLanguage(),
                     false);
         }
         if (TextUtils.equals(trackType, "select_subtitle")
                 && subtitleList.size() > 0) {
             selectVodTrackDialog.showDialog(3, subtitleList,
-                    mIjkTrackInfo[ijkPlayer.c(ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)]
+                    mIjkTrackInfo[ijkPlayer.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)]
                             .getLanguage(),
                     tv_subtitle.getVisibility() == View.VISIBLE);
         }
@@ -587,8 +586,8 @@ logger.i("saveHistory.... ");
     private void showFeedbackDialog() {
         FeedbackSelectDialog mFeedbackSelectDialog = new FeedbackSelectDialog(this, -1);
         mFeedbackSelectDialog.setOnDismissListener(dialog -> {
-            if (mFeedbackSelectDialog.getPos() != null)
-                commitAdvice(mFeedbackSelectDialog.getPos().getId());
+            if (mFeedbackSelectDialog.getFeedbackInfo() != null)
+                commitAdvice(mFeedbackSelectDialog.getFeedbackInfo().getId());
 
         });
         mFeedbackSelectDialog.showDialog(-1);
@@ -727,7 +726,7 @@ logger.i("saveHistory.... ");
         setAdviceClock();
         AjaxUtil2 ajaxUtil2 = new AjaxUtil2();
 
-        ajaxUtil2.post(CommonConstant.URL.adviceUrl, params, new advicePostCallback());
+        ajaxUtil2.post(CommonConstant.URL.adviceUrl, params, new AdvicePostCallback());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -758,7 +757,7 @@ logger.i("saveHistory.... ");
     /**
      * Static, so a pending request holds no reference to the activity.
      */
-    static class advicePostCallback implements AjaxUtil2.PostCallback {
+    static class AdvicePostCallback implements AjaxUtil2.PostCallback {
 
         @Override
         public void Failure(String err, int errno) {

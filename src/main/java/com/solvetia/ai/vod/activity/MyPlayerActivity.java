@@ -39,10 +39,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.c.b_2;
-import b.b.c.j.d;
-import b.b.c.k.a_2;
-import b.b.c.k.b.c;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
 import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.VideoInfo;
@@ -146,7 +147,7 @@ public class MyPlayerActivity extends BaseActivity{
 	 * Keyed by category id. initDataToMap replaces it with MyApplication.tvListProMap, so changes
 	 * made through either reference show in both.
 	 */
-	private Map<Integer, List<LiveChannelInfo>> AllTvListProMap = new HashMap<>();// 所有频道列表信息
+	private Map<Integer, List<LiveChannelInfo>> allTvListProMap = new HashMap<>();// 所有频道列表信息
 	private List<EpgItem> epgList = new ArrayList<EpgItem>();
 
 	// 左侧菜单list控件
@@ -243,7 +244,7 @@ public class MyPlayerActivity extends BaseActivity{
 	// 解码方式
 	private int decodPos = 0;
 	// 保留频道个数
-	private int MapSum = 2;
+	private int mapSum = 2;
 	// 节目源列表
 	private List<ChannelUrlItem> pathslist = new ArrayList<ChannelUrlItem>();
 
@@ -345,31 +346,31 @@ public class MyPlayerActivity extends BaseActivity{
 
 	/** 完成相关数据初始化 */
 	private void initDataToMap() {
-		AllTvListProMap = MyApplication.tvListProMap;
+		allTvListProMap = MyApplication.tvListProMap;
 		//防止非法数据
-		if(historyClassifyIndex >= AllTvListProMap.size() || historyClassifyIndex >= classifyList.size()){
+		if(historyClassifyIndex >= allTvListProMap.size() || historyClassifyIndex >= classifyList.size()){
 			historyClassifyIndex = 0;
 			currentClassifyPos = 0;
 		}
-		// AllTvListProMap is keyed by category id (cateid), not by list position, so the position
+		// allTvListProMap is keyed by category id (cateid), not by list position, so the position
 		// is first mapped to an id.
-		if(historyChannelIndex >= AllTvListProMap.get(classifyList.get(historyClassifyIndex).getCateid()).size()){
+		if(historyChannelIndex >= allTvListProMap.get(classifyList.get(historyClassifyIndex).getCateid()).size()){
 			historyChannelIndex = 0;
 			currentChannelPos = 0;
 		}
 		//历史分类为空
-		if(AllTvListProMap.get(classifyList.get(historyClassifyIndex).getCateid()).isEmpty()){
+		if(allTvListProMap.get(classifyList.get(historyClassifyIndex).getCateid()).isEmpty()){
 			historyClassifyIndex = 0;
 			currentClassifyPos = 0;
 			currentChannelPos = 0;
 		}
-		now_video = AllTvListProMap.get(classifyList.get(historyClassifyIndex).getCateid()).get(historyChannelIndex);
+		now_video = allTvListProMap.get(classifyList.get(historyClassifyIndex).getCateid()).get(historyChannelIndex);
 		if (now_video == null) {
-			now_video = AllTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
+			now_video = allTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
 			currentClassifyPos = 0;
 			currentChannelPos = 0;
 		}
-		rightProList.addAll(AllTvListProMap.get(classifyList.get(currentClassifyPos).getCateid()));
+		rightProList.addAll(allTvListProMap.get(classifyList.get(currentClassifyPos).getCateid()));
 		setTitleTxt(mTitle, mTotal, 0);
 	}
 
@@ -383,13 +384,13 @@ public class MyPlayerActivity extends BaseActivity{
 		showVideoState(true);
 		refreshUrlsLv();
 		if (null == now_video) {
-			now_video = AllTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
+			now_video = allTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
 		}
 		if (null == now_video) {
 			return;
 		}
 		try {
-			// initMap fills keys 1..MapSum with null values so that this check passes. If MapSum
+			// initMap fills keys 1..mapSum with null values so that this check passes. If mapSum
 			// is 0 or less the map stays null, and the method returns before any password check or
 			// history save.
 			if (!(null != btLeft_Map && btLeft_Map.size() > 0)) {
@@ -397,21 +398,18 @@ public class MyPlayerActivity extends BaseActivity{
 			}
 
 			// Shifts the history one slot down and puts the current channel in the last slot. With
-			// MapSum 2, {1:A, 2:B} becomes {1:B, 2:now}. With MapSum 1, slot 1 is simply
+			// mapSum 2, {1:A, 2:B} becomes {1:B, 2:now}. With mapSum 1, slot 1 is simply
 			// overwritten.
-			if (1 == MapSum) {
-				btLeft_Map.put(MapSum, now_video);
+			if (1 == mapSum) {
+				btLeft_Map.put(mapSum, now_video);
 			} else {
 				Map<Integer, LiveChannelInfo> map = new HashMap<>();
-				for (int i = 2; i <= MapSum; i++) {
+				for (int i = 2; i <= mapSum; i++) {
 					map.put(i - 1, btLeft_Map.get(i));
 				}
-				map.put(MapSum, now_video);
+				map.put(mapSum, now_video);
 				btLeft_Map.clear();
 				btLeft_Map = map;
-				for (Integer key : btLeft_Map.keySet()) {
-					LiveChannelInfo value = btLeft_Map.get(key);
-				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -437,7 +435,7 @@ public class MyPlayerActivity extends BaseActivity{
 	private void SwitchPlay() {
 		isAutoChangeResource = true;//切台时恢复自动切源
 		if (null == now_video) {
-			now_video = AllTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
+			now_video = allTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
 		}
 		if (null == now_video) {
 			return;
@@ -463,19 +461,16 @@ public class MyPlayerActivity extends BaseActivity{
 				if (!(null != btLeft_Map && btLeft_Map.size() > 0)) {
 					return;
 				}
-				if (1 == MapSum) {
-					btLeft_Map.put(MapSum, now_video);
+				if (1 == mapSum) {
+					btLeft_Map.put(mapSum, now_video);
 				} else {
 					Map<Integer, LiveChannelInfo> map = new HashMap<>();
-					for (int i = 2; i <= MapSum; i++) {
+					for (int i = 2; i <= mapSum; i++) {
 						map.put(i - 1, btLeft_Map.get(i));
 					}
-					map.put(MapSum, now_video);
+					map.put(mapSum, now_video);
 					btLeft_Map.clear();
 					btLeft_Map = map;
-					for (Integer key : btLeft_Map.keySet()) {
-						LiveChannelInfo value = btLeft_Map.get(key);
-					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -486,7 +481,7 @@ public class MyPlayerActivity extends BaseActivity{
 		refreshUrlsLv();
 		showVideoState(true);
 		if (null == now_video) {
-			now_video = AllTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
+			now_video = allTvListProMap.get(CommonConstant.DefaultCateID.All).get(0);
 		}
 		if (null == now_video) {
 			return;
@@ -522,10 +517,9 @@ public class MyPlayerActivity extends BaseActivity{
 				forceTVHandler.sendEmptyMessage(MSG_FORCETV_STOP);
 				playbackUrl = channelurl;
 				
-				// what = 101 is the same value as HTTP_SUCCESS in aPlayerHandler; the url also
-				// stays in playbackUrl.
+				// The url also stays in playbackUrl.
 				Message msg = new Message();
-				msg.what = 101;
+				msg.what = HTTP_SUCCESS;
 				msg.obj = channelurl;
 				aPlayerHandler.sendMessage(msg);
 			}
@@ -558,7 +552,7 @@ public class MyPlayerActivity extends BaseActivity{
 				playbackUrl = channelurl;
 
 				Message msg = new Message();
-				msg.what = 101;
+				msg.what = HTTP_SUCCESS;
 				msg.obj = channelurl;
 				aPlayerHandler.sendMessage(msg);
 			}
@@ -657,7 +651,7 @@ public class MyPlayerActivity extends BaseActivity{
 			playbackUrl = channelUrl;
 			
 			Message msg = new Message();
-			msg.what = 101;
+			msg.what = HTTP_SUCCESS;
 			msg.obj = channelUrl;
 			aPlayerHandler.sendMessage(msg);
 		}
@@ -701,7 +695,7 @@ public class MyPlayerActivity extends BaseActivity{
 			}
 			changstatus = true;
 			rightProList.clear();
-			rightProList.addAll(AllTvListProMap.get(classifyList.get(currentClassifyPos).getCateid()));
+			rightProList.addAll(allTvListProMap.get(classifyList.get(currentClassifyPos).getCateid()));
 			if (rightProList != null) {
 				// Wraps at both ends. With 5 channels, "next" from index 4 goes to 0, and
 				// "previous" from 0 goes to 4. The list is refilled from the current category
@@ -763,7 +757,6 @@ public class MyPlayerActivity extends BaseActivity{
 			if (MyApplication.allChannelInfo.isEmpty()) {
 				return;
 			}
-			MyApplication.getInstance();
 			now_video =MyApplication.allChannelInfo.get(0);
 			startPlay();
 		}
@@ -982,7 +975,7 @@ public class MyPlayerActivity extends BaseActivity{
 		}
 
 		rightProList.clear();
-		rightProList.addAll(AllTvListProMap.get(classifyList.get(currentClassifyPos).getCateid()));
+		rightProList.addAll(allTvListProMap.get(classifyList.get(currentClassifyPos).getCateid()));
 		for (int i = 0; i < rightProList.size(); i++) {
 			if (rightProList.get(i).getSeq().equals(channelInfo.getSeq())) {
 				currentChannelPos = i;
@@ -1236,7 +1229,7 @@ public class MyPlayerActivity extends BaseActivity{
 						if (channelurl1.indexOf("http") == 0) {
 							playbackUrl = channelurl1;
 							Message msg1 = new Message();
-							msg1.what = 101;
+							msg1.what = HTTP_SUCCESS;
 							msg1.obj = channelurl1;
 							aPlayerHandler.sendMessage(msg1);
 						} else {
@@ -1301,8 +1294,8 @@ public class MyPlayerActivity extends BaseActivity{
 			logger.i("programLocation classifyId ="+classifyId);
 			// Position 0 is treated as favorites. When it is empty, the list moves to category 1.
 			if(currentClassifyPos == 0){
-				if(null == AllTvListProMap.get(classifyId) || 
-						AllTvListProMap.get(classifyId).isEmpty() || deleteFavChannel){//收藏为空
+				if(null == allTvListProMap.get(classifyId) || 
+						allTvListProMap.get(classifyId).isEmpty() || deleteFavChannel){//收藏为空
 					currentClassifyPos = 1;
 					deleteFavChannel = false;
 					favListIsNull = true;
@@ -1311,8 +1304,8 @@ public class MyPlayerActivity extends BaseActivity{
 				currentClassifyPos = 1;
 			}
 			mLeftMenuListView.setSelection(currentClassifyPos);
-			if(null != AllTvListProMap.get(classifyId)){
-				rightProList.addAll(AllTvListProMap.get(classifyId));
+			if(null != allTvListProMap.get(classifyId)){
+				rightProList.addAll(allTvListProMap.get(classifyId));
 			}
 			mRightProgramAdapter.notifyDataSetChanged(now_video.getSeq());
 			mRightProgramListView.setFocusable(true);
@@ -1479,11 +1472,11 @@ public class MyPlayerActivity extends BaseActivity{
 
 			// 右边子栏目
 			rightProList.clear();
-			if (null != AllTvListProMap.get(classifyInfo.getCateid())) {
-				rightProList.addAll(AllTvListProMap.get(classifyInfo.getCateid()));
+			if (null != allTvListProMap.get(classifyInfo.getCateid())) {
+				rightProList.addAll(allTvListProMap.get(classifyInfo.getCateid()));
 				mRightProgramAdapter.notifyDataSetChanged(now_video.getSeq());
 				mTitle = classifyInfo.getClassify();
-				mTotal = AllTvListProMap.get(classifyInfo.getCateid()).size();
+				mTotal = allTvListProMap.get(classifyInfo.getCateid()).size();
 				setTitleTxt(mTitle, mTotal,0);
 			}
 		}
@@ -1494,9 +1487,9 @@ public class MyPlayerActivity extends BaseActivity{
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			currentClassifyPos = position % classifyList.size();
 			LiveCateInfo classifyInfo = classifyList.get(position);
-			// Category id 1003 switches the right side to the app info panel. Any open password
+			// The about-app category switches the right side to the app info panel. Any open password
 			// dialog is closed, and the account is fetched only while none is loaded yet.
-			if(classifyInfo.getCateid() == 1003) {
+			if(classifyInfo.getCateid() == CommonConstant.DefaultCateID.TYPE_ABOUT_APP) {
 				if(null != channelPwdDialog && channelPwdDialog.isShowing()){
 					channelPwdDialog.dismiss();
 				}
@@ -1517,7 +1510,7 @@ public class MyPlayerActivity extends BaseActivity{
 				LiveCateInfo classifyInfo1 = classifyList.get(position);
 				showListView(true);
 				rightProList.clear();
-				rightProList.addAll(AllTvListProMap.get(classifyInfo1.getCateid()));
+				rightProList.addAll(allTvListProMap.get(classifyInfo1.getCateid()));
 				mRightProgramAdapter.notifyDataSetChanged(now_video.getSeq());
 				if (classifyInfo1.getCateid() !=classifyList.get(currentClassifyPos).getCateid()) {
 					mRightProgramListView.setSelection(0);
@@ -1530,7 +1523,7 @@ public class MyPlayerActivity extends BaseActivity{
 				}
 				try{
 					mTitle = classifyInfo1.getClassify();
-					mTotal = AllTvListProMap.get(classifyInfo1.getCateid()).size();
+					mTotal = allTvListProMap.get(classifyInfo1.getCateid()).size();
 					setTitleTxt(mTitle, mTotal, 0);
 				}catch (Exception e) {
 					e.printStackTrace();
@@ -1845,7 +1838,6 @@ public class MyPlayerActivity extends BaseActivity{
 					mMonth=12;
 					mYear=mYear-1;
 				}
-				String mMonthIndex=mMonth+"";
 				mEpgDateTxt.setText(CommonConstant.getMonth(mMonth));
 			}
 			//如果大于当月，并且不是第七个位置，而且比第七个小，就是下个月
@@ -1856,7 +1848,6 @@ public class MyPlayerActivity extends BaseActivity{
 					mMonth=1;
 				}
 				mEpgDateTxt.setText(CommonConstant.getMonth(mMonth));
-				String mMonthIndex=mMonth+"";
 			}
 			String month="";
 			if ((mMonth+"").length()<2) {
@@ -1884,8 +1875,7 @@ public class MyPlayerActivity extends BaseActivity{
 	private OnItemSelectedListener mRightEpgInfoSelectedListener = new OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-			EpgItem mEpgItem=new EpgItem();
-			mEpgItem=epgList.get(pos);
+			EpgItem mEpgItem=epgList.get(pos);
 			if (null!=mEpgItem) {
 				showPop(view, pos, 0, 0);
 				String time=mEpgItem.getTime();
@@ -1953,8 +1943,7 @@ public class MyPlayerActivity extends BaseActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			initEpgLoadAnim();
 			showEpg2playbackHandler.sendEmptyMessage(SHOWEPGPROGRASS);
-			EpgItem mEpgItem=new EpgItem();
-			mEpgItem=epgList.get(pos);
+			EpgItem mEpgItem=epgList.get(pos);
 			long startTimeL = 0;
 			long endTimeL = 0;
 			long currentTimeL = 0;
@@ -2189,7 +2178,7 @@ public class MyPlayerActivity extends BaseActivity{
 		}
 		Boolean isCurrent =false;
 		if(null!=epgList&&epgList.size()>0){
-			EpgItem epg=new EpgItem();
+			EpgItem epg;
 			for (int i = 0; i < epgList.size(); i++) {
 				epg = epgList.get(i);
 				// Once the current item is found, the following item supplies the next-programme
@@ -2339,7 +2328,7 @@ public class MyPlayerActivity extends BaseActivity{
 		// History indices must be read before initMap, initView and initData, because
 		// initDataToMap uses them.
 		fetchSharedData(); // 获取上次停留频道和分类信息
-		initMap(MapSum);
+		initMap(mapSum);
 		initView();
 		initLvPaths();
 
@@ -2519,7 +2508,7 @@ public class MyPlayerActivity extends BaseActivity{
 		// startChannel only plays when channelName is null, and every caller in this class passes
 		// null. mMPCheckTime, mBuffer and mTmPlayerConn are reset, and restartNum returns to 0
 		// once playback has been requested.
-		mMPCheckTime = (long) Long.MAX_VALUE;
+		mMPCheckTime = Long.MAX_VALUE;
 		mBuffer = 0;
 		mTmPlayerConn = 0;
 		if (channelName == null) {
@@ -2593,11 +2582,11 @@ public class MyPlayerActivity extends BaseActivity{
 	/**
 	 * 显示或隐藏频道列表区域
 	 *
-	 * @param ifVidible
+	 * @param ifVisible
 	 */
-	private void showListView(boolean ifVidible) {
+	private void showListView(boolean ifVisible) {
 		// A visible list hides itself after 60 s through setShowListClock.
-		if (ifVidible) {
+		if (ifVisible) {
 			rl_leftmenu.setVisibility(View.VISIBLE);
 			mListLinearLayout.setVisibility(View.VISIBLE);
 			relaMain.setBackgroundColor(Color.parseColor("#50111111"));
@@ -2793,10 +2782,10 @@ public class MyPlayerActivity extends BaseActivity{
 
 	/**
 	 * 隐藏帮助菜单
-	 * @param ifVidible
+	 * @param ifVisible
 	 */
 	@SuppressLint("NewApi")
-	private void showSetState(boolean ifVidible) {
+	private void showSetState(boolean ifVisible) {
 		if (null != mHelpSetLinearLayout) {
 			mHelpSetLinearLayout.setVisibility(View.GONE);
 		}
@@ -2815,8 +2804,7 @@ public class MyPlayerActivity extends BaseActivity{
 	private void showToast(String message){
 		Toast toast = new Toast(this);
 		View view = View.inflate(this, R.layout.toast, null);
-		TextView txt;
-		txt = (TextView) view.findViewById(R.id.showTxt);
+		TextView txt = view.findViewById(R.id.showTxt);
 		txt.setText(message);
 		toast.setView(view);
 		toast.setGravity(Gravity.RIGHT, 50, 500);
@@ -2859,7 +2847,7 @@ public class MyPlayerActivity extends BaseActivity{
 	// true表示可提交意见
 	private boolean canCommitAdvice = true;
 	// 意见提交回调
-	class advicePostCallback implements AjaxUtil2.PostCallback{
+	class AdvicePostCallback implements AjaxUtil2.PostCallback{
 
 		@Override
 		public void Success(String data) {
@@ -2942,7 +2930,7 @@ public class MyPlayerActivity extends BaseActivity{
 		showToast(now_video.getDname()+"("+now_video.getSeq()+"),"+getResources().getString(R.string.advice1));
 		setAdviceClock();
 		AjaxUtil2 http = new AjaxUtil2();
-		http.post(CommonConstant.feedbackUrl,params, new advicePostCallback());
+		http.post(CommonConstant.feedbackUrl,params, new AdvicePostCallback());
 	}
 
 	/**
@@ -2977,7 +2965,7 @@ public class MyPlayerActivity extends BaseActivity{
 					break;
 				case MSG_FORCETV_STOP:
 					forceTVHandler.removeMessages(MSG_FORCETV_INFO);
-					ForceTV.d();
+					ForceTV.stopChannel();
 					break;
 				case MSG_GETEPGURL:
 					getEpgUrl(msg.arg1,(String) msg.obj);
@@ -2988,12 +2976,11 @@ public class MyPlayerActivity extends BaseActivity{
 	}
 
 	private void forceTvPlay() {
-		String[] strings = null;
-		strings = getForceTvServerChannelId();
+		String[] strings = getForceTvServerChannelId();
 		if (null == strings) {
 			return;
 		}
-		playbackUrl = forceTV.a(strings[0], strings[1]);
+		playbackUrl = forceTV.switchChannel(strings[0], strings[1]);
 		if (!TextUtils.isEmpty(playbackUrl)) {
 			aPlayerHandler.sendEmptyMessage(FORCE_UDP_FIRSTPLAY);
 			forceTVHandler.sendEmptyMessageDelayed(MSG_FORCETV_INFO, 1500);
@@ -3006,7 +2993,7 @@ public class MyPlayerActivity extends BaseActivity{
 		if (null == strings) {
 			return;
 		}
-		ForceTVChannelInfo info = forceTV.a(strings[1]);
+		ForceTVChannelInfo info = forceTV.getChannelInfo(strings[1]);
 		if (null == info) {
 			return;
 		}
@@ -3038,18 +3025,17 @@ public class MyPlayerActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Runs on the ForceTV handler thread and calls the API synchronously. The first parameter
-	 * receives the channel's pbid and is sent as "cateid". The date is read from selectDateStr,
-	 * which the date list sets on the UI thread. The result is posted back to
-	 * showEpg2playbackHandler.
+	 * Runs on the ForceTV handler thread and calls the API synchronously. The channel's pbid is
+	 * sent as "cateid". The date is read from selectDateStr, which the date list sets on the UI
+	 * thread. The result is posted back to showEpg2playbackHandler.
 	 */
-	private void getEpgUrl(final int classifyId,String f) {
+	private void getEpgUrl(final int pbid,String time) {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("mtype", DeviceUtil.videoType);
-			params.put("cateid", classifyId);
+			params.put("cateid", pbid);
 			params.put("date", selectDateStr);
-			params.put("time", f);
+			params.put("time", time);
 			logger.i("epg param="+params);
 			String playbackInfoStr = MyApplication.getInstance().getApi().getPlaybackInfo(params);
 			Message msg =new Message();
@@ -3099,13 +3085,13 @@ public class MyPlayerActivity extends BaseActivity{
 		myIntent.putExtra("videoId",info.getVideoid());
 		logger.i("videoId ="+info.getVideoid());
 
-		com.lanvelor.model.DramaInfo dramaInfo = new DramaInfo();
+		DramaInfo dramaInfo = new DramaInfo();
 		dramaInfo.setDid(info.getVideoid());
 		dramaInfo.setDname(info.getVideoname());
 		dramaInfo.setMtype(5);
 		myIntent.putExtra("dramaInfo", dramaInfo);
 
-		com.lanvelor.model.VideoInfo _videoinfo = new VideoInfo();
+		VideoInfo _videoinfo = new VideoInfo();
 		_videoinfo.setSeason(1);
 		_videoinfo.setEpisode(1);
 		_videoinfo.setVideoname(info.getVideoname());
@@ -3148,8 +3134,6 @@ public class MyPlayerActivity extends BaseActivity{
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(List<EpgItem> list) {
-		List<EpgItem> epgList=new ArrayList<EpgItem>();
-		epgList.addAll(list);
 		if(mPopupWindow.isShowing() ){
 			mPopupWindow.dismiss();
 		}
@@ -3190,16 +3174,16 @@ public class MyPlayerActivity extends BaseActivity{
 		logger.i("getOrder="+now_video.getSeq());
 		logger.i("epgUrl=" + url);
 		// 缓存30分钟，无缓存时请求网络
-		((a_2) ((a_2) ((a_2) ((a_2) b.b.c.a_2.a(url).a(this))
-				.a(b_2.IF_NONE_CACHE_REQUEST)).a(filePath))
-				.a(1800000L))
-				.a(new CacheCallBack());
+		OkGo.<EpgInfo>get(url).tag(this)
+				.cacheMode(CacheMode.IF_NONE_CACHE_REQUEST).cacheKey(filePath)
+				.cacheTime(1800000L)
+				.execute(new CacheCallBack());
 	}
 
 	// 缓存回调
-	private class CacheCallBack extends b.b.a.b_2<EpgInfo> {
+	private class CacheCallBack extends JsonCallback<EpgInfo> {
 		@Override
-		public void onStart(c<EpgInfo, ? extends c> request) {
+		public void onStart(Request<EpgInfo, ? extends Request> request) {
 			// The loading state is shown only while both the channel list and the date list are
 			// visible; focus moves to the date list first.
 			if (mListLinearLayout.getVisibility() == View.VISIBLE
@@ -3211,8 +3195,8 @@ public class MyPlayerActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onSuccess(d<EpgInfo> response){
-			EpgInfo info = response.a();
+		public void onSuccess(Response<EpgInfo> response){
+			EpgInfo info = response.body();
 			if (null != info&&null != info.getEpgList()) {
 				// epgList is replaced by the response's list object. The adapter is handed the
 				// current list when MSG_EPG_SHOW runs notifyDataSetChanged(epgList, pos).
@@ -3228,8 +3212,8 @@ public class MyPlayerActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onCacheSuccess(d<EpgInfo> response) {
-			EpgInfo info = response.a();
+		public void onCacheSuccess(Response<EpgInfo> response) {
+			EpgInfo info = response.body();
 			if (null != info&&null != info.getEpgList()) {
 				epgList = info.getEpgList();
 				if (mListLinearLayout.getVisibility() == View.VISIBLE
@@ -3244,7 +3228,7 @@ public class MyPlayerActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onError(d<EpgInfo> response) {
+		public void onError(Response<EpgInfo> response) {
 			epgList.clear();
 			mRightEpgAdapter.notifyDataSetChanged();
 			if (mListLinearLayout.getVisibility() == View.VISIBLE

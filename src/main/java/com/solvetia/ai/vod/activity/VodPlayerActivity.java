@@ -137,7 +137,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     private ForceTVHandler forceTVHandler;
     private final int DIALOG_SELECT_REQID = 104;
     private final int FAST_FORWARD_MS = 10000;
-    private List<VideoInfo> VideoInfoList;
+    private List<VideoInfo> videoInfoList;
     private VideoInfo videoInfo;
     private int mCurPlayIndex;
 
@@ -219,7 +219,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         forceTVHandler.removeMessages(MSG_FORCETV_INFO);
     }
 
-    class advicePostCallback implements AjaxUtil2.PostCallback {
+    class AdvicePostCallback implements AjaxUtil2.PostCallback {
         @Override
         public void Success(String data) {
         }
@@ -278,7 +278,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         }
         showToast(dramaInfo.getDname() + "(" + dramaInfo.getDid() + ")," + getResources().getString(R.string.advice1));
         setAdviceClock();
-        new AjaxUtil2().post(CommonConstant.URL.adviceUrl, params, new advicePostCallback());
+        new AjaxUtil2().post(CommonConstant.URL.adviceUrl, params, new AdvicePostCallback());
     }
 
     private void exit() {
@@ -332,7 +332,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     // Cleared again on this thread because an INFO message already running here
                     // may have re-queued itself after stopPlay removed the pending ones.
                     forceTVHandler.removeMessages(MSG_FORCETV_INFO);
-                    ForceTV.d();
+                    ForceTV.stopChannel();
                     break;
                 case MSG_FORCETV_INFO:
                     // Polls once per second only while the loading overlay is visible.
@@ -360,7 +360,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         logger.i("serverChannelId=" + serverChannelId.length);
         // Both path parts are passed in order. The result becomes the URL that startPlayback
         // opens.
-        playbackUrl = forceTV.a(serverChannelId[0], serverChannelId[1]);
+        playbackUrl = forceTV.switchChannel(serverChannelId[0], serverChannelId[1]);
         logger.i("forceTvPlay playbackUrl =" + playbackUrl);
         if (!TextUtils.isEmpty(playbackUrl)) {
             // This runs on the ForceTV thread, so player setup is handed to mHandler on the main
@@ -405,9 +405,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         String download_flowkbps = info.getDownload_flowkbps();
         // Divides the reported rate by 8, e.g. "800" shows as 100. Empty or null counts as 0. Any
         // value that is not a decimal integer makes Long.parseLong throw.
-        long l = Long.parseLong(TextUtils.isEmpty(download_flowkbps) ? "0" : download_flowkbps) / 8;
-        int b = (int) l;
-        txt_Buffer.setText(b + getString(R.string.kbs));
+        long rate = Long.parseLong(TextUtils.isEmpty(download_flowkbps) ? "0" : download_flowkbps) / 8;
+        txt_Buffer.setText((int) rate + getString(R.string.kbs));
     }
 
     /**
@@ -459,7 +458,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         logger.i("serverChannelId[1]=" + serverChannelId[1]);
         // Only the second path part is used here. A null result is replaced by a zero rate so the
         // overlay still updates.
-        ForceTVChannelInfo channelInfo = forceTV.a(serverChannelId[1]);
+        ForceTVChannelInfo channelInfo = forceTV.getChannelInfo(serverChannelId[1]);
         if (channelInfo == null) {
             channelInfo = new ForceTVChannelInfo();
             channelInfo.setDownload_flowkbps("0");
@@ -493,7 +492,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         // The new video is the one onResume plays, from the start of its own list.
         dramaInfo = intent.getParcelableExtra("dramaInfo");
         videoInfo = intent.getParcelableExtra("videoInfo");
-        VideoInfoList = intent.getParcelableArrayListExtra("series_season");
+        videoInfoList = intent.getParcelableArrayListExtra("series_season");
         mCurPlayIndex = 0;
     }
 
@@ -611,7 +610,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         txt_Buffer.setText("");
         dramaInfo = getIntent().getParcelableExtra("dramaInfo");
         videoInfo = getIntent().getParcelableExtra("videoInfo");
-        VideoInfoList = getIntent().getParcelableArrayListExtra("series_season");
+        videoInfoList = getIntent().getParcelableArrayListExtra("series_season");
         // ForceTV calls run on this thread, away from the main thread.
         HandlerThread handlerThread = new HandlerThread("ForceTV_Handler");
         handlerThread.start();
@@ -662,8 +661,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     private void showFeedbackDialog() {
         FeedbackSelectDialog dialog = new FeedbackSelectDialog(this, DIALOG_SELECT_REQID);
         dialog.setOnDismissListener(dialogInterface -> {
-            if (dialog.getPos() != null) {
-                commitAdvice(dialog.getPos().getId());
+            if (dialog.getFeedbackInfo() != null) {
+                commitAdvice(dialog.getFeedbackInfo().getId());
             }
         });
         dialog.showDialog(-1);
@@ -881,9 +880,9 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         resetHistory();
                         VodPlayerActivity.this.finish();
                     } else {
-                        if (VideoInfoList != null && mCurPlayIndex + 1 < VideoInfoList.size()) {
+                        if (videoInfoList != null && mCurPlayIndex + 1 < videoInfoList.size()) {
                             mCurPlayIndex++;
-                            videoInfo = VideoInfoList.get(mCurPlayIndex);
+                            videoInfo = videoInfoList.get(mCurPlayIndex);
                             startPlay();
                         } else
                             VodPlayerActivity.this.finish();
