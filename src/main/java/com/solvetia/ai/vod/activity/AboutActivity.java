@@ -33,6 +33,9 @@ import com.common.util.CryptUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -213,8 +216,8 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
         }
         logger.i("qrCodeContent="+downloadUrl);
         Bitmap logo = BitmapFactory.decodeResource(this.getResources(), R.drawable.app_icon);
-        return cn.bingoogolapple.qrcode.zxing.b_2.a(qrCodeContent.toString(),
-                cn.bingoogolapple.qrcode.core.a_2.a(context, 250.0F), Color.BLACK, Color.WHITE, logo);
+        return QRCodeEncoder.syncEncodeQRCode(qrCodeContent.toString(),
+                BGAQRCodeUtil.dp2px(context, 250.0F), Color.BLACK, Color.WHITE, logo);
     }
 
     private void initQRCodeView(Bitmap bitMap) {

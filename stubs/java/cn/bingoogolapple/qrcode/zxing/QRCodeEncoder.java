@@ -1,5 +1,6 @@
-// Stand-in for the BGAQRCode QR encoder (shrunk name cn.bingoogolapple.qrcode.zxing.b_2), over the
-// zxing core library: a(content, size, foreground, background, logo) draws the QR code as a bitmap.
+// Stand-in for the BGAQRCode QR encoder (cn.bingoogolapple.qrcode.zxing.QRCodeEncoder), over the
+// zxing core library: syncEncodeQRCode(content, size, foreground, background, logo) draws the QR code
+// as a bitmap.
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.graphics.Bitmap;
@@ -16,13 +17,13 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.util.EnumMap;
 import java.util.Map;
 
-public class b_2 {
+public class QRCodeEncoder {
 
     /**
      * A size x size QR code of content (UTF-8, high error correction, no margin), with logo, if any,
      * drawn in the middle at a fifth of the width. null when it cannot be made.
      */
-    public static Bitmap a(String content, int size, int foregroundColor, int backgroundColor, Bitmap logo) {
+    public static Bitmap syncEncodeQRCode(String content, int size, int foregroundColor, int backgroundColor, Bitmap logo) {
         try {
             Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
