@@ -382,7 +382,7 @@ public class CategoryActivity extends BaseActivity {
                 } else {
                     updateUpAndDonwArrow(true);
                 }
-                android.os.Message msg = new android.os.Message();
+                Message msg = new Message();
                 msg.arg1 = pos;
                 msg.what = MSG_CATE_FOCUS_CHANGE;
                 mHandler.removeMessages(MSG_CATE_FOCUS_CHANGE);
@@ -413,7 +413,7 @@ public class CategoryActivity extends BaseActivity {
             }
         });
         cateListView.setOnItemClickListener((parent, view, pos, id) -> {
-            android.os.Message msg = new android.os.Message();
+            Message msg = new Message();
             msg.arg1 = pos;
             msg.what = MSG_CATE_FOCUS_CHANGE;
             mHandler.removeMessages(MSG_CATE_FOCUS_CHANGE);
@@ -662,7 +662,7 @@ public class CategoryActivity extends BaseActivity {
                 return;
             }
 
-            DramaInfo dramaInfo = (DramaInfo) dramaInfoAdapter.getItem(pos);
+            DramaInfo dramaInfo = dramaInfoAdapter.getItem(pos);
             play(dramaInfo);
         }
     }

@@ -86,7 +86,7 @@ public class FavoriteActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			logger.i("gridview onItemClick,pos:" + position);
-			DramaFavorite dramaFavorite=(DramaFavorite) favoriteAdapter.getItem(position);
+			DramaFavorite dramaFavorite=favoriteAdapter.getItem(position);
 			// In delete mode a tap toggles the item's delete mark through the adapter instead of
 			// opening its details.
 			if(delete_rl.getVisibility() == View.VISIBLE){
@@ -117,8 +117,7 @@ public class FavoriteActivity extends BaseActivity {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(!hasFocus) {
-				TextView txv = (TextView)v;
-				txv.setSelected(true);
+				v.setSelected(true);
 			} else {
 				onClick(v);
 				reSetTitleState();

@@ -88,7 +88,7 @@ public class HistoryActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			logger.i("gridview onItemClick,pos:" + position);
-			DramaHistory dramaHistory = (DramaHistory)historyAdapter.getItem(position);
+			DramaHistory dramaHistory = historyAdapter.getItem(position);
 			// In delete mode a tap toggles the item's delete mark instead of opening its details.
 			if(delete_rl.getVisibility() == View.VISIBLE){
 				historyAdapter.updateView(view, dramaHistory);
@@ -116,8 +116,7 @@ public class HistoryActivity extends BaseActivity {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(!hasFocus) {
-				TextView txv = (TextView)v;
-				txv.setSelected(true);
+				v.setSelected(true);
 			} else {
 				onClick(v);
 				reSetTitleState();
@@ -276,7 +275,7 @@ public class HistoryActivity extends BaseActivity {
 			historiesMap.put(currentVideoType, new ArrayList<DramaHistory>());
 		}
 		historyAdapter.notifyDataSetChanged(historiesMap.get(currentVideoType));
-		((TextView)v).setSelected(true);
+		v.setSelected(true);
 	}
 
 	@Override

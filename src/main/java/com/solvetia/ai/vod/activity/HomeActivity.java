@@ -167,7 +167,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
 
                 // keep only categories that contain dramas
                 List<VodCateInfo> result = new ArrayList<VodCateInfo>();
-                for (VodCateInfo vodCateInfo : allDramaList.getType_cate_list()) {
+                for (VodCateInfo vodCateInfo : vodCateInfoList) {
 
                     List<DramaInfo> dramaInfoList = vodCateInfo.getDrama_list();
                     if (dramaInfoList != null && dramaInfoList.size() > 0) {
@@ -595,8 +595,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
                 targetFragment.scrollViewScrollUp();
             }
         } else {
-            TextView tv = (TextView) view;
-            tv.setSelected(true);
+            view.setSelected(true);
         }
     }
 

@@ -453,11 +453,11 @@ public class MainActivity extends BaseActivity {
 			}
 			for (int j = 0; j < cateInfo.getList()
 					.size(); j++) {
-				if (channelInfoMap.containsKey(((ChannelInfoResp) cateInfo.getList()
-						.get(j))
+				if (channelInfoMap.containsKey(cateInfo.getList()
+						.get(j)
 						.getId())) {
-					LiveChannelInfo info = channelInfoMap.get(((ChannelInfoResp) cateInfo.getList()
-							.get(j))
+					LiveChannelInfo info = channelInfoMap.get(cateInfo.getList()
+							.get(j)
 							.getId());
 					// The same LiveChannelInfo object is shared by every category that lists it.
 					// The classifyId written by the last such category wins.

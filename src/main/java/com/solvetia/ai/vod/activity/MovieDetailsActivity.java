@@ -378,10 +378,10 @@ public class MovieDetailsActivity extends BaseActivity {
 			}
 		});
 		//推荐
-		recommend_more.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		recommend_more.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				DramaInfo di=(DramaInfo)videoInfoAdapter.getItem(position);
+				DramaInfo di=videoInfoAdapter.getItem(position);
 				String itemTitle=getResources().getString(R.string.main_title_recommend);
 				// The next details screen replaces this one, so stepping through recommendations
 				// does not stack screens.
@@ -506,8 +506,6 @@ public class MovieDetailsActivity extends BaseActivity {
         	// playback does not start.
         	PreferencesUtils.getInstance().putInt("sp_ratekbps", videoInfo.getRatekbps());
             String playUrl = videoInfo.getP2purl();
-            videoInfo.getSeason();
-            videoInfo.getEpisode();
             if (TextUtils.isEmpty(playUrl)) {
                 Toast.makeText(context,context.getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
             } else {
@@ -541,8 +539,7 @@ public class MovieDetailsActivity extends BaseActivity {
 
         @Override
         protected DramaVideoResp doInBackground(Void... voids) {
-            VodDramaRecmdResp rsp = null;
-            rsp = MyApplication.getInstance().getApi().getVodDramaRecmdList(dramaInfo.getMtype(),dramaInfo.getDid());
+            VodDramaRecmdResp rsp = MyApplication.getInstance().getApi().getVodDramaRecmdList(dramaInfo.getMtype(),dramaInfo.getDid());
             // no response at all
             if(rsp==null){
                 return null;
@@ -721,7 +718,7 @@ public class MovieDetailsActivity extends BaseActivity {
         protected Void doInBackground(Void... voids) {
             // Up to three attempts; the result is never used, and this runs on AsyncTask's default
             // executor, not the one shared with the rating task.
-            VodDramaViewResp rsp = MyApplication.getInstance().getApi().setVodDramaView(dramaInfo.getMtype(),dramaInfo.getDid());;
+            VodDramaViewResp rsp = MyApplication.getInstance().getApi().setVodDramaView(dramaInfo.getMtype(),dramaInfo.getDid());
             if (rsp==null || rsp.getRet_code() != 0) {
                 rsp = MyApplication.getInstance().getApi().setVodDramaView(dramaInfo.getMtype(),dramaInfo.getDid());
 

@@ -224,7 +224,7 @@ public class SeriesDetailsActivity extends BaseActivity {
     private void getSeasonInfo(){
         // 获取推荐视频列表  服务器数据
         RecommendAsyncTask videoTask = new RecommendAsyncTask();
-        videoTask.executeOnExecutor(mCachedThreadPool, new Void[]{});
+        videoTask.executeOnExecutor(mCachedThreadPool);
     }
 
     private void initData() {
@@ -339,7 +339,7 @@ public class SeriesDetailsActivity extends BaseActivity {
         recommend_more.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DramaInfo dramaInfo = (DramaInfo) videoInfoAdapter.getItem(position);
+                DramaInfo dramaInfo = videoInfoAdapter.getItem(position);
                 String title = getResources().getString(R.string.main_title_recommend);
                 DramaUtil.showDramaDetails(context, dramaInfo, title, dramaInfo.getMtype());
                 // The current details screen closes, so back from the new details screen does not
@@ -858,8 +858,6 @@ public class SeriesDetailsActivity extends BaseActivity {
             // refused.
             PreferencesUtils.getInstance().putInt("sp_ratekbps", videoInfo.getRatekbps());
             String url = videoInfo.getP2purl();
-            videoInfo.getSeason();
-            videoInfo.getEpisode();
 
             if(TextUtils.isEmpty(url)){
                 Toast.makeText(context,
@@ -998,7 +996,7 @@ public class SeriesDetailsActivity extends BaseActivity {
         }
 
         ReviewsAsyncTask reviewsAsyncTask = new ReviewsAsyncTask();
-        reviewsAsyncTask.executeOnExecutor(mCachedThreadPool, new Integer[]{ratingval});
+        reviewsAsyncTask.executeOnExecutor(mCachedThreadPool, ratingval);
     }
 
 
