@@ -179,7 +179,7 @@ public class CategoryActivity extends BaseActivity {
         // This is only for videoType 2. The check on the first entry keeps the favorite entry from
         // being inserted twice. categoryList must hold at least one entry when this is called.
         // open_index counts the categories without it, so it moves down with them.
-        if (videoType == 2 && categoryList.get(0).getCateid() != FAVORITE_SERIES_CATE_ID) {
+        if (videoType == CommonConstant.VideoType.SERIES && categoryList.get(0).getCateid() != FAVORITE_SERIES_CATE_ID) {
             VodCateInfo cateInfo = new VodCateInfo();
             cateInfo.setCatename(getString(R.string.favorite));
             cateInfo.setCateid(FAVORITE_SERIES_CATE_ID);
@@ -248,7 +248,7 @@ public class CategoryActivity extends BaseActivity {
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         // Defaults are videoType 1 and the first category.
-        videoType = intent.getIntExtra("videoType", 1);
+        videoType = intent.getIntExtra("videoType", CommonConstant.VideoType.VOD);
         open_index = intent.getIntExtra("open_index", 0);
         curSelectIndex = this.open_index;
         // Favorites are read before the category list is set up, because initDramaList fills the
@@ -308,12 +308,12 @@ public class CategoryActivity extends BaseActivity {
      * is 2. If the DAO returns null, the previous list stays.
      */
     private void initFavoriteSeries() {
-        if (videoType == 2) {
+        if (videoType == CommonConstant.VideoType.SERIES) {
             List<DramaFavorite> dramaFavoriteList = FavoriteDao.getInstance().getAllDramaFavorite();
             if (dramaFavoriteList != null) {
                 favoriteSeries = new ArrayList<>();
                 for (DramaFavorite dramaFavorite : dramaFavoriteList) {
-                    if (dramaFavorite.getVideotype() == 2) {
+                    if (dramaFavorite.getVideotype() == CommonConstant.VideoType.SERIES) {
                         favoriteSeries.add(DramaUtil.changeToDramaFavorite(dramaFavorite));
                     }
                 }

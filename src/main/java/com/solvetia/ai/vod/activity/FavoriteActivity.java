@@ -18,6 +18,7 @@ import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.adapter.FavoriteAdapter;
 import com.solvetia.ai.vod.dao.FavoriteDao;
 import com.solvetia.ai.vod.model.DramaFavorite;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.DramaUtil;
 import com.solvetia.ai.vod.view.TitleBar;
 
@@ -144,9 +145,9 @@ public class FavoriteActivity extends BaseActivity {
     	allFavorites=FavoriteDao.getInstance().getAllDramaFavorite();
     	Map<Integer, List<DramaFavorite>> favoritesMap = new HashMap<Integer, List<DramaFavorite>>();
 		favoritesMap.put(0, allFavorites);
-    	favoritesMap.put(1, new ArrayList<DramaFavorite>());
-    	favoritesMap.put(2, new ArrayList<DramaFavorite>());
-    	favoritesMap.put(4, new ArrayList<DramaFavorite>());
+    	favoritesMap.put(CommonConstant.VideoType.VOD, new ArrayList<DramaFavorite>());
+    	favoritesMap.put(CommonConstant.VideoType.SERIES, new ArrayList<DramaFavorite>());
+    	favoritesMap.put(CommonConstant.VideoType.ANIME, new ArrayList<DramaFavorite>());
     	// Each favorite appears twice: once in the key 0 list and once, as the same object, in the
     	// list for its own video type.
     	for(DramaFavorite favorite:allFavorites){
@@ -199,13 +200,13 @@ public class FavoriteActivity extends BaseActivity {
 		case 0:
 			all_tv.requestFocus();
 			break;
-		case 1:
+		case CommonConstant.VideoType.VOD:
 			movies_tv.requestFocus();
 			break;
-		case 2:
+		case CommonConstant.VideoType.SERIES:
 			series_tv.requestFocus();
 			break;
-		case 4:
+		case CommonConstant.VideoType.ANIME:
 			anime_tv.requestFocus();
 			break;
 		}
@@ -229,15 +230,15 @@ public class FavoriteActivity extends BaseActivity {
 				currentVideoTitle = R.string.fav_all;
 				break;
 			case R.id.movies_tv:
-				currentVideoType = 1;
+				currentVideoType = CommonConstant.VideoType.VOD;
 				currentVideoTitle = R.string.fav_movies;
 				break;
 			case R.id.series_tv:
-				currentVideoType = 2;
+				currentVideoType = CommonConstant.VideoType.SERIES;
 				currentVideoTitle = R.string.fav_series;
 				break;
 			case R.id.anime_tv:
-				currentVideoType = 4;
+				currentVideoType = CommonConstant.VideoType.ANIME;
 				currentVideoTitle = R.string.fav_anime;
 				break;
 		}

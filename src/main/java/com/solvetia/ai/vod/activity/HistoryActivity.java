@@ -18,6 +18,7 @@ import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.adapter.HistoryAdapter;
 import com.solvetia.ai.vod.dao.HistoryDao;
 import com.solvetia.ai.vod.model.DramaHistory;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.DramaUtil;
 import com.solvetia.ai.vod.view.TitleBar;
 
@@ -72,7 +73,7 @@ public class HistoryActivity extends BaseActivity {
 	private TextView delete_tv;
 	
 	// 0 = all, 1 = today, 2 = yesterday, 3 = older
-	private int currentVideoType = 0;
+	private int currentVideoType = CommonConstant.HistoryType.ALL;
 	private int currentVideoTitle = R.string.history_all;
 	private List<DramaHistory> allHistories = new ArrayList<DramaHistory>();
 	private volatile Map<Integer,List<DramaHistory>> historiesMap = new HashMap<Integer,List<DramaHistory>>();
@@ -139,10 +140,10 @@ public class HistoryActivity extends BaseActivity {
     private void initData(){
     	allHistories = HistoryDao.getInstance().getAllDramaHistory();
     	Map<Integer,List<DramaHistory>> historiesMap = new HashMap<Integer,List<DramaHistory>>();
-    	historiesMap.put(0, allHistories);
-    	historiesMap.put(1, new ArrayList<DramaHistory>());
-    	historiesMap.put(2, new ArrayList<DramaHistory>());
-    	historiesMap.put(3, new ArrayList<DramaHistory>());
+    	historiesMap.put(CommonConstant.HistoryType.ALL, allHistories);
+    	historiesMap.put(CommonConstant.HistoryType.TODAY, new ArrayList<DramaHistory>());
+    	historiesMap.put(CommonConstant.HistoryType.YESTERDAY, new ArrayList<DramaHistory>());
+    	historiesMap.put(CommonConstant.HistoryType.MORE, new ArrayList<DramaHistory>());
     	
     	// Day keys use yyyy-MM-dd in the default locale. A stored date matches a day when it
     	// begins with the same ten characters, so any time part after them is ignored.
@@ -161,32 +162,32 @@ public class HistoryActivity extends BaseActivity {
     		
     		// A null or empty date cannot be matched to a day and goes to the older bucket.
     		if(TextUtils.isEmpty(histDate)) {
-    			List<DramaHistory> otherList = historiesMap.get(3);
+    			List<DramaHistory> otherList = historiesMap.get(CommonConstant.HistoryType.MORE);
     			otherList.add(history);
-    	    	historiesMap.put(3, otherList);
+    	    	historiesMap.put(CommonConstant.HistoryType.MORE, otherList);
     			continue;
     		}
     		
     		// Today's histories
     		if(histDate.startsWith(today)) {
-    			List<DramaHistory> todayList = historiesMap.get(1);
+    			List<DramaHistory> todayList = historiesMap.get(CommonConstant.HistoryType.TODAY);
     			todayList.add(history);
-    	    	historiesMap.put(1, todayList);
+    	    	historiesMap.put(CommonConstant.HistoryType.TODAY, todayList);
     			continue;
     		}
     		
     		// Yesterday's histories
     		if(histDate.startsWith(yesterday)) {
-    			List<DramaHistory> yesterdayList = historiesMap.get(2);
+    			List<DramaHistory> yesterdayList = historiesMap.get(CommonConstant.HistoryType.YESTERDAY);
     			yesterdayList.add(history);
-    	    	historiesMap.put(2, yesterdayList);
+    	    	historiesMap.put(CommonConstant.HistoryType.YESTERDAY, yesterdayList);
     			continue;
     		}
     		
     		// Older histories
-    		List<DramaHistory> moreList = historiesMap.get(3);
+    		List<DramaHistory> moreList = historiesMap.get(CommonConstant.HistoryType.MORE);
 			moreList.add(history);
-    		historiesMap.put(3, moreList);
+    		historiesMap.put(CommonConstant.HistoryType.MORE, moreList);
     	}
     	this.historiesMap = historiesMap;
     }
@@ -229,16 +230,16 @@ public class HistoryActivity extends BaseActivity {
 	
 	private void requestFocusItem() {
 		switch (currentVideoType) {
-		case 0:
+		case CommonConstant.HistoryType.ALL:
 			all_tv.requestFocus();
 			break;
-		case 1:
+		case CommonConstant.HistoryType.TODAY:
 			today_tv.requestFocus();
 			break;
-		case 2:
+		case CommonConstant.HistoryType.YESTERDAY:
 			yesterday_tv.requestFocus();
 			break;
-		case 3:
+		case CommonConstant.HistoryType.MORE:
 			more_tv.requestFocus();
 			break;
 		}
@@ -254,19 +255,19 @@ public class HistoryActivity extends BaseActivity {
 		reSetTitleState();
 		switch (v.getId()) {
 			case R.id.all_tv:
-				currentVideoType = 0;
+				currentVideoType = CommonConstant.HistoryType.ALL;
 				currentVideoTitle = R.string.history_all;
 				break;
 			case R.id.today_tv:
-				currentVideoType = 1;
+				currentVideoType = CommonConstant.HistoryType.TODAY;
 				currentVideoTitle = R.string.history_today;
 				break;
 			case R.id.yesterday_tv:
-				currentVideoType = 2;
+				currentVideoType = CommonConstant.HistoryType.YESTERDAY;
 				currentVideoTitle = R.string.history_yesterday;
 				break;
 			case R.id.more_tv:
-				currentVideoType = 3;
+				currentVideoType = CommonConstant.HistoryType.MORE;
 				currentVideoTitle = R.string.history_more;
 				break;
 		}
@@ -324,7 +325,7 @@ public class HistoryActivity extends BaseActivity {
 		protected Void doInBackground(Void... aparams) {
 			// Type 0 removes every history row. The date buckets are removed one id at a time
 			// because they have no stored type.
-			if (videoType == 0) {
+			if (videoType == CommonConstant.HistoryType.ALL) {
 				HistoryDao.getInstance().deleteAllDramaHistory();
 			} else {
 				// Deletes the entries of the bucket as it was built by the last load, so the today

@@ -40,6 +40,7 @@ import com.solvetia.ai.vod.model.FinishEvent;
 import com.solvetia.ai.vod.model.ReLoginEvent;
 import com.solvetia.ai.vod.model.StateEvent;
 import com.solvetia.ai.vod.service.HomeWatcherReceiver;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.DownLoadManage;
 import com.solvetia.ai.vod.util.FileUtil;
 import com.solvetia.ai.vod.util.Logger;
@@ -190,11 +191,11 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
                 if (allDramaList.getType_name().equals("recommend")) {
                     MyApplication.getInstance().addCateMap(10, result);
                 } else if (allDramaList.getType_name().equals("movies")) {
-                    MyApplication.getInstance().addCateMap(1, result);
+                    MyApplication.getInstance().addCateMap(CommonConstant.VideoType.VOD, result);
                 } else if (allDramaList.getType_name().equals("series")) {
-                    MyApplication.getInstance().addCateMap(2, result);
+                    MyApplication.getInstance().addCateMap(CommonConstant.VideoType.SERIES, result);
                 } else if (allDramaList.getType_name().equals("animes")) {
-                    MyApplication.getInstance().addCateMap(4, result);
+                    MyApplication.getInstance().addCateMap(CommonConstant.VideoType.ANIME, result);
                 }
 
             }
@@ -360,17 +361,17 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
 
         vodContentFragment1 = new VodContentFragment();
         Bundle bundle1 = new Bundle();
-        bundle1.putInt("videoType", 1);
+        bundle1.putInt("videoType", CommonConstant.VideoType.VOD);
         vodContentFragment1.setArguments(bundle1);
 
         vodContentFragment2 = new VodContentFragment();
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("videoType", 2);
+        bundle2.putInt("videoType", CommonConstant.VideoType.SERIES);
         vodContentFragment2.setArguments(bundle2);
 
         vodContentFragment3 = new VodContentFragment();
         Bundle bundle3 = new Bundle();
-        bundle3.putInt("videoType", 4);
+        bundle3.putInt("videoType", CommonConstant.VideoType.ANIME);
         vodContentFragment3.setArguments(bundle3);
 
         fragments = new ArrayList<BaseFragment>();
@@ -469,9 +470,9 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
     private void showTextAd() {
         mhandler.removeMessages(MSG_SHOW_AD_TEXT);
         if (textAdList.size() == 0) {
-            if (adMap != null && adMap.get((Integer) 1) != null) {
+            if (adMap != null && adMap.get(CommonConstant.AdType.TEXT) != null) {
                 textAdList.clear();
-                textAdList.addAll(adMap.get((Integer) 1));
+                textAdList.addAll(adMap.get(CommonConstant.AdType.TEXT));
             }
 
             // no text ads available: clear the bar and retry in 10 seconds

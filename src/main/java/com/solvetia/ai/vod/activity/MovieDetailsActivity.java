@@ -36,6 +36,7 @@ import com.solvetia.ai.vod.dao.HistoryDao;
 import com.solvetia.ai.vod.model.DramaFavorite;
 import com.solvetia.ai.vod.model.DramaHistory;
 import com.solvetia.ai.vod.model.TimeReport;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.DeviceUtil;
 import com.solvetia.ai.vod.util.DramaUtil;
 import com.solvetia.ai.vod.util.GlideUtils;
@@ -168,7 +169,7 @@ public class MovieDetailsActivity extends BaseActivity {
         Intent intent = getIntent();
         dramaInfo = intent.getParcelableExtra("dramaInfo");
         String itemTitle = intent.getStringExtra("title");
-        videoType = intent.getIntExtra("videoType", 1);
+        videoType = intent.getIntExtra("videoType", CommonConstant.VideoType.VOD);
         // Without a drama nothing below can run, so the screen closes at once.
         if (dramaInfo == null) {
             finish();
@@ -409,9 +410,9 @@ public class MovieDetailsActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
             	more_video_des.setFocusable(false);
-            	// 19 is KeyEvent.KEYCODE_DPAD_UP; it brings the page back to the top. Returning
-            	// false lets the grid still move its own selection.
-            	if(event.getKeyCode()==19) {
+            	// D-pad up brings the page back to the top. Returning false lets the grid still
+            	// move its own selection.
+            	if(event.getKeyCode()==KeyEvent.KEYCODE_DPAD_UP) {
             		scrollView.scrollTo(0, 0);
             	}
             	
@@ -513,12 +514,12 @@ public class MovieDetailsActivity extends BaseActivity {
                 // This changes the shared dramaInfo, so after the first play every later rating
                 // and view-report request in this screen sends type 1, not the type the screen was
                 // opened with.
-                dramaInfo.setMtype(1);
+                dramaInfo.setMtype(CommonConstant.VideoType.VOD);
                 intent.putExtra("dramaInfo", dramaInfo);
                 intent.putExtra("videoInfo", videoInfo);
-                if(DeviceUtil.vodPlayerType==17){
+                if(DeviceUtil.vodPlayerType==CommonConstant.PlayerType.EXO_PLAYER){
                     intent.setClass(this, VodPlayerActivity.class);
-                }else if(DeviceUtil.vodPlayerType==18){
+                }else if(DeviceUtil.vodPlayerType==CommonConstant.PlayerType.IJK_PLAYER){
                     intent.setClass(this, IjkVodPlayerActivity.class);
                 }
                 startActivity(intent);

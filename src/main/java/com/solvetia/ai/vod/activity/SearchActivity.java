@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity {
 	private boolean isLoading = false;
 	private boolean isLoadFinish = false;
 	private StringBuilder sb = new StringBuilder();
-	private int videoType=1;
+	private int videoType=CommonConstant.VideoType.VOD;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -157,7 +157,7 @@ public class SearchActivity extends BaseActivity {
 		}
 		titlebar.setTitle(title);
 		// When the intent has no videoType, type 1 is used.
-		videoType=intent.getIntExtra("videoType", 1);
+		videoType=intent.getIntExtra("videoType", CommonConstant.VideoType.VOD);
 	}
 	
 	/**

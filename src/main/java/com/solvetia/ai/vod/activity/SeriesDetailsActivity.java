@@ -40,6 +40,7 @@ import com.solvetia.ai.vod.model.DramaHistory;
 import com.solvetia.ai.vod.model.FavoriteSeriesEvent;
 import com.solvetia.ai.vod.model.SeasonInfo;
 import com.solvetia.ai.vod.model.TimeReport;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.DeviceUtil;
 import com.solvetia.ai.vod.util.DramaUtil;
 import com.solvetia.ai.vod.util.GlideUtils;
@@ -233,7 +234,7 @@ public class SeriesDetailsActivity extends BaseActivity {
         dramaInfo = intent.getParcelableExtra("dramaInfo");
         String parentTitle = intent.getStringExtra("title");
         // The video type defaults to 2 when the extra is absent.
-        videoType = intent.getIntExtra("videoType", 2);
+        videoType = intent.getIntExtra("videoType", CommonConstant.VideoType.SERIES);
         // Without a drama there is nothing to show, so the screen closes at once.
         if(dramaInfo == null){
             finish();
@@ -888,14 +889,14 @@ public class SeriesDetailsActivity extends BaseActivity {
                 }
                 intent.putParcelableArrayListExtra("series_season", seasonSeries);
             }
-            // Player type 17 also receives the current season's episodes. With 18, only the
-            // cross-season playlist is sent. Any exception in this method, including one from
+            // The ExoPlayer type also receives the current season's episodes. With the ijk type,
+            // only the cross-season playlist is sent. Any exception in this method, including one from
             // startActivity, is only logged.
-            if(DeviceUtil.vodPlayerType == 17){
+            if(DeviceUtil.vodPlayerType == CommonConstant.PlayerType.EXO_PLAYER){
                 intent.setClass(SeriesDetailsActivity.this, VodPlayerActivity.class);
                 if (mConcatVideos != null)
                     intent.putParcelableArrayListExtra("episodes_list", mConcatVideos);
-            }else if(DeviceUtil.vodPlayerType ==18){
+            }else if(DeviceUtil.vodPlayerType == CommonConstant.PlayerType.IJK_PLAYER){
                 intent.setClass(SeriesDetailsActivity.this, IjkVodPlayerActivity.class);
             }
             startActivity(intent);
