@@ -378,9 +378,9 @@ public class CategoryActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // The down arrow is hidden once the last category is selected.
                 if (pos >= categoryList.size() - 1) {
-                    updateUpAndDonwArrow(false);
+                    updateDownArrow(false);
                 } else {
-                    updateUpAndDonwArrow(true);
+                    updateDownArrow(true);
                 }
                 Message msg = new Message();
                 msg.arg1 = pos;
@@ -406,9 +406,9 @@ public class CategoryActivity extends BaseActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                    updateUpAndDonwArrow(false);
+                    updateDownArrow(false);
                 } else {
-                    updateUpAndDonwArrow(true);
+                    updateDownArrow(true);
                 }
             }
         });
@@ -503,8 +503,8 @@ public class CategoryActivity extends BaseActivity {
     /**
      * 更新分类列下方向的箭头指标显示
      */
-    private void updateUpAndDonwArrow(boolean uParam) {
-        if (uParam) {
+    private void updateDownArrow(boolean showDownArrow) {
+        if (showDownArrow) {
             iv_arrow_down.setVisibility(View.VISIBLE);
         } else {
             iv_arrow_down.setVisibility(View.INVISIBLE);
@@ -782,8 +782,8 @@ public class CategoryActivity extends BaseActivity {
                 return null;
             }
 
-            DramaListResp dramaInfo = dramaResp.getData();
-            if (dramaInfo == null || dramaInfo.getDrama_list() == null || dramaInfo.getDrama_list().size() == 0) {
+            DramaListResp dramaListResp = dramaResp.getData();
+            if (dramaListResp == null || dramaListResp.getDrama_list() == null || dramaListResp.getDrama_list().size() == 0) {
                 // An empty page marks the category finished. The null result makes onPostExecute
                 // show a toast.
                 isLoadFinish = true;
@@ -891,8 +891,8 @@ public class CategoryActivity extends BaseActivity {
                 return null;
             }
 
-            DramaListResp dramaInfo = dramaResp.getData();
-            if (dramaInfo == null || dramaInfo.getDrama_list() == null || dramaInfo.getDrama_list().size() == 0) {
+            DramaListResp dramaListResp = dramaResp.getData();
+            if (dramaListResp == null || dramaListResp.getDrama_list() == null || dramaListResp.getDrama_list().size() == 0) {
                 isLoadFinish = true;
                 return null;
             }

@@ -125,7 +125,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
             EventBus.getDefault().post(result.getData());
             mViewPager.setCurrentItem(0);
             title_recommend.requestFocus();
-            hintLoading();
+            hideLoading();
             super.onPostExecute(result);
         }
 
@@ -222,7 +222,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
 
             initFragment();
 
-            hintLoading();
+            hideLoading();
 
         }
 
@@ -266,9 +266,9 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             reSetTitleState();
-            changeTitleState(arg0);
+            changeTitleState(position);
 
         }
 
@@ -331,7 +331,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
         loadingDialog.show();
     }
 
-    private void hintLoading() {
+    private void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -577,12 +577,12 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
     }
 
     @Override
-    public void onFocusChange(View view, boolean arg1) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (isFinishing) {
             return;
         }
 
-        if (arg1) {
+        if (hasFocus) {
             changePage(view);
             reSetTitleState();
             if (fragments == null) {

@@ -229,11 +229,11 @@ public class MovieDetailsActivity extends BaseActivity {
             }
         String timelong = response.getDuration();
         if (!TextUtils.isEmpty(timelong)) {
-            String reltime = String.format(getResources().getString(R.string.video_long2), timelong);
-            video_long_tv.setText(reltime);
+            String durationText = String.format(getResources().getString(R.string.video_long2), timelong);
+            video_long_tv.setText(durationText);
         } else {
-            String reltime = String.format(getResources().getString(R.string.video_long2), " ");
-            video_long_tv.setText(reltime);
+            String durationText = String.format(getResources().getString(R.string.video_long2), " ");
+            video_long_tv.setText(durationText);
         }
 
         String director = response.getDirector();
@@ -241,32 +241,32 @@ public class MovieDetailsActivity extends BaseActivity {
             String reldire = String.format(getResources().getString(R.string.video_director), director);
             video_director_tv.setText(reldire);
         } else {
-            String boled = String.format(getResources().getString(R.string.video_director), " ");
-            video_director_tv.setText(boled);
+            String reldire = String.format(getResources().getString(R.string.video_director), " ");
+            video_director_tv.setText(reldire);
         }
         String area = response.getCountry();
         if (!TextUtils.isEmpty(area)) {
-            String reltime = String.format(getResources().getString(R.string.video_area), area);
-            video_area_tv.setText(reltime);
+            String areaText = String.format(getResources().getString(R.string.video_area), area);
+            video_area_tv.setText(areaText);
         } else {
-            String reltime = String.format(getResources().getString(R.string.video_area), " ");
-            video_area_tv.setText(reltime);
+            String areaText = String.format(getResources().getString(R.string.video_area), " ");
+            video_area_tv.setText(areaText);
         }
         String type = response.getCatename();
         if (!TextUtils.isEmpty(type)) {
-            String reltime = String.format(getResources().getString(R.string.video_type), type);
-            video_type_tv.setText(reltime);
+            String typeText = String.format(getResources().getString(R.string.video_type), type);
+            video_type_tv.setText(typeText);
         } else {
-            String reltime = String.format(getResources().getString(R.string.video_type), " ");
-            video_type_tv.setText(reltime);
+            String typeText = String.format(getResources().getString(R.string.video_type), " ");
+            video_type_tv.setText(typeText);
         }
         String star = response.getActors();
         if (!TextUtils.isEmpty(star)) {
-            String boled = String.format(getResources().getString(R.string.video_star), star);
-            video_star_tv.setText(boled);
+            String starText = String.format(getResources().getString(R.string.video_star), star);
+            video_star_tv.setText(starText);
         } else {
-            String boled = String.format(getResources().getString(R.string.video_star), " ");
-            video_star_tv.setText(boled);
+            String starText = String.format(getResources().getString(R.string.video_star), " ");
+            video_star_tv.setText(starText);
         }
         String tvScore = response.getRtval();
         initRantingval(tvScore);
@@ -742,11 +742,11 @@ public class MovieDetailsActivity extends BaseActivity {
     /**
      * Hiding uses GONE, so the view takes no layout space.
      */
-    public void setViewVisible(View v, boolean v1){
-        if(v1){
-            v.setVisibility(View.VISIBLE);
+    public void setViewVisible(View view, boolean visible){
+        if(visible){
+            view.setVisibility(View.VISIBLE);
         }else{
-            v.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
         }
     }
 

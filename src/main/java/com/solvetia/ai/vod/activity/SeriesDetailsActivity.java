@@ -382,8 +382,8 @@ public class SeriesDetailsActivity extends BaseActivity {
 
         more_video_des.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     video_des.setVisibility(View.VISIBLE);
                 }else{
                     video_des.setVisibility(View.GONE);
@@ -674,9 +674,9 @@ public class SeriesDetailsActivity extends BaseActivity {
     }
 
     private void initRecommendView(DramaVideoResp data) {
-        VodDramaRecmdInfo recommend_list = data.getDrama_recmd_info();
-        if (recommend_list != null) {
-            List<DramaInfo> recommendList = recommend_list.getDrama_list();
+        VodDramaRecmdInfo recmdInfo = data.getDrama_recmd_info();
+        if (recmdInfo != null) {
+            List<DramaInfo> recommendList = recmdInfo.getDrama_list();
             // With an empty or missing list, recommend_ll keeps whatever visibility the layout
             // gives it.
             if(recommendList == null || recommendList.size() == 0){
@@ -875,15 +875,15 @@ public class SeriesDetailsActivity extends BaseActivity {
                 for (int i = 0; i < seasonInfos.size(); i++) {
                     if (seasonInfos.get(i).getSeason() >= videoInfo.getSeason()) {
                         List<VideoInfo> seriesList = seasonMap.get(seasonInfos.get(i).getSeason());
-                        for (VideoInfo series2 : seriesList) {
+                        for (VideoInfo episode : seriesList) {
                             // The playlist starts at the clicked episode and continues through
                             // every later season, in sorted order. Example: clicking season 1
                             // episode 3, with 5 episodes in season 1 and 4 in season 2, gives S1E3
                             // to S1E5 then S2E1 to S2E4, 7 entries.
-                            if (series2.getSeason() == videoInfo.getSeason() && series2.getEpisode() < videoInfo.getEpisode()){
+                            if (episode.getSeason() == videoInfo.getSeason() && episode.getEpisode() < videoInfo.getEpisode()){
                                 continue;
                             }
-                            seasonSeries.add(series2);
+                            seasonSeries.add(episode);
                         }
                     }
                 }
