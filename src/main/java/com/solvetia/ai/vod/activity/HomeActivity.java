@@ -63,10 +63,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeActivity extends FragmentActivity implements View.OnFocusChangeListener, View.OnClickListener {
     private Logger logger = Logger.getInstance();
     private List<BaseFragment> fragments;
-    private VodContentFragment vodContentFragment;
-    private VodContentFragment vodContentFragment1;
-    private VodContentFragment vodContentFragment2;
-    private VodContentFragment vodContentFragment3;
+    private VodContentFragment recommendFragment;
+    private VodContentFragment moviesFragment;
+    private VodContentFragment seriesFragment;
+    private VodContentFragment animeFragment;
     private ViewPager mViewPager;
     private TextView title_recommend;
     private TextView title_movies;
@@ -354,32 +354,32 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
 
     private void initFragment() {
 
-        vodContentFragment = new VodContentFragment();
+        recommendFragment = new VodContentFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("videoType", 10);
-        vodContentFragment.setArguments(bundle);
+        recommendFragment.setArguments(bundle);
 
-        vodContentFragment1 = new VodContentFragment();
+        moviesFragment = new VodContentFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putInt("videoType", CommonConstant.VideoType.VOD);
-        vodContentFragment1.setArguments(bundle1);
+        moviesFragment.setArguments(bundle1);
 
-        vodContentFragment2 = new VodContentFragment();
+        seriesFragment = new VodContentFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putInt("videoType", CommonConstant.VideoType.SERIES);
-        vodContentFragment2.setArguments(bundle2);
+        seriesFragment.setArguments(bundle2);
 
-        vodContentFragment3 = new VodContentFragment();
+        animeFragment = new VodContentFragment();
         Bundle bundle3 = new Bundle();
         bundle3.putInt("videoType", CommonConstant.VideoType.ANIME);
-        vodContentFragment3.setArguments(bundle3);
+        animeFragment.setArguments(bundle3);
 
         fragments = new ArrayList<BaseFragment>();
         fragments.clear();
-        fragments.add(vodContentFragment);
-        fragments.add(vodContentFragment1);
-        fragments.add(vodContentFragment2);
-        fragments.add(vodContentFragment3);
+        fragments.add(recommendFragment);
+        fragments.add(moviesFragment);
+        fragments.add(seriesFragment);
+        fragments.add(animeFragment);
         fragments.add(new LiveFragment());
 
         fragmentAdapter = new MainFragmentAdapter(getSupportFragmentManager());
