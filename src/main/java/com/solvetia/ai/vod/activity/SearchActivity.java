@@ -361,8 +361,8 @@ public class SearchActivity extends BaseActivity {
 			logger.i( "gridview onItemClick,pos:" + position);
 			// The position indexes dramaInfos directly, because the adapter was built on this same
 			// list.
-			DramaInfo temp = dramaInfos.get(position);
-			DramaUtil.showDramaDetails(context, temp, title,temp.getMtype());
+			DramaInfo dramaInfo = dramaInfos.get(position);
+			DramaUtil.showDramaDetails(context, dramaInfo, title,dramaInfo.getMtype());
 		}
 	}
 	private class OnGridVodKeyListener implements View.OnKeyListener {
