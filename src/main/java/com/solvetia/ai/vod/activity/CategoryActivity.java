@@ -179,7 +179,7 @@ public class CategoryActivity extends BaseActivity {
         // This is only for videoType 2. The check on the first entry keeps the favorite entry from
         // being inserted twice. categoryList must hold at least one entry when this is called.
         // open_index counts the categories without it, so it moves down with them.
-        if (videoType == 2 && categoryList.get(0).getCateid() != FAVORITE_SERIES_CATE_ID) {
+        if (videoType == CommonConstant.VideoType.SERIES && categoryList.get(0).getCateid() != FAVORITE_SERIES_CATE_ID) {
             VodCateInfo cateInfo = new VodCateInfo();
             cateInfo.setCatename(getString(R.string.favorite));
             cateInfo.setCateid(FAVORITE_SERIES_CATE_ID);
@@ -248,7 +248,7 @@ public class CategoryActivity extends BaseActivity {
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         // Defaults are videoType 1 and the first category.
-        videoType = intent.getIntExtra("videoType", 1);
+        videoType = intent.getIntExtra("videoType", CommonConstant.VideoType.VOD);
         open_index = intent.getIntExtra("open_index", 0);
         curSelectIndex = this.open_index;
         // Favorites are read before the category list is set up, because initDramaList fills the
@@ -308,12 +308,12 @@ public class CategoryActivity extends BaseActivity {
      * is 2. If the DAO returns null, the previous list stays.
      */
     private void initFavoriteSeries() {
-        if (videoType == 2) {
+        if (videoType == CommonConstant.VideoType.SERIES) {
             List<DramaFavorite> dramaFavoriteList = FavoriteDao.getInstance().getAllDramaFavorite();
             if (dramaFavoriteList != null) {
                 favoriteSeries = new ArrayList<>();
                 for (DramaFavorite dramaFavorite : dramaFavoriteList) {
-                    if (dramaFavorite.getVideotype() == 2) {
+                    if (dramaFavorite.getVideotype() == CommonConstant.VideoType.SERIES) {
                         favoriteSeries.add(DramaUtil.changeToDramaFavorite(dramaFavorite));
                     }
                 }
@@ -378,11 +378,11 @@ public class CategoryActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // The down arrow is hidden once the last category is selected.
                 if (pos >= categoryList.size() - 1) {
-                    updateUpAndDonwArrow(false);
+                    updateDownArrow(false);
                 } else {
-                    updateUpAndDonwArrow(true);
+                    updateDownArrow(true);
                 }
-                android.os.Message msg = new android.os.Message();
+                Message msg = new Message();
                 msg.arg1 = pos;
                 msg.what = MSG_CATE_FOCUS_CHANGE;
                 mHandler.removeMessages(MSG_CATE_FOCUS_CHANGE);
@@ -406,14 +406,14 @@ public class CategoryActivity extends BaseActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                    updateUpAndDonwArrow(false);
+                    updateDownArrow(false);
                 } else {
-                    updateUpAndDonwArrow(true);
+                    updateDownArrow(true);
                 }
             }
         });
         cateListView.setOnItemClickListener((parent, view, pos, id) -> {
-            android.os.Message msg = new android.os.Message();
+            Message msg = new Message();
             msg.arg1 = pos;
             msg.what = MSG_CATE_FOCUS_CHANGE;
             mHandler.removeMessages(MSG_CATE_FOCUS_CHANGE);
@@ -503,8 +503,8 @@ public class CategoryActivity extends BaseActivity {
     /**
      * 更新分类列下方向的箭头指标显示
      */
-    private void updateUpAndDonwArrow(boolean uParam) {
-        if (uParam) {
+    private void updateDownArrow(boolean showDownArrow) {
+        if (showDownArrow) {
             iv_arrow_down.setVisibility(View.VISIBLE);
         } else {
             iv_arrow_down.setVisibility(View.INVISIBLE);
@@ -662,7 +662,7 @@ public class CategoryActivity extends BaseActivity {
                 return;
             }
 
-            DramaInfo dramaInfo = (DramaInfo) dramaInfoAdapter.getItem(pos);
+            DramaInfo dramaInfo = dramaInfoAdapter.getItem(pos);
             play(dramaInfo);
         }
     }
@@ -782,8 +782,8 @@ public class CategoryActivity extends BaseActivity {
                 return null;
             }
 
-            DramaListResp dramaInfo = dramaResp.getData();
-            if (dramaInfo == null || dramaInfo.getDrama_list() == null || dramaInfo.getDrama_list().size() == 0) {
+            DramaListResp dramaListResp = dramaResp.getData();
+            if (dramaListResp == null || dramaListResp.getDrama_list() == null || dramaListResp.getDrama_list().size() == 0) {
                 // An empty page marks the category finished. The null result makes onPostExecute
                 // show a toast.
                 isLoadFinish = true;
@@ -891,8 +891,8 @@ public class CategoryActivity extends BaseActivity {
                 return null;
             }
 
-            DramaListResp dramaInfo = dramaResp.getData();
-            if (dramaInfo == null || dramaInfo.getDrama_list() == null || dramaInfo.getDrama_list().size() == 0) {
+            DramaListResp dramaListResp = dramaResp.getData();
+            if (dramaListResp == null || dramaListResp.getDrama_list() == null || dramaListResp.getDrama_list().size() == 0) {
                 isLoadFinish = true;
                 return null;
             }

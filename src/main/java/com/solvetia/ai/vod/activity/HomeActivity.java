@@ -40,6 +40,7 @@ import com.solvetia.ai.vod.model.FinishEvent;
 import com.solvetia.ai.vod.model.ReLoginEvent;
 import com.solvetia.ai.vod.model.StateEvent;
 import com.solvetia.ai.vod.service.HomeWatcherReceiver;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.DownLoadManage;
 import com.solvetia.ai.vod.util.FileUtil;
 import com.solvetia.ai.vod.util.Logger;
@@ -62,10 +63,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeActivity extends FragmentActivity implements View.OnFocusChangeListener, View.OnClickListener {
     private Logger logger = Logger.getInstance();
     private List<BaseFragment> fragments;
-    private VodContentFragment vodContentFragment;
-    private VodContentFragment vodContentFragment1;
-    private VodContentFragment vodContentFragment2;
-    private VodContentFragment vodContentFragment3;
+    private VodContentFragment recommendFragment;
+    private VodContentFragment moviesFragment;
+    private VodContentFragment seriesFragment;
+    private VodContentFragment animeFragment;
     private ViewPager mViewPager;
     private TextView title_recommend;
     private TextView title_movies;
@@ -124,7 +125,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
             EventBus.getDefault().post(result.getData());
             mViewPager.setCurrentItem(0);
             title_recommend.requestFocus();
-            hintLoading();
+            hideLoading();
             super.onPostExecute(result);
         }
 
@@ -167,7 +168,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
 
                 // keep only categories that contain dramas
                 List<VodCateInfo> result = new ArrayList<VodCateInfo>();
-                for (VodCateInfo vodCateInfo : allDramaList.getType_cate_list()) {
+                for (VodCateInfo vodCateInfo : vodCateInfoList) {
 
                     List<DramaInfo> dramaInfoList = vodCateInfo.getDrama_list();
                     if (dramaInfoList != null && dramaInfoList.size() > 0) {
@@ -190,11 +191,11 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
                 if (allDramaList.getType_name().equals("recommend")) {
                     MyApplication.getInstance().addCateMap(10, result);
                 } else if (allDramaList.getType_name().equals("movies")) {
-                    MyApplication.getInstance().addCateMap(1, result);
+                    MyApplication.getInstance().addCateMap(CommonConstant.VideoType.VOD, result);
                 } else if (allDramaList.getType_name().equals("series")) {
-                    MyApplication.getInstance().addCateMap(2, result);
+                    MyApplication.getInstance().addCateMap(CommonConstant.VideoType.SERIES, result);
                 } else if (allDramaList.getType_name().equals("animes")) {
-                    MyApplication.getInstance().addCateMap(4, result);
+                    MyApplication.getInstance().addCateMap(CommonConstant.VideoType.ANIME, result);
                 }
 
             }
@@ -221,7 +222,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
 
             initFragment();
 
-            hintLoading();
+            hideLoading();
 
         }
 
@@ -265,9 +266,9 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             reSetTitleState();
-            changeTitleState(arg0);
+            changeTitleState(position);
 
         }
 
@@ -330,7 +331,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
         loadingDialog.show();
     }
 
-    private void hintLoading() {
+    private void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -353,32 +354,32 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
 
     private void initFragment() {
 
-        vodContentFragment = new VodContentFragment();
+        recommendFragment = new VodContentFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("videoType", 10);
-        vodContentFragment.setArguments(bundle);
+        recommendFragment.setArguments(bundle);
 
-        vodContentFragment1 = new VodContentFragment();
+        moviesFragment = new VodContentFragment();
         Bundle bundle1 = new Bundle();
-        bundle1.putInt("videoType", 1);
-        vodContentFragment1.setArguments(bundle1);
+        bundle1.putInt("videoType", CommonConstant.VideoType.VOD);
+        moviesFragment.setArguments(bundle1);
 
-        vodContentFragment2 = new VodContentFragment();
+        seriesFragment = new VodContentFragment();
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("videoType", 2);
-        vodContentFragment2.setArguments(bundle2);
+        bundle2.putInt("videoType", CommonConstant.VideoType.SERIES);
+        seriesFragment.setArguments(bundle2);
 
-        vodContentFragment3 = new VodContentFragment();
+        animeFragment = new VodContentFragment();
         Bundle bundle3 = new Bundle();
-        bundle3.putInt("videoType", 4);
-        vodContentFragment3.setArguments(bundle3);
+        bundle3.putInt("videoType", CommonConstant.VideoType.ANIME);
+        animeFragment.setArguments(bundle3);
 
         fragments = new ArrayList<BaseFragment>();
         fragments.clear();
-        fragments.add(vodContentFragment);
-        fragments.add(vodContentFragment1);
-        fragments.add(vodContentFragment2);
-        fragments.add(vodContentFragment3);
+        fragments.add(recommendFragment);
+        fragments.add(moviesFragment);
+        fragments.add(seriesFragment);
+        fragments.add(animeFragment);
         fragments.add(new LiveFragment());
 
         fragmentAdapter = new MainFragmentAdapter(getSupportFragmentManager());
@@ -469,9 +470,9 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
     private void showTextAd() {
         mhandler.removeMessages(MSG_SHOW_AD_TEXT);
         if (textAdList.size() == 0) {
-            if (adMap != null && adMap.get((Integer) 1) != null) {
+            if (adMap != null && adMap.get(CommonConstant.AdType.TEXT) != null) {
                 textAdList.clear();
-                textAdList.addAll(adMap.get((Integer) 1));
+                textAdList.addAll(adMap.get(CommonConstant.AdType.TEXT));
             }
 
             // no text ads available: clear the bar and retry in 10 seconds
@@ -576,12 +577,12 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
     }
 
     @Override
-    public void onFocusChange(View view, boolean arg1) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (isFinishing) {
             return;
         }
 
-        if (arg1) {
+        if (hasFocus) {
             changePage(view);
             reSetTitleState();
             if (fragments == null) {
@@ -595,8 +596,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
                 targetFragment.scrollViewScrollUp();
             }
         } else {
-            TextView tv = (TextView) view;
-            tv.setSelected(true);
+            view.setSelected(true);
         }
     }
 

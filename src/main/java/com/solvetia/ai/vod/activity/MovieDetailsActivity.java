@@ -36,6 +36,7 @@ import com.solvetia.ai.vod.dao.HistoryDao;
 import com.solvetia.ai.vod.model.DramaFavorite;
 import com.solvetia.ai.vod.model.DramaHistory;
 import com.solvetia.ai.vod.model.TimeReport;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.DeviceUtil;
 import com.solvetia.ai.vod.util.DramaUtil;
 import com.solvetia.ai.vod.util.GlideUtils;
@@ -168,7 +169,7 @@ public class MovieDetailsActivity extends BaseActivity {
         Intent intent = getIntent();
         dramaInfo = intent.getParcelableExtra("dramaInfo");
         String itemTitle = intent.getStringExtra("title");
-        videoType = intent.getIntExtra("videoType", 1);
+        videoType = intent.getIntExtra("videoType", CommonConstant.VideoType.VOD);
         // Without a drama nothing below can run, so the screen closes at once.
         if (dramaInfo == null) {
             finish();
@@ -228,11 +229,11 @@ public class MovieDetailsActivity extends BaseActivity {
             }
         String timelong = response.getDuration();
         if (!TextUtils.isEmpty(timelong)) {
-            String reltime = String.format(getResources().getString(R.string.video_long2), timelong);
-            video_long_tv.setText(reltime);
+            String durationText = String.format(getResources().getString(R.string.video_long2), timelong);
+            video_long_tv.setText(durationText);
         } else {
-            String reltime = String.format(getResources().getString(R.string.video_long2), " ");
-            video_long_tv.setText(reltime);
+            String durationText = String.format(getResources().getString(R.string.video_long2), " ");
+            video_long_tv.setText(durationText);
         }
 
         String director = response.getDirector();
@@ -240,32 +241,32 @@ public class MovieDetailsActivity extends BaseActivity {
             String reldire = String.format(getResources().getString(R.string.video_director), director);
             video_director_tv.setText(reldire);
         } else {
-            String boled = String.format(getResources().getString(R.string.video_director), " ");
-            video_director_tv.setText(boled);
+            String reldire = String.format(getResources().getString(R.string.video_director), " ");
+            video_director_tv.setText(reldire);
         }
         String area = response.getCountry();
         if (!TextUtils.isEmpty(area)) {
-            String reltime = String.format(getResources().getString(R.string.video_area), area);
-            video_area_tv.setText(reltime);
+            String areaText = String.format(getResources().getString(R.string.video_area), area);
+            video_area_tv.setText(areaText);
         } else {
-            String reltime = String.format(getResources().getString(R.string.video_area), " ");
-            video_area_tv.setText(reltime);
+            String areaText = String.format(getResources().getString(R.string.video_area), " ");
+            video_area_tv.setText(areaText);
         }
         String type = response.getCatename();
         if (!TextUtils.isEmpty(type)) {
-            String reltime = String.format(getResources().getString(R.string.video_type), type);
-            video_type_tv.setText(reltime);
+            String typeText = String.format(getResources().getString(R.string.video_type), type);
+            video_type_tv.setText(typeText);
         } else {
-            String reltime = String.format(getResources().getString(R.string.video_type), " ");
-            video_type_tv.setText(reltime);
+            String typeText = String.format(getResources().getString(R.string.video_type), " ");
+            video_type_tv.setText(typeText);
         }
         String star = response.getActors();
         if (!TextUtils.isEmpty(star)) {
-            String boled = String.format(getResources().getString(R.string.video_star), star);
-            video_star_tv.setText(boled);
+            String starText = String.format(getResources().getString(R.string.video_star), star);
+            video_star_tv.setText(starText);
         } else {
-            String boled = String.format(getResources().getString(R.string.video_star), " ");
-            video_star_tv.setText(boled);
+            String starText = String.format(getResources().getString(R.string.video_star), " ");
+            video_star_tv.setText(starText);
         }
         String tvScore = response.getRtval();
         initRantingval(tvScore);
@@ -378,10 +379,10 @@ public class MovieDetailsActivity extends BaseActivity {
 			}
 		});
 		//推荐
-		recommend_more.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		recommend_more.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				DramaInfo di=(DramaInfo)videoInfoAdapter.getItem(position);
+				DramaInfo di=videoInfoAdapter.getItem(position);
 				String itemTitle=getResources().getString(R.string.main_title_recommend);
 				// The next details screen replaces this one, so stepping through recommendations
 				// does not stack screens.
@@ -409,9 +410,9 @@ public class MovieDetailsActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
             	more_video_des.setFocusable(false);
-            	// 19 is KeyEvent.KEYCODE_DPAD_UP; it brings the page back to the top. Returning
-            	// false lets the grid still move its own selection.
-            	if(event.getKeyCode()==19) {
+            	// D-pad up brings the page back to the top. Returning false lets the grid still
+            	// move its own selection.
+            	if(event.getKeyCode()==KeyEvent.KEYCODE_DPAD_UP) {
             		scrollView.scrollTo(0, 0);
             	}
             	
@@ -506,8 +507,6 @@ public class MovieDetailsActivity extends BaseActivity {
         	// playback does not start.
         	PreferencesUtils.getInstance().putInt("sp_ratekbps", videoInfo.getRatekbps());
             String playUrl = videoInfo.getP2purl();
-            videoInfo.getSeason();
-            videoInfo.getEpisode();
             if (TextUtils.isEmpty(playUrl)) {
                 Toast.makeText(context,context.getResources().getString(R.string.no_data), Toast.LENGTH_LONG).show();
             } else {
@@ -515,12 +514,12 @@ public class MovieDetailsActivity extends BaseActivity {
                 // This changes the shared dramaInfo, so after the first play every later rating
                 // and view-report request in this screen sends type 1, not the type the screen was
                 // opened with.
-                dramaInfo.setMtype(1);
+                dramaInfo.setMtype(CommonConstant.VideoType.VOD);
                 intent.putExtra("dramaInfo", dramaInfo);
                 intent.putExtra("videoInfo", videoInfo);
-                if(DeviceUtil.vodPlayerType==17){
+                if(DeviceUtil.vodPlayerType==CommonConstant.PlayerType.EXO_PLAYER){
                     intent.setClass(this, VodPlayerActivity.class);
-                }else if(DeviceUtil.vodPlayerType==18){
+                }else if(DeviceUtil.vodPlayerType==CommonConstant.PlayerType.IJK_PLAYER){
                     intent.setClass(this, IjkVodPlayerActivity.class);
                 }
                 startActivity(intent);
@@ -541,8 +540,7 @@ public class MovieDetailsActivity extends BaseActivity {
 
         @Override
         protected DramaVideoResp doInBackground(Void... voids) {
-            VodDramaRecmdResp rsp = null;
-            rsp = MyApplication.getInstance().getApi().getVodDramaRecmdList(dramaInfo.getMtype(),dramaInfo.getDid());
+            VodDramaRecmdResp rsp = MyApplication.getInstance().getApi().getVodDramaRecmdList(dramaInfo.getMtype(),dramaInfo.getDid());
             // no response at all
             if(rsp==null){
                 return null;
@@ -721,7 +719,7 @@ public class MovieDetailsActivity extends BaseActivity {
         protected Void doInBackground(Void... voids) {
             // Up to three attempts; the result is never used, and this runs on AsyncTask's default
             // executor, not the one shared with the rating task.
-            VodDramaViewResp rsp = MyApplication.getInstance().getApi().setVodDramaView(dramaInfo.getMtype(),dramaInfo.getDid());;
+            VodDramaViewResp rsp = MyApplication.getInstance().getApi().setVodDramaView(dramaInfo.getMtype(),dramaInfo.getDid());
             if (rsp==null || rsp.getRet_code() != 0) {
                 rsp = MyApplication.getInstance().getApi().setVodDramaView(dramaInfo.getMtype(),dramaInfo.getDid());
 
@@ -744,11 +742,11 @@ public class MovieDetailsActivity extends BaseActivity {
     /**
      * Hiding uses GONE, so the view takes no layout space.
      */
-    public void setViewVisible(View v, boolean v1){
-        if(v1){
-            v.setVisibility(View.VISIBLE);
+    public void setViewVisible(View view, boolean visible){
+        if(visible){
+            view.setVisibility(View.VISIBLE);
         }else{
-            v.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
         }
     }
 

@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity {
 	private boolean isLoading = false;
 	private boolean isLoadFinish = false;
 	private StringBuilder sb = new StringBuilder();
-	private int videoType=1;
+	private int videoType=CommonConstant.VideoType.VOD;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -157,7 +157,7 @@ public class SearchActivity extends BaseActivity {
 		}
 		titlebar.setTitle(title);
 		// When the intent has no videoType, type 1 is used.
-		videoType=intent.getIntExtra("videoType", 1);
+		videoType=intent.getIntExtra("videoType", CommonConstant.VideoType.VOD);
 	}
 	
 	/**
@@ -361,8 +361,8 @@ public class SearchActivity extends BaseActivity {
 			logger.i( "gridview onItemClick,pos:" + position);
 			// The position indexes dramaInfos directly, because the adapter was built on this same
 			// list.
-			DramaInfo temp = dramaInfos.get(position);
-			DramaUtil.showDramaDetails(context, temp, title,temp.getMtype());
+			DramaInfo dramaInfo = dramaInfos.get(position);
+			DramaUtil.showDramaDetails(context, dramaInfo, title,dramaInfo.getMtype());
 		}
 	}
 	private class OnGridVodKeyListener implements View.OnKeyListener {

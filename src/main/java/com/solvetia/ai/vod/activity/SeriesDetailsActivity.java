@@ -40,6 +40,7 @@ import com.solvetia.ai.vod.model.DramaHistory;
 import com.solvetia.ai.vod.model.FavoriteSeriesEvent;
 import com.solvetia.ai.vod.model.SeasonInfo;
 import com.solvetia.ai.vod.model.TimeReport;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.DeviceUtil;
 import com.solvetia.ai.vod.util.DramaUtil;
 import com.solvetia.ai.vod.util.GlideUtils;
@@ -224,7 +225,7 @@ public class SeriesDetailsActivity extends BaseActivity {
     private void getSeasonInfo(){
         // 获取推荐视频列表  服务器数据
         RecommendAsyncTask videoTask = new RecommendAsyncTask();
-        videoTask.executeOnExecutor(mCachedThreadPool, new Void[]{});
+        videoTask.executeOnExecutor(mCachedThreadPool);
     }
 
     private void initData() {
@@ -233,7 +234,7 @@ public class SeriesDetailsActivity extends BaseActivity {
         dramaInfo = intent.getParcelableExtra("dramaInfo");
         String parentTitle = intent.getStringExtra("title");
         // The video type defaults to 2 when the extra is absent.
-        videoType = intent.getIntExtra("videoType", 2);
+        videoType = intent.getIntExtra("videoType", CommonConstant.VideoType.SERIES);
         // Without a drama there is nothing to show, so the screen closes at once.
         if(dramaInfo == null){
             finish();
@@ -339,7 +340,7 @@ public class SeriesDetailsActivity extends BaseActivity {
         recommend_more.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DramaInfo dramaInfo = (DramaInfo) videoInfoAdapter.getItem(position);
+                DramaInfo dramaInfo = videoInfoAdapter.getItem(position);
                 String title = getResources().getString(R.string.main_title_recommend);
                 DramaUtil.showDramaDetails(context, dramaInfo, title, dramaInfo.getMtype());
                 // The current details screen closes, so back from the new details screen does not
@@ -381,8 +382,8 @@ public class SeriesDetailsActivity extends BaseActivity {
 
         more_video_des.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     video_des.setVisibility(View.VISIBLE);
                 }else{
                     video_des.setVisibility(View.GONE);
@@ -673,9 +674,9 @@ public class SeriesDetailsActivity extends BaseActivity {
     }
 
     private void initRecommendView(DramaVideoResp data) {
-        VodDramaRecmdInfo recommend_list = data.getDrama_recmd_info();
-        if (recommend_list != null) {
-            List<DramaInfo> recommendList = recommend_list.getDrama_list();
+        VodDramaRecmdInfo recmdInfo = data.getDrama_recmd_info();
+        if (recmdInfo != null) {
+            List<DramaInfo> recommendList = recmdInfo.getDrama_list();
             // With an empty or missing list, recommend_ll keeps whatever visibility the layout
             // gives it.
             if(recommendList == null || recommendList.size() == 0){
@@ -858,8 +859,6 @@ public class SeriesDetailsActivity extends BaseActivity {
             // refused.
             PreferencesUtils.getInstance().putInt("sp_ratekbps", videoInfo.getRatekbps());
             String url = videoInfo.getP2purl();
-            videoInfo.getSeason();
-            videoInfo.getEpisode();
 
             if(TextUtils.isEmpty(url)){
                 Toast.makeText(context,
@@ -876,28 +875,28 @@ public class SeriesDetailsActivity extends BaseActivity {
                 for (int i = 0; i < seasonInfos.size(); i++) {
                     if (seasonInfos.get(i).getSeason() >= videoInfo.getSeason()) {
                         List<VideoInfo> seriesList = seasonMap.get(seasonInfos.get(i).getSeason());
-                        for (VideoInfo series2 : seriesList) {
+                        for (VideoInfo episode : seriesList) {
                             // The playlist starts at the clicked episode and continues through
                             // every later season, in sorted order. Example: clicking season 1
                             // episode 3, with 5 episodes in season 1 and 4 in season 2, gives S1E3
                             // to S1E5 then S2E1 to S2E4, 7 entries.
-                            if (series2.getSeason() == videoInfo.getSeason() && series2.getEpisode() < videoInfo.getEpisode()){
+                            if (episode.getSeason() == videoInfo.getSeason() && episode.getEpisode() < videoInfo.getEpisode()){
                                 continue;
                             }
-                            seasonSeries.add(series2);
+                            seasonSeries.add(episode);
                         }
                     }
                 }
                 intent.putParcelableArrayListExtra("series_season", seasonSeries);
             }
-            // Player type 17 also receives the current season's episodes. With 18, only the
-            // cross-season playlist is sent. Any exception in this method, including one from
+            // The ExoPlayer type also receives the current season's episodes. With the ijk type,
+            // only the cross-season playlist is sent. Any exception in this method, including one from
             // startActivity, is only logged.
-            if(DeviceUtil.vodPlayerType == 17){
+            if(DeviceUtil.vodPlayerType == CommonConstant.PlayerType.EXO_PLAYER){
                 intent.setClass(SeriesDetailsActivity.this, VodPlayerActivity.class);
                 if (mConcatVideos != null)
                     intent.putParcelableArrayListExtra("episodes_list", mConcatVideos);
-            }else if(DeviceUtil.vodPlayerType ==18){
+            }else if(DeviceUtil.vodPlayerType == CommonConstant.PlayerType.IJK_PLAYER){
                 intent.setClass(SeriesDetailsActivity.this, IjkVodPlayerActivity.class);
             }
             startActivity(intent);
@@ -998,7 +997,7 @@ public class SeriesDetailsActivity extends BaseActivity {
         }
 
         ReviewsAsyncTask reviewsAsyncTask = new ReviewsAsyncTask();
-        reviewsAsyncTask.executeOnExecutor(mCachedThreadPool, new Integer[]{ratingval});
+        reviewsAsyncTask.executeOnExecutor(mCachedThreadPool, ratingval);
     }
 
 
