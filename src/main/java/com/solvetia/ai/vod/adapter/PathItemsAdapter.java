@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * Lists play paths as numbered labels and highlights the row at pos.
  */
-public class Adapter_PathItems extends android.widget.BaseAdapter {
+public class PathItemsAdapter extends android.widget.BaseAdapter {
     private LayoutInflater mInflater;
 
-    private List<ChannelUrlItem> mlist;
+    private List<ChannelUrlItem> mList;
 
     private Context mContext;
 
@@ -28,20 +28,20 @@ public class Adapter_PathItems extends android.widget.BaseAdapter {
      */
     private int pos = 0;
 
-    public Adapter_PathItems(Context context, List<ChannelUrlItem> list) {
+    public PathItemsAdapter(Context context, List<ChannelUrlItem> list) {
         this.mContext = context;
-        this.mlist = list;
+        this.mList = list;
         this.mInflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return mlist.size();
+        return mList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mlist.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class Adapter_PathItems extends android.widget.BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder = null;
-        ChannelUrlItem urlItem = mlist.get(position);
+        ChannelUrlItem urlItem = mList.get(position);
         if (convertView == null) {
             holder = new Holder();
             convertView = mInflater.inflate(R.layout.urls_appgrid_item, null);
@@ -77,17 +77,17 @@ public class Adapter_PathItems extends android.widget.BaseAdapter {
         return convertView;
     }
 
-    public void doNotifyDataSetChanged(List<ChannelUrlItem> mlist) {
-        this.mlist = mlist;
+    public void doNotifyDataSetChanged(List<ChannelUrlItem> mList) {
+        this.mList = mList;
         notifyDataSetChanged();
     }
 
     /**
      * Sets the highlight and the list together, then redraws once.
      */
-    public void doNotifyDataSetChanged(List<ChannelUrlItem> mlist, int pos) {
+    public void doNotifyDataSetChanged(List<ChannelUrlItem> mList, int pos) {
         this.pos = pos;
-        this.mlist = mlist;
+        this.mList = mList;
         notifyDataSetChanged();
     }
 
