@@ -14,6 +14,7 @@ import com.lanvelor.model.VodRecmdDataResp;
 import com.solvetia.ai.vod.MyApplication;
 import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.activity.CategoryActivity;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.DramaUtil;
 import com.solvetia.ai.vod.view.BigMainFrameLayout;
 
@@ -109,7 +110,7 @@ public class MoviesFragment extends BaseFragment implements View.OnClickListener
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("title", title);
-                intent.putExtra("videoType", 1);
+                intent.putExtra("videoType", CommonConstant.VideoType.VOD);
                 intent.setClass(context, CategoryActivity.class);
                 context.startActivity(intent);
                 break;

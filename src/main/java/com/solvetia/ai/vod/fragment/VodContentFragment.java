@@ -17,6 +17,7 @@ import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.activity.HomeActivity;
 import com.solvetia.ai.vod.adapter.VodContentAdapter;
 import com.solvetia.ai.vod.listener.OnMaxLelfKeyListener;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.view.TvVerticalRecyclerView;
 
 import java.util.ArrayList;
@@ -56,11 +57,11 @@ public class VodContentFragment extends BaseFragment implements View.OnClickList
                 //按视频类型切换标题栏状态
                 if(vidoType==10){
                     ((HomeActivity)getActivity()).changeTitleState(0);
-                }else if(vidoType==1){
+                }else if(vidoType==CommonConstant.VideoType.VOD){
                     ((HomeActivity)getActivity()).changeTitleState(1);
-                }else if(vidoType==2){
+                }else if(vidoType==CommonConstant.VideoType.SERIES){
                     ((HomeActivity)getActivity()).changeTitleState(2);
-                }else if(vidoType==4){
+                }else if(vidoType==CommonConstant.VideoType.ANIME){
                     ((HomeActivity)getActivity()).changeTitleState(3);
                 }
             }
@@ -120,7 +121,7 @@ public class VodContentFragment extends BaseFragment implements View.OnClickList
             EventBus.getDefault().register(this);
         }
         // Arguments must be set. A missing videoType key falls back to type 1.
-        videoType = getArguments().getInt("videoType",1);
+        videoType = getArguments().getInt("videoType",CommonConstant.VideoType.VOD);
         //初始化加载当前布局中的控件
         initView();
         isPrepared = true;

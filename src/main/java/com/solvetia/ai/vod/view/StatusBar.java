@@ -25,6 +25,7 @@ import com.solvetia.ai.vod.activity.HistoryActivity;
 import com.solvetia.ai.vod.activity.SearchActivity;
 import com.solvetia.ai.vod.util.AppUtil;
 import com.solvetia.ai.vod.util.CheckSdcard;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.MACUtils;
 
 import java.text.SimpleDateFormat;
@@ -216,7 +217,7 @@ public class StatusBar extends LinearLayout {
                 Intent i = new Intent();
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("title", getResources().getString(R.string.main_title_movies));
-                i.putExtra("videoType", 1);
+                i.putExtra("videoType", CommonConstant.VideoType.VOD);
                 i.putExtra("open_index", 27);
                 i.setClass(mContext, CategoryActivity.class);
                 mContext.startActivity(i);
