@@ -61,7 +61,7 @@ public class StatusBar extends LinearLayout {
      * 24-hour format in the device locale, e.g. 14:05.
      */
     private SimpleDateFormat format = new SimpleDateFormat("HH:mm",Locale.getDefault());
-    private Timer time;
+    private Timer timer;
     private int netStatus; //0-无网络；1-wlan；2-lan
 
     public StatusBar(Context context) {
@@ -129,8 +129,8 @@ public class StatusBar extends LinearLayout {
      * shown text changes only when the minute does.
      */
     private void timerStart(){
-        time = new Timer();
-        time.schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 timeHandler.sendEmptyMessage(1);
@@ -238,7 +238,7 @@ public class StatusBar extends LinearLayout {
         // Media broadcasts carry a file: URI. Without this scheme the filter would match none of
         // them.
         sdcardFilter.addDataScheme("file");
-        mContext.registerReceiver(mReceiver, sdcardFilter);
+        mContext.registerReceiver(sdcardReceiver, sdcardFilter);
 
         IntentFilter networkFilter = new IntentFilter();
         networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -249,16 +249,16 @@ public class StatusBar extends LinearLayout {
      * 取消（卸载）广播
      */
     public void unregReceiver() {
-        mContext.unregisterReceiver(mReceiver);
+        mContext.unregisterReceiver(sdcardReceiver);
         mContext.unregisterReceiver(networkReceiver);
-        time.cancel();
+        timer.cancel();
 
     }
 
     /**
      * Any of the four media actions just re-checks storage; the action itself is not inspected.
      */
-    private BroadcastReceiver mReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver sdcardReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             setSdcardStatus();
@@ -326,7 +326,7 @@ public class StatusBar extends LinearLayout {
             }
             marqueeTextView.setText(text);
             marqueeTextView.setVisibility(View.VISIBLE);
-            marqueeTextView.setScrollMode(100);
+            marqueeTextView.setScrollMode(MarqueeTextView.SCROLL_FOREVER);
 
             // E.g. rnd 5000 becomes 10000, while 12000 is kept.
             if(rnd < 10000){ // 最小10秒
@@ -358,7 +358,7 @@ public class StatusBar extends LinearLayout {
             }
             marqueeTextView.setText(text);
             marqueeTextView.setVisibility(View.VISIBLE);
-            marqueeTextView.setScrollMode(100);
+            marqueeTextView.setScrollMode(MarqueeTextView.SCROLL_FOREVER);
             marqueeTextView.setRndDuration(15000);
             marqueeTextView.setScrollFirstDelay(0);
             marqueeTextView.startScroll();
