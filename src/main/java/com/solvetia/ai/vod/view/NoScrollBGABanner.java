@@ -11,7 +11,7 @@ import com.solvetia.ai.vod.listener.OnInterceptListener;
 
 public class NoScrollBGABanner extends BGABanner {
 
-    private OnInterceptListener mInterceptLister;
+    private OnInterceptListener mInterceptListener;
 
     public NoScrollBGABanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,8 +37,8 @@ public class NoScrollBGABanner extends BGABanner {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if(mInterceptLister != null) {
-            if (mInterceptLister.onIntercept(event)) {
+        if(mInterceptListener != null) {
+            if (mInterceptListener.onIntercept(event)) {
                 return true;
             }
         }
@@ -46,6 +46,6 @@ public class NoScrollBGABanner extends BGABanner {
     }
 
     public void setOnInterceptListener(OnInterceptListener listener) {
-        mInterceptLister = listener;
+        mInterceptListener = listener;
     }
 }

@@ -39,10 +39,10 @@ public class TvEpgRecyclerView extends RecyclerView {
         } else {
             // Default handling runs first for every key and action. The manual focus move below
             // runs only on key down, and only when a child holds focus.
-            boolean b = super.dispatchKeyEvent(event);
+            boolean handled = super.dispatchKeyEvent(event);
             View focusView = findFocus();
             if (focusView == null){
-                return b;
+                return handled;
             }
 
             // The scroll step is the first child's size. With no children it stays 0 and the
@@ -88,7 +88,7 @@ public class TvEpgRecyclerView extends RecyclerView {
                 }break;
                 // Other keys keep the result of the default handling.
                 default:
-                    return b;
+                    return handled;
             }
             return true;
         }

@@ -21,7 +21,7 @@ public class TvRecyclerView extends RecyclerView {
     private int mSelectedPosition = 0;
     private int scrollState;//recyclerview滑动的状态 0：不滑动，1：滑动中
 
-    private OnInterceptListener mInterceptLister;
+    private OnInterceptListener mInterceptListener;
 
     public TvRecyclerView(Context context) {
         super(context);
@@ -51,7 +51,7 @@ public class TvRecyclerView extends RecyclerView {
     }
 
     public void setOnInterceptListener(OnInterceptListener listener) {
-        mInterceptLister = listener;
+        mInterceptListener = listener;
     }
 
     private String TAG = "FocusRecyclerView";
@@ -60,34 +60,32 @@ public class TvRecyclerView extends RecyclerView {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // The listener sees each key first; if it returns true, the list does no handling of its
         // own.
-        if (mInterceptLister != null) {
-            if (mInterceptLister.onIntercept(event)) {
+        if (mInterceptListener != null) {
+            if (mInterceptListener.onIntercept(event)) {
                 return true;
             }
         }
         // Dispatched before the focus lookup, so findFocus reflects any focus change made by the
         // default handling.
-        boolean isDown = super.dispatchKeyEvent(event);
+        boolean handled = super.dispatchKeyEvent(event);
         View focusView = findFocus();
         if (focusView == null) {
-            return isDown;
+            return handled;
         }
-        int left = (int) getResources().getDimension(R.dimen._300px_in720p);
-        int totalLeft = 0;
+        int extraStep = (int) getResources().getDimension(R.dimen._300px_in720p);
+        int scrollStep = 0;
         if (getChildCount() > 0) {
             View itemView = getChildAt(0);
-            int itemHeight = itemView.getHeight();
-            int margin = (int) getResources().getDimension(R.dimen._15px_in720p);
             int itemWidth = itemView.getWidth();
 
             // One scroll step: with a first child 200 px wide and a 300 px dimension, this is 500
             // px. With no children it stays 0, so the scroll does not move.
-            totalLeft = itemWidth + left;
+            scrollStep = itemWidth + extraStep;
         }
 
         // Key-up events go on as the children left them; only key-down drives the scroll logic below.
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            return isDown;
+            return handled;
         }
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -100,7 +98,7 @@ public class TvRecyclerView extends RecyclerView {
                 if (leftView != null) {
                     return false;
                 } else {
-                    smoothScrollBy(-totalLeft, 0);
+                    smoothScrollBy(-scrollStep, 0);
                     // The 10 ms wait gives the scroll time to bring in new children, so the
                     // repeated search from the old focused view can find them.
                     postDelayed(new Runnable() {
@@ -120,7 +118,7 @@ public class TvRecyclerView extends RecyclerView {
                 if (rightView != null) {
                     return false;
                 } else {
-                    smoothScrollBy(totalLeft, 0);
+                    smoothScrollBy(scrollStep, 0);
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -138,7 +136,7 @@ public class TvRecyclerView extends RecyclerView {
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 break;
         }
-        return isDown;
+        return handled;
     }
 
     public int getCurFocusViewIndex() {

@@ -22,7 +22,7 @@ public class TvVerticalRecyclerView extends RecyclerView {
 
     private int mPosition; // 获得焦点的子View相对第一个可见项的位置
 
-    private OnInterceptListener mInterceptLister;
+    private OnInterceptListener mInterceptListener;
 
     public TvVerticalRecyclerView(Context context) {
         super(context);
@@ -52,34 +52,30 @@ public class TvVerticalRecyclerView extends RecyclerView {
     }
 
     public void setOnInterceptListener(OnInterceptListener listener) {
-        mInterceptLister = listener;
+        mInterceptListener = listener;
     }
 
     private String TAG = "FocusRecyclerView";
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean isVoice = super.dispatchKeyEvent(event);
+        boolean handled = super.dispatchKeyEvent(event);
         View focusView = findFocus();
         if (focusView == null) {
-            return isVoice;
+            return handled;
         }
-        int marginBottom = 0;
-        int marginLeft = 0;
+        int rowStep = 0;
         if (getChildCount() > 0) {
             View itemView = getChildAt(0);
             int height = itemView.getHeight();
             // Row step is the first child's height plus a fixed gap. A 150 px item and a 15 px gap
             // scroll 165 px. With no children it is 0.
-            marginBottom = height + (int) getResources().getDimension(R.dimen._15px_in720p);
-
-            int width = itemView.getWidth();
-            marginLeft = (int) getResources().getDimension(R.dimen._15px_in720p);
+            rowStep = height + (int) getResources().getDimension(R.dimen._15px_in720p);
         }
 
         // Key-up events go on as the children left them; only key-down reaches the switch.
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            return isVoice;
+            return handled;
         }
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -88,7 +84,7 @@ public class TvVerticalRecyclerView extends RecyclerView {
                 if (downView != null) {
                     downView.requestFocus();
                 } else {
-                    smoothScrollBy(0, marginBottom);
+                    smoothScrollBy(0, rowStep);
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -116,13 +112,13 @@ public class TvVerticalRecyclerView extends RecyclerView {
                 //查看是否还可以往上滚动
                 boolean canScrollUp = canScrollVertically(-1);
                 if (canScrollUp) {
-                    smoothScrollBy(0, -marginBottom);
+                    smoothScrollBy(0, -rowStep);
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            View leftView = FocusFinder.getInstance().findNextFocus(TvVerticalRecyclerView.this, focusView, View.FOCUS_UP);
-                            if (leftView != null) {
-                                leftView.requestFocus();
+                            View upView = FocusFinder.getInstance().findNextFocus(TvVerticalRecyclerView.this, focusView, View.FOCUS_UP);
+                            if (upView != null) {
+                                upView.requestFocus();
                             }
                         }
                     }, 20);
@@ -130,7 +126,7 @@ public class TvVerticalRecyclerView extends RecyclerView {
 
                 }
         }
-        return isVoice;
+        return handled;
     }
 
     @Override
