@@ -25,7 +25,6 @@ import com.solvetia.ai.vod.activity.HomeActivity;
 import com.solvetia.ai.vod.activity.MyPlayerActivity;
 import com.solvetia.ai.vod.adapter.HomeChannelAdapter;
 import com.solvetia.ai.vod.listener.OnRecyclerViewItemClickListener;
-import com.solvetia.ai.vod.model.ChannelUrlItem;
 import com.solvetia.ai.vod.model.LiveChannelInfo;
 import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.Configs;
@@ -278,8 +277,8 @@ public class LiveFragment extends BaseFragment {
             // Only checked once the player reports init. States 0, 1 and 2 show the indicator; any
             // other state hides it.
             if (ExoLivePlayerUtils.getInstance().getExoPlayerState() == 0 ||
-                    ExoLivePlayerUtils.getInstance().getExoPlayerState() == 1 ||
-                    ExoLivePlayerUtils.getInstance().getExoPlayerState() == 2) {
+                    ExoLivePlayerUtils.getInstance().getExoPlayerState() == Player.STATE_IDLE ||
+                    ExoLivePlayerUtils.getInstance().getExoPlayerState() == Player.STATE_BUFFERING) {
                 showLoadView(true);
             } else {
                 showLoadView(false);
@@ -304,11 +303,10 @@ public class LiveFragment extends BaseFragment {
     /**
      * 播放视频
      */
-    private void starPlay() {
-        logger.e("starPlay---");
-        // Always plays the first URL entry, so the channel's URL list must be non-empty and hold
-        // ChannelUrlItem entries.
-        ExoLivePlayerUtils.getInstance().startPlay( ((ChannelUrlItem) currentChannelInfo.getUrl().get(0)).getPath(),currentChannelInfo.getNote());
+    private void startPlay() {
+        logger.e("startPlay---");
+        // Always plays the first URL entry, so the channel's URL list must be non-empty.
+        ExoLivePlayerUtils.getInstance().startPlay( currentChannelInfo.getUrl().get(0).getPath(),currentChannelInfo.getNote());
     }
 
     /**
@@ -394,7 +392,6 @@ public class LiveFragment extends BaseFragment {
         });
 
         mDatas = new ArrayList<>();
-        new LinearLayoutManager(getContext());
         channelLm = new LinearLayoutManager(getContext());
         rv_list.setLayoutManager(channelLm);
         logger.e("mDatas.size="+mDatas.size());
@@ -408,7 +405,7 @@ public class LiveFragment extends BaseFragment {
                    channelIndex = position;
                    channelAdapter.setPlayingOrder(Integer.parseInt(currentChannelInfo.getSeq()));
                    channelAdapter.notifyDataSetChanged();
-                   starPlay();
+                   startPlay();
                    // Same three keys as initData, so the next initData restores this channel.
                    SharedPreferencesUtils spUtils = new SharedPreferencesUtils(getContext());
                    spUtils.SaveData("save_classify_id", String.valueOf(currentChannelInfo.getClassifyId()));
@@ -420,11 +417,11 @@ public class LiveFragment extends BaseFragment {
 
         rv_list.setAdapter(channelAdapter);
 
-        // The player is initialised before initData sets currentChannelInfo, and starPlay needs
+        // The player is initialised before initData sets currentChannelInfo, and startPlay needs
         // that field, so this order must stay.
         ExoLivePlayerUtils.getInstance().initExoPlayer();
         initData();
-        starPlay();
+        startPlay();
         return view;
     }
 
