@@ -45,7 +45,7 @@ public class DramaInfoAdapter extends BaseViewAdapter<DramaInfo> {
      * zero or negative values hide the view but keep its space. Non-numeric text makes
      * Float.parseFloat throw NumberFormatException.
      */
-    private void setRantingval(TextView tv, String s) {
+    private void setRatingValue(TextView tv, String s) {
         if (!TextUtils.isEmpty(s) && !(Float.parseFloat(s) <= 0)) {
             if (Float.parseFloat(s) >= 10)
                 tv.setText("10");
@@ -78,7 +78,7 @@ public class DramaInfoAdapter extends BaseViewAdapter<DramaInfo> {
 
         DramaInfo dramaInfo = mList.get(position);
         holder.video_info_name.setText(dramaInfo.getDname());
-        setRantingval(holder.video_info_score_tv, dramaInfo.getRtval());
+        setRatingValue(holder.video_info_score_tv, dramaInfo.getRtval());
         GlideUtils.loadUrlImage(mContext, holder.video_info_iv, dramaInfo.getImage());
         return convertView;
     }

@@ -38,8 +38,8 @@ public class FeedbackAdapter extends BaseViewAdapter<FeedbackInfo> {
     /**
      * Stores the selection for getSelectPosition and the focus flag, then redraws.
      */
-    public void setSelect(int Position, boolean focusFlag) {
-        selectPosition = Position;
+    public void setSelect(int position, boolean focusFlag) {
+        selectPosition = position;
         mFocusFlag = focusFlag;
         this.notifyDataSetChanged();
     }
@@ -47,8 +47,8 @@ public class FeedbackAdapter extends BaseViewAdapter<FeedbackInfo> {
     /**
      * Same as setSelect, and also records firstpos.
      */
-    public void setSelectExt(int Position, boolean focusFlag, int firstpos) {
-        selectPosition = Position;
+    public void setSelectExt(int position, boolean focusFlag, int firstpos) {
+        selectPosition = position;
         mFirstPos = firstpos;
         mFocusFlag = focusFlag;
         this.notifyDataSetChanged();

@@ -18,7 +18,7 @@ public class FilterAdapter extends BaseViewAdapter<FilterInfo> {
 
     private boolean showFocus = true;
     private int selectPosition = -1;
-    private List<FilterInfo> filterInfoss;
+    private List<FilterInfo> filterInfos;
 
     /**
      * Passing -1, or any index outside the list, leaves every row in the normal colour.
@@ -26,7 +26,7 @@ public class FilterAdapter extends BaseViewAdapter<FilterInfo> {
     public FilterAdapter(Context context, List<FilterInfo> list, int selectPosition) {
         super(context, list);
         this.selectPosition = selectPosition;
-        this.filterInfoss = list;
+        this.filterInfos = list;
     }
 
     public void focusSet(boolean show, int position) {
@@ -37,7 +37,7 @@ public class FilterAdapter extends BaseViewAdapter<FilterInfo> {
 
     @Override
     public int getCount() {
-        return filterInfoss.size();
+        return filterInfos.size();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class FilterAdapter extends BaseViewAdapter<FilterInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        FilterInfo s = filterInfoss.get(position);
+        FilterInfo s = filterInfos.get(position);
         holder.mTitle.setText(s.getName());
         // Focused, the selected row uses colorPrimary. Unfocused it looks like the other rows.
         // Colours are set on every branch because rows are recycled.
@@ -80,15 +80,15 @@ public class FilterAdapter extends BaseViewAdapter<FilterInfo> {
      */
     public void notifyDataSetChanged(int selectPosition, List<FilterInfo> mList) {
         this.selectPosition = selectPosition;
-        this.filterInfoss = mList;
+        this.filterInfos = mList;
         notifyDataSetChanged();
     }
 
     @Override
     public FilterInfo getItem(int position) {
         // Positions past the end return null. Negative positions still reach List.get and throw.
-        if (position < filterInfoss.size()) {
-            return filterInfoss.get(position);
+        if (position < filterInfos.size()) {
+            return filterInfos.get(position);
         } else {
             return null;
         }
@@ -100,7 +100,7 @@ public class FilterAdapter extends BaseViewAdapter<FilterInfo> {
     }
 
     public void notifyDataSetChanged(List<FilterInfo> mList) {
-        this.filterInfoss = mList;
+        this.filterInfos = mList;
         super.notifyDataSetChanged();
     }
 }

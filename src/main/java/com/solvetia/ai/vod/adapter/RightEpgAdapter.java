@@ -17,10 +17,9 @@ import java.util.List;
  */
 public class RightEpgAdapter extends BaseViewAdapter<EpgItem> {
     /**
-     * -1 means no entry is highlighted. The field shares its name with getView's parameter, so the
-     * comparison uses this.position.
+     * -1 means no entry is highlighted.
      */
-    private int position = -1;
+    private int highlightPosition = -1;
     public RightEpgAdapter(Context mContext, List<EpgItem> mList) {
         super(mContext, mList);
         this.mContext = mContext;
@@ -49,7 +48,7 @@ public class RightEpgAdapter extends BaseViewAdapter<EpgItem> {
         initHolder(holder,convertView);
         convertView.setTag(holder);
 
-        if (position == this.position && position != -1) {
+        if (position == highlightPosition && position != -1) {
             convertView.setBackground(mContext.getResources().getDrawable(R.color.decode_bg));
             // 0xFFFFFF00 is opaque yellow in ARGB.
             holder.time.setTextColor(0xFFFFFF00);
@@ -71,7 +70,7 @@ public class RightEpgAdapter extends BaseViewAdapter<EpgItem> {
 
     public void notifyDataSetChanged(List<EpgItem> mList, int position){
         this.mList = mList;
-        this.position = position;
+        this.highlightPosition = position;
         super.notifyDataSetChanged();
     }
 

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.dialog.BaseViewAdapter;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -39,9 +37,6 @@ public class RightEpgDateAdapter extends BaseViewAdapter<String> {
     private void initHolderData(ViewHolder holder, int position) {
 
         String item = mList.get(position);
-
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd");
-        String date = simpleDateFormat.format(new Date());
 
         // pad single-digit day numbers with a leading zero
         if (item != null && item.length() < 2) {

@@ -28,10 +28,10 @@ public class VodContentChildAdapter extends RecyclerView.Adapter {
     private int curSelectIndex;
     private int cateIndex;
 
-    public VodContentChildAdapter(int videoType, List<DramaInfo> dramaInfos, int cateindex) {
+    public VodContentChildAdapter(int videoType, List<DramaInfo> dramaInfos, int cateIndex) {
         this.mDatas = dramaInfos;
         this.videoType = videoType;
-        this.cateIndex = cateindex;
+        this.cateIndex = cateIndex;
         // Ids are positions, matching getItemId.
         setHasStableIds(true);
     }
