@@ -32,10 +32,10 @@ public class DrawableTextView extends AppCompatTextView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Reads index 0 of CustomView as the size, falling back to _40px_in720p.
+        // Reads CustomView's drawableTopSize as the size, falling back to _40px_in720p.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomView);
         mDrawableTopSize = typedArray.getDimension(
-                0,
+                R.styleable.CustomView_drawableTopSize,
                 getResources().getDimension(R.dimen._40px_in720p));
         typedArray.recycle();
         Log.e("11111", "init: mDrawableTopSize=" + mDrawableTopSize );
