@@ -40,23 +40,23 @@ public class NoScrollViewPager extends ViewPager {
      * children and back up to the parent, and setCurrentItem still changes pages.
      */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (noScroll) {
             return false;
         }
         else {
-            return super.onInterceptTouchEvent(arg0);
+            return super.onInterceptTouchEvent(ev);
         }
 
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent ev) {
         if (noScroll) {
             return false;
         }
         else {
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(ev);
         }
     }
 

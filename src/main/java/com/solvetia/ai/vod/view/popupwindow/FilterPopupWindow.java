@@ -112,7 +112,7 @@ public class FilterPopupWindow extends PopupWindow {
         filterYearList.clear();
 
         // -1 means no row is preselected. It stays -1 when no id matches the current filterEvent.
-        int j1 = -1, j2 = -1, j3 = -1;
+        int typeIndex = -1, countryIndex = -1, yearIndex = -1;
 
         List<FilterCategory> filterCategories = vodFilterDataResp.getCategory();
 
@@ -126,20 +126,20 @@ public class FilterPopupWindow extends PopupWindow {
 
                 // If several entries share the selected id, the last one wins.
                 if (filterCategory.getCateid() == filterEvent.cateid) {
-                    j1 = i;
+                    typeIndex = i;
                 }
             }
         }
 
-        List<FilterRegion> FilterRegions = vodFilterDataResp.getRegion();
-        if (FilterRegions != null && FilterRegions.size() > 0 && !TextUtils.isEmpty(FilterRegions.get(0).getName())) {
-            for (int i = 0; i < FilterRegions.size(); i++) {
-                FilterRegion filterRegion = FilterRegions.get(i);
+        List<FilterRegion> filterRegions = vodFilterDataResp.getRegion();
+        if (filterRegions != null && filterRegions.size() > 0 && !TextUtils.isEmpty(filterRegions.get(0).getName())) {
+            for (int i = 0; i < filterRegions.size(); i++) {
+                FilterRegion filterRegion = filterRegions.get(i);
                 FilterInfo filterInfo = new FilterInfo(filterRegion.getId(), filterRegion.getName());
                 filterCountryList.add(filterInfo);
 
                 if (filterRegion.getId() == filterEvent.regionid) {
-                    j2 = i;
+                    countryIndex = i;
                 }
             }
         }
@@ -153,7 +153,7 @@ public class FilterPopupWindow extends PopupWindow {
                 filterYearList.add(filterInfo);
 
                 if (filterRdate.getId() == filterEvent.rdateid) {
-                    j3 = i;
+                    yearIndex = i;
                 }
             }
         }
@@ -166,7 +166,7 @@ public class FilterPopupWindow extends PopupWindow {
 
             // A new adapter is built on every call, so the highlighted row always follows the
             // current filterEvent ids.
-            filterTypeAdapter = new FilterAdapter(context, filterTypeList, j1);
+            filterTypeAdapter = new FilterAdapter(context, filterTypeList, typeIndex);
             filterTypeListView.setAdapter(filterTypeAdapter);
             filterTypeAdapter.notifyDataSetChanged();
         }
@@ -176,7 +176,7 @@ public class FilterPopupWindow extends PopupWindow {
         } else {
             filterCountryLayout.setVisibility(View.VISIBLE);
 
-            filterCountryAdapter = new FilterAdapter(context, filterCountryList, j2);
+            filterCountryAdapter = new FilterAdapter(context, filterCountryList, countryIndex);
             filterCountryListView.setAdapter(filterCountryAdapter);
             filterCountryAdapter.notifyDataSetChanged();
         }
@@ -186,7 +186,7 @@ public class FilterPopupWindow extends PopupWindow {
         } else {
             filterYearLayout.setVisibility(View.VISIBLE);
 
-            filterYearAdapter = new FilterAdapter(context, filterYearList, j3);
+            filterYearAdapter = new FilterAdapter(context, filterYearList, yearIndex);
             filterYearListView.setAdapter(filterYearAdapter);
             filterYearAdapter.notifyDataSetChanged();
         }
@@ -206,21 +206,21 @@ public class FilterPopupWindow extends PopupWindow {
     private AdapterView.OnItemClickListener filterTypeClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Taps are ignored while CategoryActivity reports a load in progress, so a second
             // query cannot start mid-load.
             if (CategoryActivity.isLoading) {
                 return;
             }
-            FilterInfo filterInfo = filterTypeAdapter.getItem(i);
+            FilterInfo filterInfo = filterTypeAdapter.getItem(position);
             // Tapping the selected row again clears this filter. Its id goes to 0, which this
             // class treats as "no filter", and the highlight is removed.
             if (filterEvent.cateid != filterInfo.getId()) {
                 filterEvent.cateid = filterInfo.getId();
-                filterTypeAdapter.focusSet(true, i);
+                filterTypeAdapter.focusSet(true, position);
             } else {
                 filterEvent.cateid = 0;
-                filterTypeAdapter.focusSet(false, i);
+                filterTypeAdapter.focusSet(false, position);
             }
 
             // The same FilterEvent instance is posted on every tap. Subscribers see later changes
@@ -231,18 +231,18 @@ public class FilterPopupWindow extends PopupWindow {
 
     private AdapterView.OnItemClickListener filterCountryClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
             if (CategoryActivity.isLoading) {
                 return;
             }
-            FilterInfo filterInfo = filterCountryAdapter.getItem(i);
+            FilterInfo filterInfo = filterCountryAdapter.getItem(position);
             if (filterEvent.regionid != filterInfo.getId()) {
                 filterEvent.regionid = filterInfo.getId();
-                filterCountryAdapter.focusSet(true, i);
+                filterCountryAdapter.focusSet(true, position);
             } else {
                 filterEvent.regionid = 0;
-                filterCountryAdapter.focusSet(false, i);
+                filterCountryAdapter.focusSet(false, position);
             }
 
             EventBus.getDefault().post(filterEvent);
@@ -250,17 +250,17 @@ public class FilterPopupWindow extends PopupWindow {
     };
     private AdapterView.OnItemClickListener filterYearClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             if (CategoryActivity.isLoading) {
                 return;
             }
-            FilterInfo filterInfo = filterYearAdapter.getItem(i);
+            FilterInfo filterInfo = filterYearAdapter.getItem(position);
             if (filterEvent.rdateid != filterInfo.getId()) {
                 filterEvent.rdateid = filterInfo.getId();
-                filterYearAdapter.focusSet(true, i);
+                filterYearAdapter.focusSet(true, position);
             } else {
                 filterEvent.rdateid = 0;
-                filterYearAdapter.focusSet(false, i);
+                filterYearAdapter.focusSet(false, position);
             }
 
             EventBus.getDefault().post(filterEvent);
