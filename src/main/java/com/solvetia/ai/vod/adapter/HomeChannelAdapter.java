@@ -75,7 +75,7 @@ public class HomeChannelAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onRecyclerViewItemSelectListener != null) onRecyclerViewItemSelectListener.onItemClick(v, position);
+                if (onRecyclerViewItemClickListener != null) onRecyclerViewItemClickListener.onItemClick(v, position);
             }
         });
     }
@@ -105,10 +105,10 @@ public class HomeChannelAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private OnRecyclerViewItemClickListener   onRecyclerViewItemSelectListener;
+    private OnRecyclerViewItemClickListener   onRecyclerViewItemClickListener;
 
-    public void setOnRecyclerViewItemSelectListener(OnRecyclerViewItemClickListener onRecyclerViewItemSelectListener) {
-        this.onRecyclerViewItemSelectListener = onRecyclerViewItemSelectListener;
+    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener onRecyclerViewItemClickListener) {
+        this.onRecyclerViewItemClickListener = onRecyclerViewItemClickListener;
     }
 
     /**

@@ -396,7 +396,7 @@ public class LiveFragment extends BaseFragment {
         rv_list.setLayoutManager(channelLm);
         logger.e("mDatas.size="+mDatas.size());
         channelAdapter = new HomeChannelAdapter(mDatas);
-        channelAdapter.setOnRecyclerViewItemSelectListener(new OnRecyclerViewItemClickListener() {
+        channelAdapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 //比较频道序号是否一致
