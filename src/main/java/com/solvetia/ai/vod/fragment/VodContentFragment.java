@@ -49,19 +49,19 @@ public class VodContentFragment extends BaseFragment implements View.OnClickList
         logger.e("initView vidoType="+videoType);
         vodContentAdapter.setOnMaxLelfKeyListener(new OnMaxLelfKeyListener() {
             @Override
-            public void onMaxLelfKey(int vidoType) {
+            public void onMaxLelfKey(int type) {
                 // Only types 10, 1, 2 and 4 change the title bar, to states 0, 1, 2 and 3. Any
                 // other type leaves it unchanged. The host activity must be a HomeActivity or the
                 // cast fails.
-                logger.e("onMaxLelfKey vidoType="+vidoType);
+                logger.e("onMaxLelfKey vidoType="+type);
                 //按视频类型切换标题栏状态
-                if(vidoType==10){
+                if(type==10){
                     ((HomeActivity)getActivity()).changeTitleState(0);
-                }else if(vidoType==CommonConstant.VideoType.VOD){
+                }else if(type==CommonConstant.VideoType.VOD){
                     ((HomeActivity)getActivity()).changeTitleState(1);
-                }else if(vidoType==CommonConstant.VideoType.SERIES){
+                }else if(type==CommonConstant.VideoType.SERIES){
                     ((HomeActivity)getActivity()).changeTitleState(2);
-                }else if(vidoType==CommonConstant.VideoType.ANIME){
+                }else if(type==CommonConstant.VideoType.ANIME){
                     ((HomeActivity)getActivity()).changeTitleState(3);
                 }
             }
