@@ -79,7 +79,7 @@ public class VodContentChildAdapter extends RecyclerView.Adapter {
             GlideUtils.loadUrlImage(viewHolder.iv_img.getContext(), viewHolder.iv_img, mDatas.get(position).getImage());
         }
 
-        ((VodChildViewHolder) holder).itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 DisplayUtil.setViewAnimator(v, hasFocus);
@@ -96,7 +96,7 @@ public class VodContentChildAdapter extends RecyclerView.Adapter {
             }
         });
 
-        ((VodChildViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The "mais" tile opens CategoryActivity with the video type and this category's
