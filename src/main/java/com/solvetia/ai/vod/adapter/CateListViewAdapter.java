@@ -48,7 +48,7 @@ public class CateListViewAdapter extends BaseViewAdapter<VodCateInfo> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.cate_list_item, null);
-			holder.mTitle = convertView.findViewById(R.id.item_name);
+			holder.mTitle = (TextView) convertView.findViewById(R.id.item_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

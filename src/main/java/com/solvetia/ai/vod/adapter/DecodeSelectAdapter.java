@@ -21,7 +21,7 @@ public class DecodeSelectAdapter extends BaseViewAdapter<String> {
 	}
 	
 	private void initHolder(ViewHolder mViewHolder, View convertView) {
-		mViewHolder.txt_content = convertView.findViewById(R.id.txt_content);
+		mViewHolder.txt_content = (TextView) convertView.findViewById(R.id.txt_content);
 	}
 	
     @SuppressLint("NewApi")

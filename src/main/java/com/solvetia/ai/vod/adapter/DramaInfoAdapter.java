@@ -65,9 +65,9 @@ public class DramaInfoAdapter extends BaseViewAdapter<DramaInfo> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_video_info, null);
-            holder.video_info_iv = convertView.findViewById(R.id.video_info_iv);
-            holder.video_info_score_tv = convertView.findViewById(R.id.video_info_score_tv);
-            holder.video_info_name = convertView.findViewById(R.id.video_info_name);
+            holder.video_info_iv = (EasyRoundImageView) convertView.findViewById(R.id.video_info_iv);
+            holder.video_info_score_tv = (TextView) convertView.findViewById(R.id.video_info_score_tv);
+            holder.video_info_name = (TextView) convertView.findViewById(R.id.video_info_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

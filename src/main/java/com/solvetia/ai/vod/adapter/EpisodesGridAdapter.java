@@ -43,7 +43,7 @@ public class EpisodesGridAdapter extends BaseViewAdapter<VideoInfo> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.series_textgrid_item, null);
-			holder.name = convertView.findViewById(R.id.textgrid_item_name);
+			holder.name = (TextView) convertView.findViewById(R.id.textgrid_item_name);
 
 			convertView.setTag(holder);
 		} else {

@@ -65,9 +65,9 @@ public class FeedbackAdapter extends BaseViewAdapter<FeedbackInfo> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.feedback_grid_item, null);
-            holder.name = convertView.findViewById(R.id.textgrid_item_name);
+            holder.name = (TextView) convertView.findViewById(R.id.textgrid_item_name);
 
-            holder.bg = convertView.findViewById(R.id.appgrid_bg);
+            holder.bg = (LinearLayout) convertView.findViewById(R.id.appgrid_bg);
 
             convertView.setTag(holder);
         } else {

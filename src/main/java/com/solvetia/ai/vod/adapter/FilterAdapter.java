@@ -46,7 +46,7 @@ public class FilterAdapter extends BaseViewAdapter<FilterInfo> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.filter_list_item, null);
-            holder.mTitle = convertView.findViewById(R.id.item_name);
+            holder.mTitle = (TextView) convertView.findViewById(R.id.item_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

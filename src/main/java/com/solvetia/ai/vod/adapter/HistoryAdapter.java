@@ -63,9 +63,9 @@ public class HistoryAdapter extends BaseViewAdapter<DramaHistory> {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_video_info, null);
             holder.delete_view = convertView.findViewById(R.id.delete_view);
-            holder.video_info_iv = convertView.findViewById(R.id.video_info_iv);
-            holder.video_info_score_tv = convertView.findViewById(R.id.video_info_score_tv);
-            holder.video_info_name = convertView.findViewById(R.id.video_info_name);
+            holder.video_info_iv = (EasyRoundImageView) convertView.findViewById(R.id.video_info_iv);
+            holder.video_info_score_tv = (TextView) convertView.findViewById(R.id.video_info_score_tv);
+            holder.video_info_name = (TextView) convertView.findViewById(R.id.video_info_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -122,9 +122,9 @@ public class HistoryAdapter extends BaseViewAdapter<DramaHistory> {
         ViewHolder holder = (ViewHolder)convertView.getTag();
 
         holder.delete_view = convertView.findViewById(R.id.delete_view);
-        holder.video_info_iv = convertView.findViewById(R.id.video_info_iv);
-        holder.video_info_score_tv = convertView.findViewById(R.id.video_info_score_tv);
-        holder.video_info_name = convertView.findViewById(R.id.video_info_name);
+        holder.video_info_iv = (EasyRoundImageView) convertView.findViewById(R.id.video_info_iv);
+        holder.video_info_score_tv = (TextView) convertView.findViewById(R.id.video_info_score_tv);
+        holder.video_info_name = (TextView) convertView.findViewById(R.id.video_info_name);
         if(deleteDramaIdSet.contains(info.getId())){
             deleteDramaIdSet.remove(info.getId());
             holder.delete_view.setVisibility(View.GONE);

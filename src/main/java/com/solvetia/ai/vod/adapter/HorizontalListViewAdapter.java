@@ -51,7 +51,7 @@ public class HorizontalListViewAdapter extends BaseViewAdapter<VodCateInfo> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.horizontal_list_item, null);
-			holder.mTitle = convertView.findViewById(R.id.text_list_item);
+			holder.mTitle = (TextView) convertView.findViewById(R.id.text_list_item);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

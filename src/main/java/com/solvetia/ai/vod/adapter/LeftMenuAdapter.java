@@ -25,7 +25,7 @@ public class LeftMenuAdapter extends BaseViewAdapter<LiveCateInfo> {
 	
 
 	private void initHolder(ViewHolder holder,View convertView){
-		holder.menuName = convertView.findViewById(R.id.catgory_item_text);
+		holder.menuName = (TextView) convertView.findViewById(R.id.catgory_item_text);
 	}
 	@SuppressLint("NewApi")
 	private void initHolderData(ViewHolder holder, int position){

@@ -56,7 +56,7 @@ public class PathItemsAdapter extends android.widget.BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = mInflater.inflate(R.layout.urls_appgrid_item, null);
-            holder.pathName = convertView.findViewById(R.id.pathName);
+            holder.pathName = (TextView) convertView.findViewById(R.id.pathName);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -24,7 +24,7 @@ public class ResourceSelectAdapter extends BaseViewAdapter<ChannelUrlItem> {
 	
 	private void initHolder(ViewHolder holder,View convertView){
 		
-		holder.txt_content = convertView.findViewById(R.id.txt_content);
+		holder.txt_content = (TextView) convertView.findViewById(R.id.txt_content);
 	}
 	
 

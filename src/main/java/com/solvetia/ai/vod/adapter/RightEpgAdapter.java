@@ -26,8 +26,8 @@ public class RightEpgAdapter extends BaseViewAdapter<EpgItem> {
     }
 
     private void initHolder(ViewHolder holder,View convertView){
-        holder.time = convertView.findViewById(R.id.catgory_epg_item_time_text);
-        holder.name = convertView.findViewById(R.id.catgory_epg_item_name_text);
+        holder.time = (TextView) convertView.findViewById(R.id.catgory_epg_item_time_text);
+        holder.name = (TextView) convertView.findViewById(R.id.catgory_epg_item_name_text);
     }
     @SuppressLint("NewApi")
     private void initHolderData(ViewHolder holder, int position){

@@ -29,7 +29,7 @@ public class RightEpgDateAdapter extends BaseViewAdapter<String> {
     }
 
     private void initHolder(ViewHolder holder, View convertView) {
-        holder.menuName = convertView.findViewById(R.id.catgory_item_text);
+        holder.menuName = (TextView) convertView.findViewById(R.id.catgory_item_text);
         holder.textColors = holder.menuName.getTextColors();
     }
 

@@ -31,11 +31,11 @@ public class RightProgramAdapter extends BaseViewAdapter<LiveChannelInfo> {
     }
 
     private void initHolder(ViewHolder holder, View convertView) {
-        holder.ico = convertView.findViewById(R.id.catgory_program_item_ico);
-        holder.orderText = convertView.findViewById(R.id.catgory_program_item_order_text);
-        holder.programName = convertView.findViewById(R.id.catgory_program_item_text);
-        holder.favoriteico = convertView.findViewById(R.id.iv_favorite);
-        holder.playbackico = convertView.findViewById(R.id.playback_program_item_ico);
+        holder.ico = (ImageView) convertView.findViewById(R.id.catgory_program_item_ico);
+        holder.orderText = (TextView) convertView.findViewById(R.id.catgory_program_item_order_text);
+        holder.programName = (TextView) convertView.findViewById(R.id.catgory_program_item_text);
+        holder.favoriteico = (ImageView) convertView.findViewById(R.id.iv_favorite);
+        holder.playbackico = (ImageView) convertView.findViewById(R.id.playback_program_item_ico);
     }
 
     @SuppressLint("NewApi")

@@ -44,7 +44,7 @@ public class SeasonListViewAdapter extends BaseViewAdapter<SeasonInfo> {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_season_info, null);
 
-            viewHolder.mTitle = convertView.findViewById(R.id.season_tv);
+            viewHolder.mTitle = (TextView) convertView.findViewById(R.id.season_tv);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -44,7 +44,7 @@ public class SelectVodTrackAdapter extends BaseViewAdapter<String> {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.select_vod_track_list_item, null);
 
-            viewHolder.mTitle = convertView.findViewById(R.id.tv_trackName);
+            viewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_trackName);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();

@@ -40,7 +40,7 @@ public class SeriesGridAdapter extends BaseViewAdapter<VideoInfo> {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = mInflater.inflate(R.layout.series_textgrid_item, null);
-            vh.name = convertView.findViewById(R.id.textgrid_item_name);
+            vh.name = (TextView) convertView.findViewById(R.id.textgrid_item_name);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

@@ -40,8 +40,8 @@ public class TextgridAdapter extends BaseViewAdapter<LiveChannelInfo> {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = mInflater.inflate(R.layout.live_textgrid_item, null);
-            vh.name = convertView.findViewById(R.id.textgrid_item_name);
-            vh.bg = convertView.findViewById(R.id.appgrid_bg);
+            vh.name = (TextView) convertView.findViewById(R.id.textgrid_item_name);
+            vh.bg = (LinearLayout) convertView.findViewById(R.id.appgrid_bg);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

@@ -65,11 +65,11 @@ public class AnimeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void initView() {
-        anime_all_fl = view.findViewById(R.id.anime_all_fl);
-        anime_banner = view.findViewById(R.id.anime_banner);
-        anime_zero_fl = view.findViewById(R.id.anime_zero_fl);
-        anime_one_fl = view.findViewById(R.id.anime_one_fl);
-        anime_scrollView = view.findViewById(R.id.anime_scrollView);
+        anime_all_fl = (FrameLayout) view.findViewById(R.id.anime_all_fl);
+        anime_banner = (BigMainFrameLayout) view.findViewById(R.id.anime_banner);
+        anime_zero_fl = (BigMainFrameLayout) view.findViewById(R.id.anime_zero_fl);
+        anime_one_fl = (BigMainFrameLayout) view.findViewById(R.id.anime_one_fl);
+        anime_scrollView = (HorizontalScrollView) view.findViewById(R.id.anime_scrollView);
     }
 
     /**

@@ -42,7 +42,7 @@ public class VodContentFragment extends BaseFragment implements View.OnClickList
     private boolean isPrepared;
 
     private void initView() {
-        rv_list = view.findViewById(R.id.rv_list);
+        rv_list = (TvVerticalRecyclerView) view.findViewById(R.id.rv_list);
 
         rv_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         vodContentAdapter = new VodContentAdapter(videoType);

@@ -45,7 +45,7 @@ public class BigMainFrameLayout extends FrameLayout{
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    big_bg_iv = findViewById(R.id.big_bg_iv);
+    big_bg_iv = (EasyRoundImageView) findViewById(R.id.big_bg_iv);
     flag_iv = findViewById(R.id.flag_iv);
     name_tv = findViewById(R.id.name_tv);
   }

@@ -160,7 +160,7 @@ public class StatusBar extends LinearLayout {
         }
 
         // 跑马灯
-        marqueeTextView = view.findViewById(R.id.txt_msg);
+        marqueeTextView = (MarqueeTextView) view.findViewById(R.id.txt_msg);
         // The marquee stays hidden until updateText receives non-empty text.
         marqueeTextView.setVisibility(View.INVISIBLE);
 

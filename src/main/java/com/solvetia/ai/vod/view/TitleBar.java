@@ -79,10 +79,10 @@ public class TitleBar extends RelativeLayout {
     }
 
     private void initView() {
-        net_status_iv = view.findViewById(R.id.net_status_iv);
-        delete_iv = view.findViewById(R.id.delete_iv);
-        title_type_tv = view.findViewById(R.id.title_type_tv);
-        page_tv = view.findViewById(R.id.page_tv);
+        net_status_iv = (ImageView) view.findViewById(R.id.net_status_iv);
+        delete_iv = (ImageView) view.findViewById(R.id.delete_iv);
+        title_type_tv = (TextView) view.findViewById(R.id.title_type_tv);
+        page_tv = (TextView) view.findViewById(R.id.page_tv);
 
     }
 
