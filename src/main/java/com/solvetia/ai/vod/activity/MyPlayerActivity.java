@@ -48,7 +48,7 @@ import com.lanvelor.model.DramaInfo;
 import com.lanvelor.model.VideoInfo;
 import com.solvetia.ai.vod.MyApplication;
 import com.solvetia.ai.vod.R;
-import com.solvetia.ai.vod.adapter.PathItemsAdapter;
+import com.solvetia.ai.vod.adapter.Adapter_PathItems;
 import com.solvetia.ai.vod.adapter.LeftMenuAdapter;
 import com.solvetia.ai.vod.adapter.RightEpgAdapter;
 import com.solvetia.ai.vod.adapter.RightEpgDateAdapter;
@@ -161,7 +161,7 @@ public class MyPlayerActivity extends BaseActivity{
 	// 右侧频道listadapter
 	private RightProgramAdapter mRightProgramAdapter;
 
-	private PathItemsAdapter mPathsAdapter;
+	private Adapter_PathItems mPathsAdapter;
 	/**
 	 * 水平布局显示
 	 */
@@ -580,7 +580,7 @@ public class MyPlayerActivity extends BaseActivity{
 	 * 初始化频道源列表
 	 */
 	private void initLvPaths() {
-		mPathsAdapter = new PathItemsAdapter(mContext, pathslist);
+		mPathsAdapter = new Adapter_PathItems(mContext, pathslist);
 		mPathsListView.setAdapter(mPathsAdapter);
 		mPathsListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override

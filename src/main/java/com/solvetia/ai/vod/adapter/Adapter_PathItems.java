@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * Lists play paths as numbered labels and highlights the row at pos.
  */
-public class PathItemsAdapter extends android.widget.BaseAdapter {
+public class Adapter_PathItems extends android.widget.BaseAdapter {
     private LayoutInflater mInflater;
 
-    private List<ChannelUrlItem> mList;
+    private List<ChannelUrlItem> mlist;
 
     private Context mContext;
 
@@ -28,20 +28,20 @@ public class PathItemsAdapter extends android.widget.BaseAdapter {
      */
     private int pos = 0;
 
-    public PathItemsAdapter(Context context, List<ChannelUrlItem> list) {
+    public Adapter_PathItems(Context context, List<ChannelUrlItem> list) {
         this.mContext = context;
-        this.mList = list;
+        this.mlist = list;
         this.mInflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return mList.size();
+        return mlist.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mList.get(position);
+        return mlist.get(position);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PathItemsAdapter extends android.widget.BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder = null;
-        ChannelUrlItem urlItem = mList.get(position);
+        ChannelUrlItem urlItem = mlist.get(position);
         if (convertView == null) {
             holder = new Holder();
             convertView = mInflater.inflate(R.layout.urls_appgrid_item, null);
@@ -77,17 +77,17 @@ public class PathItemsAdapter extends android.widget.BaseAdapter {
         return convertView;
     }
 
-    public void doNotifyDataSetChanged(List<ChannelUrlItem> mList) {
-        this.mList = mList;
+    public void doNotifyDataSetChanged(List<ChannelUrlItem> mlist) {
+        this.mlist = mlist;
         notifyDataSetChanged();
     }
 
     /**
      * Sets the highlight and the list together, then redraws once.
      */
-    public void doNotifyDataSetChanged(List<ChannelUrlItem> mList, int pos) {
+    public void doNotifyDataSetChanged(List<ChannelUrlItem> mlist, int pos) {
         this.pos = pos;
-        this.mList = mList;
+        this.mlist = mlist;
         notifyDataSetChanged();
     }
 
