@@ -28,10 +28,10 @@ public class VodContentChildAdapter extends RecyclerView.Adapter {
     private int curSelectIndex;
     private int cateIndex;
 
-    public VodContentChildAdapter(int videoType, List<DramaInfo> dramaInfos, int cateindex) {
+    public VodContentChildAdapter(int videoType, List<DramaInfo> dramaInfos, int cateIndex) {
         this.mDatas = dramaInfos;
         this.videoType = videoType;
-        this.cateIndex = cateindex;
+        this.cateIndex = cateIndex;
         // Ids are positions, matching getItemId.
         setHasStableIds(true);
     }
@@ -79,7 +79,7 @@ public class VodContentChildAdapter extends RecyclerView.Adapter {
             GlideUtils.loadUrlImage(viewHolder.iv_img.getContext(), viewHolder.iv_img, mDatas.get(position).getImage());
         }
 
-        ((VodChildViewHolder) holder).itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 DisplayUtil.setViewAnimator(v, hasFocus);
@@ -96,7 +96,7 @@ public class VodContentChildAdapter extends RecyclerView.Adapter {
             }
         });
 
-        ((VodChildViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The "mais" tile opens CategoryActivity with the video type and this category's

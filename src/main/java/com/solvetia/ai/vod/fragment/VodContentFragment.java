@@ -17,6 +17,7 @@ import com.solvetia.ai.vod.R;
 import com.solvetia.ai.vod.activity.HomeActivity;
 import com.solvetia.ai.vod.adapter.VodContentAdapter;
 import com.solvetia.ai.vod.listener.OnMaxLeftKeyListener;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.view.TvVerticalRecyclerView;
 
 import java.util.ArrayList;
@@ -48,19 +49,19 @@ public class VodContentFragment extends BaseFragment implements View.OnClickList
         logger.e("initView vidoType="+videoType);
         vodContentAdapter.setOnMaxLeftKeyListener(new OnMaxLeftKeyListener() {
             @Override
-            public void onMaxLeftKey(int vidoType) {
+            public void onMaxLeftKey(int type) {
                 // Only types 10, 1, 2 and 4 change the title bar, to states 0, 1, 2 and 3. Any
                 // other type leaves it unchanged. The host activity must be a HomeActivity or the
                 // cast fails.
-                logger.e("onMaxLelfKey vidoType="+vidoType);
+                logger.e("onMaxLelfKey vidoType="+type);
                 //按视频类型切换标题栏状态
-                if(vidoType==10){
+                if(type==10){
                     ((HomeActivity)getActivity()).changeTitleState(0);
-                }else if(vidoType==1){
+                }else if(type==CommonConstant.VideoType.VOD){
                     ((HomeActivity)getActivity()).changeTitleState(1);
-                }else if(vidoType==2){
+                }else if(type==CommonConstant.VideoType.SERIES){
                     ((HomeActivity)getActivity()).changeTitleState(2);
-                }else if(vidoType==4){
+                }else if(type==CommonConstant.VideoType.ANIME){
                     ((HomeActivity)getActivity()).changeTitleState(3);
                 }
             }
@@ -120,7 +121,7 @@ public class VodContentFragment extends BaseFragment implements View.OnClickList
             EventBus.getDefault().register(this);
         }
         // Arguments must be set. A missing videoType key falls back to type 1.
-        videoType = getArguments().getInt("videoType",1);
+        videoType = getArguments().getInt("videoType",CommonConstant.VideoType.VOD);
         //初始化加载当前布局中的控件
         initView();
         isPrepared = true;
