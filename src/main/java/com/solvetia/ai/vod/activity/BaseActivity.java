@@ -24,6 +24,7 @@ import com.solvetia.ai.vod.model.DownloadInfo;
 import com.solvetia.ai.vod.model.StateEvent;
 import com.solvetia.ai.vod.service.HomeWatcherReceiver;
 import com.solvetia.ai.vod.util.ActivityUtils;
+import com.solvetia.ai.vod.util.CommonConstant;
 import com.solvetia.ai.vod.util.DownLoadManage;
 import com.solvetia.ai.vod.util.FileUtil;
 import com.solvetia.ai.vod.util.Logger;
@@ -110,9 +111,9 @@ public class BaseActivity extends FinalActivity {
         logger.i("onEvent...downloadInfo DownloadStatus=" + downloadInfo.getDownloadStatus() + ", progress=" + downloadInfo.getProgress());
         logger.i("onEvent...downloadInfo pkgname=" + downloadInfo.getPkgName());
         // status: 0 = stopped, 1 = finished, 2 = in progress
-        if (downloadInfo.getDownloadStatus() == 0) {
+        if (downloadInfo.getDownloadStatus() == CommonConstant.DownLoadState.DOWNLOAD_FAIL) {
             MyApplication.getInstance().dismissDowloadProgressInfo();
-        } else if (downloadInfo.getDownloadStatus() == 1) {
+        } else if (downloadInfo.getDownloadStatus() == CommonConstant.DownLoadState.DOWNLOAD_SUCCESS) {
             MyApplication.getInstance().dismissDowloadProgressInfo();
             if(TextUtils.isEmpty(downloadInfo.getFilePath())) {
                 logger.i("onEvent...downloadInfo downloadInfo.getFilePath() isEmpty!");
@@ -138,7 +139,7 @@ public class BaseActivity extends FinalActivity {
             AppUpdateDialog downloadDialog = new AppUpdateDialog(this, DIALOG_APP_UPDATA);
             downloadDialog.setOnDismissListener(new MyOnDismissListener());
             downloadDialog.show(downloadInfo);
-        } else if (downloadInfo.getDownloadStatus() == 2) {
+        } else if (downloadInfo.getDownloadStatus() == CommonConstant.DownLoadState.DOWNLOADING) {
             MyApplication.getInstance().showDowloadProgressInfo(this, (int)downloadInfo.getProgress() + "%");
         }
     }

@@ -616,9 +616,9 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
         logger.i("onEvent...downloadInfo DownloadStatus=" + downloadInfo.getDownloadStatus() + ", progress=" + downloadInfo.getProgress());
         logger.i("onEvent...downloadInfo pkgname=" + downloadInfo.getPkgName());
 
-        if (downloadInfo.getDownloadStatus() == 0) {
+        if (downloadInfo.getDownloadStatus() == CommonConstant.DownLoadState.DOWNLOAD_FAIL) {
             MyApplication.getInstance().dismissDowloadProgressInfo();
-        } else if (downloadInfo.getDownloadStatus() == 1) {
+        } else if (downloadInfo.getDownloadStatus() == CommonConstant.DownLoadState.DOWNLOAD_SUCCESS) {
             MyApplication.getInstance().showDowloadProgressInfo(HomeActivity.this, "100%");
 
             MyApplication.getInstance().dismissDowloadProgressInfo();
@@ -647,7 +647,7 @@ public class HomeActivity extends FragmentActivity implements View.OnFocusChange
             AppUpdateDialog dialog = new AppUpdateDialog(this, DIALOG_APP_UPDATE);
             dialog.setOnDismissListener(new MyOnDismissListener());
             dialog.show(downloadInfo);
-        } else if (downloadInfo.getDownloadStatus() == 2) {
+        } else if (downloadInfo.getDownloadStatus() == CommonConstant.DownLoadState.DOWNLOADING) {
             MyApplication.getInstance().showDowloadProgressInfo(HomeActivity.this,
                     (int) downloadInfo.getProgress() + "%");
         }

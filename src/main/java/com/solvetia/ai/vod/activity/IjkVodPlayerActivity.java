@@ -314,7 +314,7 @@ public class IjkVodPlayerActivity extends BaseActivity {
             logger.i("onCompletion");
             // Type 1 plays as a single item: at the end its history is reset and the activity
             // closes.
-            if (dramaInfo.getMtype() == 1) {
+            if (dramaInfo.getMtype() == CommonConstant.VideoType.VOD) {
                 stopPlay();
                 resetHistory();
                 finish();

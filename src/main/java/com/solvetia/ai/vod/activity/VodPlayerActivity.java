@@ -876,7 +876,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     releasePlayer();
 
                     //播放完毕时重置历史进度
-                    if (dramaInfo.getMtype() == 1) {
+                    if (dramaInfo.getMtype() == CommonConstant.VideoType.VOD) {
                         resetHistory();
                         VodPlayerActivity.this.finish();
                     } else {
