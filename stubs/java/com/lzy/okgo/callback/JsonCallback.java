@@ -1,5 +1,5 @@
-// Stand-in for the Gson JSON callback the app extends (shrunk name b.b.a.b_2; not a class of OkGo
-// itself, kept here beside OkGo's callback types): the callback methods of OkGo's AbsCallback, and the
+// Stand-in for the Gson JSON callback the app extends (not a class of OkGo itself, kept here
+// beside OkGo's callback types): the callback methods of OkGo's AbsCallback, and the
 // reply body turned into T, the type argument a subclass gives, with Gson. Every call comes on the
 // main thread.
 package com.lzy.okgo.callback;

@@ -1,6 +1,5 @@
-// Stand-in for the upyun player's event (shrunk name b.c.a.f.a_2, real name unknown) that
-// MyMediaController's buttons post on EventBus: event holds "select_audio_track", "select_subtitle" or
-// "report_issue".
+// Stand-in for the upyun player's event that MyMediaController's buttons post on EventBus: event
+// holds "select_audio_track", "select_subtitle" or "report_issue".
 package com.upyun.upplayer.widget;
 
 public class MediaControllerEvent {
