@@ -340,6 +340,17 @@ public class IjkVodPlayerActivity extends BaseActivity {
     }
 
     private void resetHistory() {
+        // A zero seek is at most 10 s, so the next startPlayBack of this drama will not offer a
+        // restore.
+        HistoryDao.getInstance().saveOrUpdateDramaHistory(newHistory(0));
+
+    }
+
+    /**
+     * The history row of the playing episode, dated now, at the given seek in seconds. The row is
+     * updated whole, so the poster and rating go in every time.
+     */
+    private DramaHistory newHistory(int seek) {
         DramaHistory dramaHistory = new DramaHistory();
         dramaHistory.setDramaname(dramaInfo.getDname());
         dramaHistory.setDramaid(dramaInfo.getDid());
@@ -354,11 +365,8 @@ public class IjkVodPlayerActivity extends BaseActivity {
         dramaHistory.setNum(videoInfo.getEpisode());
         dramaHistory.setImage(dramaInfo.getImage());
         dramaHistory.setDate(DeviceUtil.DEFAULT_SDF.format(new Date(System.currentTimeMillis())));
-        // A zero seek is at most 10 s, so the next startPlayBack of this drama will not offer a
-        // restore.
-        dramaHistory.setSeek(0);
-        HistoryDao.getInstance().saveOrUpdateDramaHistory(dramaHistory);
-
+        dramaHistory.setSeek(seek);
+        return dramaHistory;
     }
 
     private void getTrack() {
@@ -453,29 +461,12 @@ public class IjkVodPlayerActivity extends BaseActivity {
 logger.i("saveHistory.... ");
         // Nothing is saved unless the player is in its playback state.
         if (ijkPlayer != null && !ijkPlayer.isNotInPlaybackState()) {
-            DramaHistory dramaHistory = new DramaHistory();
-            dramaHistory.setDramaname(dramaInfo.getDname());
-            dramaHistory.setDramaid(dramaInfo.getDid());
-            dramaHistory.setVideotype(dramaInfo.getMtype());
-            dramaHistory.setSeason(videoInfo.getSeason());
-            // The row is updated whole, so the poster and rating that resetHistory stored are
-            // written again.
-            if (!TextUtils.isEmpty(dramaInfo.getRtval()))
-                dramaHistory.setScore(Float.parseFloat(dramaInfo.getRtval()));
-            else
-                dramaHistory.setScore(0);
-            dramaHistory.setNum(videoInfo.getEpisode());
-            dramaHistory.setImage(dramaInfo.getImage());
-            dramaHistory.setDate(
-                    DeviceUtil.DEFAULT_SDF.format(new Date(System.currentTimeMillis())));
-
             long duration = ijkPlayer.getCurrentPosition();
             logger.i("UpVideoView saveHistory duration =...." + duration);
             // Milliseconds are truncated to whole seconds. For example, 95700 ms is saved as 95.
             int seek = (int) (duration / 1000L);
             logger.i("UpVideoView saveHistory seek =...." + seek);
-            dramaHistory.setSeek(seek);
-            HistoryDao.getInstance().saveOrUpdateDramaHistory(dramaHistory);
+            HistoryDao.getInstance().saveOrUpdateDramaHistory(newHistory(seek));
 
         }
 
