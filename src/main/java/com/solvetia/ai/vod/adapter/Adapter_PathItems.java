@@ -52,7 +52,6 @@ public class Adapter_PathItems extends android.widget.BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder = null;
-        ChannelUrlItem urlItem = mlist.get(position);
         if (convertView == null) {
             holder = new Holder();
             convertView = mInflater.inflate(R.layout.urls_appgrid_item, null);
@@ -71,9 +70,6 @@ public class Adapter_PathItems extends android.widget.BaseAdapter {
         // The label is the resource string plus a one-based number, so position 0 shows the suffix
         // "1".
         holder.pathName.setText(mContext.getResources().getString(R.string.resources) + (position + 1));
-        // A row without a path still shows its label; the list may not be handed null.
-        if (urlItem.getPath() == null)
-            return convertView;
         return convertView;
     }
 
